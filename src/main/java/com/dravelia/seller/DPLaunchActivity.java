@@ -120,7 +120,7 @@ public class DPLaunchActivity extends Activity {
 					DPDataCleanManager.cleanApplicationData(
 							DPLaunchActivity.this,
 							Environment.getExternalStorageDirectory()
-									+ "dpseller");
+									+ "/dpseller");
 					DPSharedPreferences.getInstance(DPLaunchActivity.this)
 							.clearSharedPreferences();
 					handler.sendEmptyMessageDelayed(1234, 100);

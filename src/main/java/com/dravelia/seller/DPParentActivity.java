@@ -889,7 +889,7 @@ public class DPParentActivity extends ActionBarActivity implements
 				if (DPChiefActivity.instance.popupWindow.isShowing() == false) {
 
 					DPChiefActivity.instance.popupWindow.showPopupWindow(
-						DPChiefActivity.instance.getActionBar()
+						DPChiefActivity.instance.getSupportActionBar()
 								.getCustomView());
 					DPChiefActivity.instance.popupWindow.update();
 

@@ -23,7 +23,7 @@ import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPPinYin;
+import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -436,7 +436,7 @@ public class DPAddMobileCustomerAdapter extends DPLetterBaseListAdapter<NameValu
 				newCustomerModel.setAccepted(newCustomerModels.get(i).isAccepted());
 				String sortString;
 					// Pinyin comes from the source name, not the mobile fallback set above.
-					String pinyin = DPPinYin.getDPPinYin(newCustomerModels.get(i).getName());
+					String pinyin = DPHanziChangePinyinUtils.getPinyin(newCustomerModels.get(i).getName());
 					// Empty pinyin gives an empty sortString, which matches neither pattern below
 					// and so lands in "#".
 					if (pinyin.length() == 0) {

@@ -201,9 +201,9 @@ public class DPMessageIndexAdapter extends BaseAdapter {
 				// "get_friends_count", not from the list entry. A count of 0 or less hides the
 				// badge.
 				newCustomerHolder.newCustomeTv.setText("新的客户");
-				if(DPSharedPreferences.getInstance(mContext).getIntDefaultValue("get_friends_count") > 0){
+				if(DPSharedPreferences.getInstance(mContext).getIntValue("get_friends_count") > 0){
 					newCustomerHolder.newCustomeCountTv.setVisibility(View.VISIBLE);
-					newCustomerHolder.newCustomeCountTv.setText(DPSharedPreferences.getInstance(mContext).getIntDefaultValue("get_friends_count") + "");
+					newCustomerHolder.newCustomeCountTv.setText(DPSharedPreferences.getInstance(mContext).getIntValue("get_friends_count") + "");
 				}else{
 					newCustomerHolder.newCustomeCountTv.setVisibility(View.INVISIBLE);
 				}

@@ -14,7 +14,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.activity.goods.DpSelectColorActivity;
 import com.dravelia.seller.datamodel.DpSelectColorModel;
 import com.dravelia.seller.utils.DPUIUtils;
-import com.dravelia.seller.views.DpColorsGridView;
+import com.dravelia.seller.views.DPNoScrollGridView;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class DpColorListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.colorSeries = (TextView) contentView.findViewById(R.id.iv_color_series);
             holder.colorSeriesName = (TextView) contentView.findViewById(R.id.tv_color_series);
-            holder.colorsGridView = (DpColorsGridView) contentView.findViewById(R.id.gv_select_color);
+            holder.colorsGridView = (DPNoScrollGridView) contentView.findViewById(R.id.gv_select_color);
             contentView.setTag(holder);
         }else{
             holder = (ViewHolder) contentView.getTag();
@@ -133,7 +133,7 @@ public class DpColorListAdapter extends BaseAdapter {
 
         TextView colorSeriesName;
 
-        DpColorsGridView colorsGridView;
+        DPNoScrollGridView colorsGridView;
 
     }
 }

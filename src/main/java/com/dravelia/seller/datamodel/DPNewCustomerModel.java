@@ -3,11 +3,13 @@ package com.dravelia.seller.datamodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dravelia.seller.adapter.DPPinyinComparator;
+
 /**
  * Customer or friend entry in a list sorted by sortLetters. It carries separate added, invited,
  * accepted, pending and registered flags.
  */
-public class DPNewCustomerModel implements Parcelable {
+public class DPNewCustomerModel implements Parcelable, DPPinyinComparator.ISortLetters {
 	/**
 	 * 是否被点击过，进行添加/接受/接受中/已添加
 	 */

@@ -48,7 +48,7 @@ public class DPNewGoodsDetailModel implements Parcelable,Comparable<DPNewGoodsDe
 	private String goodsSaledNum;//: 售卖数量
 	private String goodsCombinationImage;//: 商品主图和二维码的拼接
 	private String visitNum;//: 商品点击量。就是商品打开率。
-	private ArrayList<DPNewSkuModel> dpNewSku;//商品尺码信息
+	private ArrayList<DPGoodsSkuModel> dpNewSku;//商品尺码信息
 	private ArrayList<DPGoodsImageURLModel> imagesUrls;//商品图片List
 	private ArrayList<DPSelectClientVisibleRangeModel> openUsers;//: 列表，开放给下面的用户
 	private ArrayList<DPSelectClientVisibleRangeModel> openPriceUser;//: 价格可见性，扩大下单范围
@@ -229,12 +229,12 @@ public class DPNewGoodsDetailModel implements Parcelable,Comparable<DPNewGoodsDe
 	}
 
 
-	public ArrayList<DPNewSkuModel> getSku() {
+	public ArrayList<DPGoodsSkuModel> getSku() {
 		return dpNewSku;
 	}
 
 
-	public void setSku(ArrayList<DPNewSkuModel> sku) {
+	public void setSku(ArrayList<DPGoodsSkuModel> sku) {
 		this.dpNewSku = sku;
 	}
 

@@ -2,8 +2,8 @@ package com.dravelia.seller.dataresponse;
 
 import android.text.TextUtils;
 
-import com.dravelia.seller.activity.salesticket.customer.CharacterParser;
-import com.dravelia.seller.activity.salesticket.customer.PinyinComparator;
+import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.datamodel.DPCustomerListModel;
 import com.dravelia.seller.utils.DPJsonHelper;
 
@@ -32,13 +32,7 @@ public class DPBatchUploadContactsResponse extends DPJsonOrXmlBaseResponse {
     /**
      * 排序
      */
-    private PinyinComparator pinyinComparator;
-    
-    
-    /**
-     * 解析汉字拼音的工具类
-     */
-    private CharacterParser characterParser;
+    private DPPinyinComparator pinyinComparator;
 
     /**
      * Scratch holder for the entry currently being parsed; it is replaced on each iteration.
@@ -93,14 +87,10 @@ public class DPBatchUploadContactsResponse extends DPJsonOrXmlBaseResponse {
                         customerListModel.setCustomerMobile(DPJsonHelper.jsonToString(orderArray.getJSONObject(i),
                                 "customerMobile"));
 
-                        // 实例化汉字转拼音类
-                        if (characterParser == null) {
-                            characterParser = CharacterParser.getInstance();
-                        }
                         // Customers with an empty name get no sort letter and are never added to
                         // successList.
                         if (!TextUtils.isEmpty(customerListModel.getCustomerName())) {
-                            String pinyin = characterParser.getSelling(customerListModel.getCustomerName());
+                            String pinyin = DPHanziChangePinyinUtils.getPinyin(customerListModel.getCustomerName());
                             // The sort key is the first letter of the pinyin, upper-cased, e.g. a
                             // name whose pinyin starts with "zhang" gets "Z".
                             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -117,7 +107,7 @@ public class DPBatchUploadContactsResponse extends DPJsonOrXmlBaseResponse {
                             successList.add(customerListModel);
                             // 根据a-z进行排序源数据
                             if (pinyinComparator == null) {
-                                pinyinComparator = new PinyinComparator();
+                                pinyinComparator = new DPPinyinComparator();
                             }
                             // The list is re-sorted after every add, so it is kept in pinyin order
                             // while the loop runs.
@@ -144,12 +134,8 @@ public class DPBatchUploadContactsResponse extends DPJsonOrXmlBaseResponse {
                         customerListModel.setCustomerMobile(DPJsonHelper.jsonToString(orderArrays.getJSONObject(i),
                                 "customerMobile"));
 
-                        // 实例化汉字转拼音类
-                        if (characterParser == null) {
-                            characterParser = CharacterParser.getInstance();
-                        }
                         if (!TextUtils.isEmpty(customerListModel.getCustomerName())) {
-                            String pinyin = characterParser.getSelling(customerListModel.getCustomerName());
+                            String pinyin = DPHanziChangePinyinUtils.getPinyin(customerListModel.getCustomerName());
                             String sortString = pinyin.substring(0, 1).toUpperCase();
 
                             // 正则表达式，判断首字母是否是英文字母
@@ -163,7 +149,7 @@ public class DPBatchUploadContactsResponse extends DPJsonOrXmlBaseResponse {
                             failList.add(customerListModel);
                             // 根据a-z进行排序源数据
                             if (pinyinComparator == null) {
-                                pinyinComparator = new PinyinComparator();
+                                pinyinComparator = new DPPinyinComparator();
                             }
                             Collections.sort(failList, pinyinComparator);
                         }

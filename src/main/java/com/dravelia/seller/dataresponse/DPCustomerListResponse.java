@@ -2,8 +2,8 @@ package com.dravelia.seller.dataresponse;
 
 import android.text.TextUtils;
 
-import com.dravelia.seller.activity.salesticket.customer.CharacterParser;
-import com.dravelia.seller.activity.salesticket.customer.PinyinComparator;
+import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.datamodel.DPCustomerListModel;
 import com.dravelia.seller.utils.DPJsonHelper;
 
@@ -34,9 +34,7 @@ public class DPCustomerListResponse extends DPJsonOrXmlBaseResponse{
 		this.customerListModels = customerListModels;
 	}
 
-	private CharacterParser characterParser;// 汉字转换成拼音的类
-
-	private PinyinComparator pinyinComparator;// 根据拼音来排列ListView里面的数据类
+	private DPPinyinComparator pinyinComparator;// 根据拼音来排列ListView里面的数据类
 
 	private String updateTime;
 
@@ -99,14 +97,9 @@ public class DPCustomerListResponse extends DPJsonOrXmlBaseResponse{
 						customerListModel.setArrears(DPJsonHelper.jsonToString(customerJsonObject, "arrears"));
 
 						//取汉字拼音
-						// 实例化汉字转拼音类
-						if (characterParser == null) {
-							characterParser = CharacterParser.getInstance();
-						}
-
 						// A customer with an empty name is never added to the list.
 						if(!TextUtils.isEmpty(customerListModel.getCustomerName())){
-							String pinyin = characterParser.getSelling(customerListModel.getCustomerName());
+							String pinyin = DPHanziChangePinyinUtils.getPinyin(customerListModel.getCustomerName());
 							// The sort letter is the upper-cased first character of the pinyin. A
 							// pinyin starting with "z" gives "Z"; a non-letter first character
 							// gives "#".
@@ -121,7 +114,7 @@ public class DPCustomerListResponse extends DPJsonOrXmlBaseResponse{
 							customerListModels.add(customerListModel);
 
 							if (pinyinComparator == null) {
-								pinyinComparator = new PinyinComparator();
+								pinyinComparator = new DPPinyinComparator();
 							}
 							// 根据a-z进行排序源数据
 							Collections.sort(customerListModels, pinyinComparator);

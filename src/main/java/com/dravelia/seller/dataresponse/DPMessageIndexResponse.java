@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dravelia.seller.datamodel.DPMessageIndex;
 import com.dravelia.seller.utils.DPJsonHelper;
-import com.dravelia.seller.utils.DPMD5;
+import com.dravelia.seller.utils.DPHttpUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -130,8 +130,8 @@ public class DPMessageIndexResponse extends DPJsonOrXmlBaseResponse {
 		model.setUpdateTime(ontUpdateTime);
 		model.setNewMessageCount(DPJsonHelper.jsonToInt(chatsJson, "newMessageCount"));
 		model.setUserId(DPJsonHelper.jsonToString(chatsJson, "userId"));
-		// The openid is stored only as its DPMD5 hash, in defaultField1.
-		model.setDefaultField1(DPMD5.GetMD5Code(DPJsonHelper.jsonToString(chatsJson, "openid")));
+		// The openid is stored only as its MD5 hash (DPHttpUtils.MD5), in defaultField1.
+		model.setDefaultField1(DPHttpUtils.MD5(DPJsonHelper.jsonToString(chatsJson, "openid")));
 		model.setUserName(DPJsonHelper.jsonToString(chatsJson, "userName"));
 		model.setIcon(DPJsonHelper.jsonToString(chatsJson, "icon"));
 		return model;		

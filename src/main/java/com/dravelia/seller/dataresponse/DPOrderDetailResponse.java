@@ -5,7 +5,7 @@ import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPOrderDetailModel;
 import com.dravelia.seller.utils.DPJsonHelper;
-import com.dravelia.seller.utils.DPMD5;
+import com.dravelia.seller.utils.DPHttpUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class DPOrderDetailResponse extends DPJsonOrXmlBaseResponse {
 				orderDetailModel.setBuyerId(DPJsonHelper.jsonToString(jsonOrder,
 						"buyerId"));
 				// Only the MD5 digest of openid is stored, never the raw value.
-				orderDetailModel.setOpenId(DPMD5.GetMD5Code(DPJsonHelper.jsonToString(
+				orderDetailModel.setOpenId(DPHttpUtils.MD5(DPJsonHelper.jsonToString(
 						jsonOrder, "openid")));
 				orderDetailModel.setBuyerName(DPJsonHelper.jsonToString(
 						jsonOrder, "buyerName"));

@@ -2,7 +2,7 @@ package com.dravelia.seller.dataresponse;
 
 import com.dravelia.seller.datamodel.DPOrderDetailModel;
 import com.dravelia.seller.utils.DPJsonHelper;
-import com.dravelia.seller.utils.DPMD5;
+import com.dravelia.seller.utils.DPHttpUtils;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class DPOrderDetailResponseTrustOrder extends
 						jsonOrder, "deliveryMethod"));
 				orderDetailModel.setBuyerId(DPJsonHelper.jsonToString(jsonOrder,
 						"buyerId"));
-				orderDetailModel.setOpenId(DPMD5.GetMD5Code(DPJsonHelper.jsonToString(
+				orderDetailModel.setOpenId(DPHttpUtils.MD5(DPJsonHelper.jsonToString(
 						jsonOrder, "openid")));
 				orderDetailModel.setBuyerName(DPJsonHelper.jsonToString(
 						jsonOrder, "buyerName"));

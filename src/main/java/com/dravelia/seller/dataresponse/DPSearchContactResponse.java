@@ -2,7 +2,7 @@ package com.dravelia.seller.dataresponse;
 
 import com.dravelia.seller.datamodel.DPSupplierModel;
 import com.dravelia.seller.utils.DPJsonHelper;
-import com.dravelia.seller.utils.DPMD5;
+import com.dravelia.seller.utils.DPHttpUtils;
 
 import org.json.JSONObject;
 
@@ -62,9 +62,9 @@ public class DPSearchContactResponse extends DPJsonOrXmlBaseResponse {
     			 supplier.setFriend(DPJsonHelper.jsonToBoolean(json, "isFriend"));
 				supplier.setShowGoods(DPJsonHelper.jsonToBoolean(json, "showGoods"));
 				supplier.setConcern(DPJsonHelper.jsonToString(json,"concern"));
-				// The openid is passed through DPMD5.GetMD5Code before storing. The raw value is
+				// The openid is passed through DPHttpUtils.MD5 before storing. The raw value is
 				// not kept on the model.
-				supplier.setOpenId(DPMD5.GetMD5Code(DPJsonHelper.jsonToString(json, "openid")));
+				supplier.setOpenId(DPHttpUtils.MD5(DPJsonHelper.jsonToString(json, "openid")));
 				 // A groupId of zero or below becomes 0 with group level -2. A positive id sets
 				 // only the id and leaves the level untouched.
 				 if(DPJsonHelper.jsonToLong(json, "groupId")<=0){

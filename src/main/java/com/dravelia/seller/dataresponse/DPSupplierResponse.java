@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dravelia.seller.datamodel.DPSupplierModel;
 import com.dravelia.seller.utils.DPJsonHelper;
-import com.dravelia.seller.utils.DPMD5;
+import com.dravelia.seller.utils.DPHttpUtils;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class DPSupplierResponse extends DPJsonOrXmlBaseResponse {
 		  smodel.setTel(DPJsonHelper.jsonToString(json, "tel"));// 电话
 		  smodel.setShowGoods(DPJsonHelper.jsonToBoolean(json, "show"));//是否显示商品
 		  // Only the MD5 of "openid" is kept, never the raw value.
-		  smodel.setOpenId(DPMD5.GetMD5Code(DPJsonHelper.jsonToString(json, "openid")));//openid的MD5值
+		  smodel.setOpenId(DPHttpUtils.MD5(DPJsonHelper.jsonToString(json, "openid")));//openid的MD5值
 		  // An empty "tel" falls back to "userTel".
 		  if(smodel.getTel().equals("")){
 			  smodel.setTel(DPJsonHelper.jsonToString(json, "userTel"));

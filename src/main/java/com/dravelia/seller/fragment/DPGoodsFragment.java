@@ -55,7 +55,7 @@ import com.dravelia.seller.utils.DPShareUtils;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPGoodsTypeCountPopupWindow;
-import com.dravelia.seller.views.DPXListViewForSearch;
+import com.dravelia.seller.views.DPXListView;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
@@ -66,7 +66,7 @@ import java.util.Date;
 /**
  * 货品页面类
  */
-public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,DPXListViewForSearch.IDPXListViewListener,IWeiboHandler.Response, View.OnClickListener {
+public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,DPXListView.IDPXListViewListener,IWeiboHandler.Response, View.OnClickListener {
     /**
      * The fragment serves two tabs: put-away (currentType "putwayGoods", status normal) and
      * sold-out ("saleoutGoods", status error). Each list, adapter, page counter, total and
@@ -81,8 +81,8 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 	public static boolean isLoadingGetGoods = false;//是否正在加载上架商品的数据
 	public static boolean isLoadingSaleOut = false;//是否正在加载下架商品的数据
 	private ArrayList<DPGoodsCategoryModel> parentTypeDataList = null;
-    public DPXListViewForSearch goodsListView;                     //Goods列表视图
-    public DPXListViewForSearch goodsListViewSaleOut;                     //Goods列表视图
+    public DPXListView goodsListView;                     //Goods列表视图
+    public DPXListView goodsListViewSaleOut;                     //Goods列表视图
     public DPGoodsListViewAdapter goodsListViewAdapter;            //Goods列表适配器
     public DPGoodsListViewAdapter goodsListViewAdapterSaleOut;            //Goods列表适配器
     private DPGoodsSelectTypeListAdapter goodsTypeCountListViewAdapter;    // 店铺商品种类列表适配器
@@ -346,8 +346,8 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     	putWayGoodsTypeShowList = (ListView) contentView.findViewById(R.id.goods_classify_listview);
     	saleOutGoodsTypeShowList = (ListView) contentView.findViewById(R.id.goods_classify_listview_saleout);
     	isSelectIv = (ImageView) contentView.findViewById(R.id.type_selec_state_iv);
-		goodsListView = (DPXListViewForSearch) fragmentView.findViewById(R.id.goods_listview);
-		goodsListViewSaleOut = (DPXListViewForSearch) fragmentView.findViewById(R.id.goods_saleout_listview);
+		goodsListView = (DPXListView) fragmentView.findViewById(R.id.goods_listview);
+		goodsListViewSaleOut = (DPXListView) fragmentView.findViewById(R.id.goods_saleout_listview);
     	defaultNoGoodsData = (RelativeLayout) fragmentView.findViewById(R.id.rl_goods_null);
     	defaultForGoodsListNullTv = (TextView) fragmentView.findViewById(R.id.default_for_goods_list_null_tv);
     	goodsSearchbar = (LinearLayout) fragmentView.findViewById(R.id.goods_searchbar);

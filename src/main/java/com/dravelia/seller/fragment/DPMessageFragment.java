@@ -57,8 +57,8 @@ import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPPinYin;
-import com.dravelia.seller.utils.DPPinyinComparator;
+import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -1317,8 +1317,8 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				client.setIcon(clientSortlist.get(i).getIcon());
 				client.setOpenId(clientSortlist.get(i).getOpenId());
 				
-				String pinyin = DPPinYin.getDPPinYin(clientSortlist.get(i).getName());
-				String remarkpinyin=DPPinYin.getDPPinYin(clientSortlist.get(i).getRemarkName());
+				String pinyin = DPHanziChangePinyinUtils.getPinyin(clientSortlist.get(i).getName());
+				String remarkpinyin=DPHanziChangePinyinUtils.getPinyin(clientSortlist.get(i).getRemarkName());
 				// A non-empty remark name decides the section letter instead of the name.
 				if(clientSortlist.get(i).getRemarkName()!=null &&!clientSortlist.get(i).getRemarkName().equals("")){
 					pinyin=remarkpinyin;
@@ -1366,12 +1366,12 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			// ignored.
 			if (remarkname == null || remarkname.equals("")) {
 				if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1
-						|| DPPinYin.getDPPinYin(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
+						|| DPHanziChangePinyinUtils.getPinyin(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
 					searchClientResultDataList.add(client);
 				}
 			} else {
 				if (remarkname.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1
-						|| DPPinYin.getDPPinYin(remarkname).toUpperCase()
+						|| DPHanziChangePinyinUtils.getPinyin(remarkname).toUpperCase()
 								.startsWith(filterStr.toString().toUpperCase())) {
 					searchClientResultDataList.add(client);
 				}

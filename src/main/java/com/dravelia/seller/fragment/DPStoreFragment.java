@@ -44,7 +44,7 @@ import com.dravelia.seller.activity.workbench.DPShopIncomeStatisticsActivity;
 import com.dravelia.seller.activity.workbench.DPTrustGoodsListActivity;
 import com.dravelia.seller.activity.workbench.DPTurnoverMyshopActivity;
 import com.dravelia.seller.activity.workbench.DPVisitorStatisticsActivity;
-import com.dravelia.seller.adapter.DPWorkBenchViewPagerAdapterForStore;
+import com.dravelia.seller.adapter.DPWorkBenchViewPagerAdapter;
 import com.dravelia.seller.datamodel.DPFragmentWorkBenchModel;
 import com.dravelia.seller.datamodel.DPNewGoodsDetailModel;
 import com.dravelia.seller.datamodel.DPSellerModel;
@@ -70,7 +70,7 @@ import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPMyChartViewForWorkBench;
 import com.dravelia.seller.views.DPMyChartViewForWorkBenchForVisitor;
 import com.dravelia.seller.views.DPRoundedImageView;
-import com.dravelia.seller.views.DpGridView;
+import com.dravelia.seller.views.DPNoScrollGridView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -374,7 +374,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initGridView(View view) {
-        DpGridView gridView = (DpGridView) view.findViewById(R.id.fragment_workbench_gridview);
+        DPNoScrollGridView gridView = (DPNoScrollGridView) view.findViewById(R.id.fragment_workbench_gridview);
         DpGridViewAdapter adapter = new DpGridViewAdapter(getActivity(), icons, iconsName);
         gridView.setAdapter(adapter);
         gridView.setSelector(new ColorDrawable(0));
@@ -555,7 +555,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
         todayIncomebundle.putString("fragment", "first");
         fragmentOne.setArguments(todayIncomebundle);
         vpView.add(fragmentOne);
-        fragment_workbench_char_vp.setAdapter(new DPWorkBenchViewPagerAdapterForStore(
+        fragment_workbench_char_vp.setAdapter(new DPWorkBenchViewPagerAdapter(
                 getChildFragmentManager(), vpView));
         if(sellerLevel.equals("90")){
             fragment_workbench_char_vp.setVisibility(View.VISIBLE);

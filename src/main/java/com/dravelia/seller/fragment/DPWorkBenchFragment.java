@@ -71,7 +71,7 @@ import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPMyChartViewForWorkBench;
 import com.dravelia.seller.views.DPMyChartViewForWorkBenchForVisitor;
 import com.dravelia.seller.views.DPRoundedImageView;
-import com.dravelia.seller.views.DpGridView;
+import com.dravelia.seller.views.DPNoScrollGridView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -463,7 +463,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
 
 
     private void initGridView(View view){
-        DpGridView gridView = (DpGridView) view.findViewById(R.id.fragment_workbench_gridview);
+        DPNoScrollGridView gridView = (DPNoScrollGridView) view.findViewById(R.id.fragment_workbench_gridview);
         DpGridViewAdapter adapter = new DpGridViewAdapter(getActivity(), icons, iconsName);
         gridView.setAdapter(adapter);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));

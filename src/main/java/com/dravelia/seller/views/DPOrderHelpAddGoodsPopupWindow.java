@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dravelia.seller.R;
 import com.dravelia.seller.adapter.DPAddHelpGoodsColorAndselectedNumAdapter;
-import com.dravelia.seller.datamodel.DPGoodsColorForAddHelpCartModel;
+import com.dravelia.seller.datamodel.DPSkuColorDateModel;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
@@ -41,7 +41,7 @@ public class DPOrderHelpAddGoodsPopupWindow extends PopupWindow {
 	private TextView goodsInventoryTv;
 	private LinearLayout sizeDataListLl;
 	private ArrayList<DPKeyValueModel<String, ArrayList<DPGoodsSkuModel>>> colorAndSizeDataList;
-	private ArrayList<DPGoodsColorForAddHelpCartModel> colorAndNumDataList;
+	private ArrayList<DPSkuColorDateModel> colorAndNumDataList;
 	private DPAddHelpGoodsColorAndselectedNumAdapter colorAndNumAdapter;
 	private DPNoScrollListView colorAndselectedNumNLV;
 	

@@ -28,7 +28,7 @@ import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
-import com.dravelia.seller.views.ClearEditText;
+import com.dravelia.seller.views.DPClearEditText;
 import com.dravelia.seller.views.SideBar;
 import com.google.gson.Gson;
 
@@ -44,7 +44,7 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 
 	private LinearLayout emptyLayout;
 	private TextView tvPoint;
-	private ClearEditText etSearch;
+	private DPClearEditText etSearch;
 	private ListView lv;
 	private SideBar bar;
 	private DpCustomAdapter mAdapter;
@@ -87,7 +87,7 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 			shopStockId = "";
 		}
 
-		etSearch = (ClearEditText) findViewById(R.id.custom_search_edit_et);
+		etSearch = (DPClearEditText) findViewById(R.id.custom_search_edit_et);
 		lv = (ListView) findViewById(R.id.custom_list_lv);
 		bar = (SideBar) findViewById(R.id.custom_side_bar);
 		emptyLayout = (LinearLayout) findViewById(R.id.custom_list_empty_layout);

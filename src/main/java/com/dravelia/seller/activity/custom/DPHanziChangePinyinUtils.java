@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dravelia.seller.DpApplication;
-import com.dravelia.seller.activity.salesticket.customer.PinyinComparator;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.datamodel.DPCitySModel;
 import com.dravelia.seller.datamodel.DPCustomerListModel;
 import com.dravelia.seller.datamodel.DPDistrictModel;
@@ -61,9 +61,9 @@ public class DPHanziChangePinyinUtils {
 
 	/* 汉字转换为汉语拼音 */
 	public static String getPinyin(String chinese) {
-		// Returns null for null or empty input, or when conversion throws. For example "张三" gives
+		// Returns "" for null or empty input, or when conversion throws. For example "张三" gives
 		// "ZHANGSAN", since the tone digit of each first reading is dropped.
-		String pinyinStr = null;
+		String pinyinStr = "";
 		if (!TextUtils.isEmpty(chinese)) {
 			try {
 				// 将汉字转成字符数组
@@ -101,7 +101,7 @@ public class DPHanziChangePinyinUtils {
 
 	/* 获取每个字符的拼音首字母 */
 	public static String getFristChar(String chinese) {
-		String pinyinStr = null;
+		String pinyinStr = "";
 		if (!TextUtils.isEmpty(chinese)) {
 			try {
 				// 将汉字转成字符数组
@@ -472,7 +472,7 @@ public class DPHanziChangePinyinUtils {
 		if(customerList==null){
 			return tempList;
 		}
-		Collections.sort(customerList, new PinyinComparator());
+		Collections.sort(customerList, new DPPinyinComparator());
 		String startChar="";
 		for(int i=0;i<customerList.size();i++){
 			DPCustomerListModel model=customerList.get(i);

@@ -30,9 +30,8 @@ import android.widget.TextView;
 
 import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.salesticket.customer.CharacterParser;
 import com.dravelia.seller.activity.salesticket.customer.DPCustomerListActivity;
-import com.dravelia.seller.activity.salesticket.customer.PinyinComparator;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.adapter.DPCustomerListAdapter;
 import com.dravelia.seller.datamodel.DPCustomerListModel;
 import com.dravelia.seller.dataresponse.DPBatchUploadContactsResponse;
@@ -41,6 +40,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
+import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -78,9 +78,8 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 	private String customerListUpdateTime;
 	/** 没有联系人时显示的默认view */
 	private LinearLayout defaultViewLl;
-	private CharacterParser characterParser;
 	// 设置数据的排序，按照首字母排序
-	private PinyinComparator pinyinComparator;
+	private DPPinyinComparator pinyinComparator;
 	private ImageView selectAllIv;
 	private RelativeLayout selectListRl;
 	private TextView commitAllContatcts;
@@ -174,7 +173,7 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 		if (mCustomerLists == null) {
 			return null;
 		}
-		Collections.sort(mCustomerLists, new PinyinComparator());
+		Collections.sort(mCustomerLists, new DPPinyinComparator());
 		String currentStr = "";
 		for (int n = 0; n < mCustomerLists.size(); n++) {
 			DPCustomerListModel customer = mCustomerLists.get(n);
@@ -192,8 +191,7 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 	}
 
 	private void initView() {
-		pinyinComparator = new PinyinComparator();
-		characterParser = CharacterParser.getInstance();
+		pinyinComparator = new DPPinyinComparator();
 		defaultViewLl = (LinearLayout) findViewById(R.id.default_view);
 		customerListView = (ListView) findViewById(R.id.listview);
 		sideBar = (SideBar) findViewById(R.id.side_bar);
@@ -304,7 +302,7 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 			if(followShow){
            DPUIUtils.getInstance().showToast(DPPhoneContactListActivity.this, "当前所选联系人手机号无效");
 			}
-		} else if (!DPResourceUtil.isMobileNO(customerMobile)) {
+		} else if (!DPCommonMethod.isMobileNO(customerMobile)) {
 			if(followShow){
 				DPUIUtils.getInstance().showToast(DPPhoneContactListActivity.this, "当前所选联系人手机号无效");
 			}
@@ -654,12 +652,9 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 						contactsModel.setChoosed(false);
 						contactsModel.setCustomerName(contactName);
 						contactsModel.setCustomerMobile(phoneNumber);
-						if (characterParser == null) {
-							characterParser = CharacterParser.getInstance();
-						}
-						// The sort letter is the upper-cased first character of what getSelling
+						// The sort letter is the upper-cased first character of what getPinyin
 						// returns for the name. Anything outside A-Z is grouped under "#".
-						String sortString = characterParser.getSelling(contactsModel.getCustomerName()).substring(0, 1).toUpperCase();
+						String sortString = DPHanziChangePinyinUtils.getPinyin(contactsModel.getCustomerName()).substring(0, 1).toUpperCase();
 						// 正则表达式，判断首字母是否是英文字母
 						if (sortString.matches("[A-Z]")) {
 							contactsModel.setSortLetters(sortString
@@ -742,7 +737,7 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 	 */
 	protected void setContentToView(List<DPCustomerListModel> customerList) {
 		if (pinyinComparator==null) {
-			pinyinComparator = new PinyinComparator();
+			pinyinComparator = new DPPinyinComparator();
 		}
 		// 根据a-z进行排序源数据
 		Collections.sort(customerList, pinyinComparator);

@@ -43,7 +43,7 @@ import com.dravelia.seller.utils.DPShareUtils;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPGoodsTypeCountPopupWindow;
-import com.dravelia.seller.views.DPXListViewForSearch;
+import com.dravelia.seller.views.DPXListView;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
@@ -53,17 +53,17 @@ import java.util.Date;
 
 public class DPGoodsList extends DPParentActivity
                         implements AdapterView.OnItemClickListener,
-                        AdapterView.OnItemLongClickListener, DPXListViewForSearch.IDPXListViewListener, IWeiboHandler.Response {
+                        AdapterView.OnItemLongClickListener, DPXListView.IDPXListViewListener, IWeiboHandler.Response {
     private ArrayList<DPGoodsCategoryModel>		parentTypeDataList = null;
 	private LinearLayout		fragmentGoodsExistHdGoodsLL;
     /**
      * 在售商品列表
      */
-    public DPXListViewForSearch     goodsListView;
+    public DPXListView     goodsListView;
     /**
      * 下架商品列表
      */
-	public DPXListViewForSearch 	goodsListViewSaleOut;
+	public DPXListView 	goodsListViewSaleOut;
     /**
      * 在售商品列表
      */
@@ -464,8 +464,8 @@ public class DPGoodsList extends DPParentActivity
         putWayGoodsTypeShowList = (ListView)contentView.findViewById(R.id.goods_classify_listview);
         saleOutGoodsTypeShowList = (ListView)contentView.findViewById(R.id.goods_classify_listview_saleout);
         isSelectIv = (ImageView) contentView.findViewById(R.id.type_selec_state_iv);
-        goodsListView = (DPXListViewForSearch) this.findViewById(R.id.goods_listview);
-        goodsListViewSaleOut = (DPXListViewForSearch)this.findViewById(R.id.goods_saleout_listview);
+        goodsListView = (DPXListView) this.findViewById(R.id.goods_listview);
+        goodsListViewSaleOut = (DPXListView)this.findViewById(R.id.goods_saleout_listview);
         defaultNoGoodsData = (RelativeLayout)this.findViewById(R.id.rl_goods_null);
         defaultForGoodsListNullTv = (TextView)this.findViewById(R.id.default_for_goods_list_null_tv);
         goodsSearchbar = (LinearLayout)findViewById(R.id.goods_searchbar);

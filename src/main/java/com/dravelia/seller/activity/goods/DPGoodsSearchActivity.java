@@ -33,14 +33,14 @@ import com.dravelia.seller.utils.DPShareUtils;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPClearEditText;
-import com.dravelia.seller.views.DPXListViewForSearch;
+import com.dravelia.seller.views.DPXListView;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-public class DPGoodsSearchActivity extends DPParentActivity implements DPXListViewForSearch.IDPXListViewListener,
+public class DPGoodsSearchActivity extends DPParentActivity implements DPXListView.IDPXListViewListener,
 		View.OnClickListener, AdapterView.OnItemLongClickListener, IWeiboHandler.Response {
 	private static final String TAG = DPGoodsSearchActivity.class.getSimpleName();
 	public static DPGoodsSearchActivity searchActivity;
@@ -56,7 +56,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 	// 判断是否点击搜索按钮
 	private boolean isClear = false;
 
-	private DPXListViewForSearch searchlistview;
+	private DPXListView searchlistview;
 	private ImageView defaultImage;
 	private ArrayList<DPGoodsModel> goodsModels;
 	// 记录判断是否是自有库存还是托管库存
@@ -95,7 +95,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 	private void initUI() {
 		goodsSearchEt = (DPClearEditText) findViewById(R.id.goods_search);
 		goodsSearchTextBtn = (TextView) findViewById(R.id.goods_search_text);
-		searchlistview = (DPXListViewForSearch) findViewById(R.id.searchlistview);
+		searchlistview = (DPXListView) findViewById(R.id.searchlistview);
 		defultView = findViewById(R.id.default_view);
 		defaultImage = (ImageView) findViewById(R.id.default_image);
 		initSearchListView();

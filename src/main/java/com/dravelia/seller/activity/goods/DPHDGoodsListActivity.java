@@ -26,7 +26,7 @@ import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
-import com.dravelia.seller.views.DPXListViewForSearch;
+import com.dravelia.seller.views.DPXListView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ import java.util.Date;
 /**
  * HD商品列表页面
  */
-public class DPHDGoodsListActivity extends DPParentActivity implements DPXListViewForSearch.IDPXListViewListener,View.OnClickListener{
+public class DPHDGoodsListActivity extends DPParentActivity implements DPXListView.IDPXListViewListener,View.OnClickListener{
 
     /**
      * Tag used for logging the raw list response in this activity.
@@ -46,7 +46,7 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
      */
     public static DPHDGoodsListActivity dphdGoodsListActivity;
 
-    private DPXListViewForSearch hdGoodsListLv;
+    private DPXListView hdGoodsListLv;
 
     private DPHDGoodsListAdapter goodsListAdapter;
 
@@ -117,7 +117,7 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
     }
 
     private void initUi(){
-        hdGoodsListLv=(DPXListViewForSearch)findViewById(R.id.hd_goods_list_lv);
+        hdGoodsListLv=(DPXListView)findViewById(R.id.hd_goods_list_lv);
         hdGoodsListLv.setPullRefreshEnable(true);
         hdGoodsListLv.setPullLoadEnable(true);
         // The footer stays hidden until a response shows whether more pages exist.

@@ -12,8 +12,8 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.adapter.DPGoodsColorAdapter;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
-import com.dravelia.seller.utils.DPMessageUtils;
-import com.dravelia.seller.utils.DPTitleUtils;
+import com.dravelia.seller.utils.DPResourceUtil;
+import com.dravelia.seller.utils.DPUIUtils;
 
 import java.util.ArrayList;
 
@@ -38,14 +38,14 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 		for (int i = 0; i < colorList.size(); i++) {
 			if (((DPKeyValueModel) colorList.get(i)).getKey() == null
 					|| "".equals(((DPKeyValueModel) colorList.get(i)).getKey())) {
-				DPMessageUtils.getInstance().showToast(
+				DPUIUtils.getInstance().showToast(
 						DPSelectGoodsColorActivity.this, "商品颜色不能为空");
 				return isLegal;
 			}
 			// Names longer than 10 characters are rejected; exactly 10 is accepted.
 			if (((String) ((DPKeyValueModel) colorList.get(i)).getKey())
 					.length() > 10) {
-				DPMessageUtils.getInstance().showToast(
+				DPUIUtils.getInstance().showToast(
 						DPSelectGoodsColorActivity.this, "商品颜色最多可输入10字");
 				return isLegal;
 			}
@@ -66,7 +66,7 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 				}
 			}
 			if (temp.equals("")) {
-				DPMessageUtils.getInstance().showToast(
+				DPUIUtils.getInstance().showToast(
 						DPSelectGoodsColorActivity.this, "商品尺码不能为空");
 				return isLegal;
 			}
@@ -148,7 +148,7 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 					getResources().getString(R.string.app_back_forward));
 			getSupportActionBar().setIcon(R.drawable.app_back_forward);
 			setRightButton(
-					DPTitleUtils.getTitle(this, R.string.goods_color),
+					DPResourceUtil.getString(this, R.string.goods_color),
 					R.string.save, false);
 			saveButton.setOnClickListener(new DPSelectGoodsColorActivity.SaveClickListener());
 		}

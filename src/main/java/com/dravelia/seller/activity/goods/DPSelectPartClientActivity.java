@@ -22,8 +22,8 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
-import com.dravelia.seller.utils.DPPinYin;
-import com.dravelia.seller.utils.DPPinyinComparatorForClientRangeModel;
+import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -54,7 +54,7 @@ public class DPSelectPartClientActivity extends DPParentActivity {
     private DPPartClientsSelectAdapter clientsDataAdapter;
     private FinalDb finalDb;
 
-    private DPPinyinComparatorForClientRangeModel pinyinComparator;
+    private DPPinyinComparator pinyinComparator;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +82,7 @@ public class DPSelectPartClientActivity extends DPParentActivity {
         clientsListView.setPullLoadEnable(false);
         clientsListView.setPullRefreshEnable(false);
         clientsListView.mFooterView.hide();
-        pinyinComparator = new DPPinyinComparatorForClientRangeModel();
+        pinyinComparator = new DPPinyinComparator();
         clientsDataAdapter = new DPPartClientsSelectAdapter(this);
         clientsListView.setAdapter(clientsDataAdapter);
         searchClientsEt.addTextChangedListener(new TextWatcher() {
@@ -275,9 +275,9 @@ public class DPSelectPartClientActivity extends DPParentActivity {
                 String remarkpinyin;
                 //汉字转换成拼音
                 if((clientSortlist.get(i).getClientRemarkName()) != null && !("").equals(clientSortlist.get(i).getClientRemarkName().trim())){
-                    remarkpinyin = DPPinYin.getDPPinYin(clientSortlist.get(i).getClientRemarkName());
+                    remarkpinyin = DPHanziChangePinyinUtils.getPinyin(clientSortlist.get(i).getClientRemarkName());
                 }else{
-                    remarkpinyin = DPPinYin.getDPPinYin(clientSortlist.get(i).getClientName());
+                    remarkpinyin = DPHanziChangePinyinUtils.getPinyin(clientSortlist.get(i).getClientName());
                 }
                 String sortString;
                 // Empty pinyin gives an empty sortString. That matches neither pattern and ends up
@@ -325,11 +325,11 @@ public class DPSelectPartClientActivity extends DPParentActivity {
                 // case-insensitive substring of the name, or its pinyin starting with the text, so
                 // "ab" matches "xAbc".
                 if(remarkname.equals("")){
-                    if(name.toUpperCase().indexOf(searchString.toString().toUpperCase()) != -1 || DPPinYin.getDPPinYin(name).toUpperCase().startsWith(searchString.toString().toUpperCase())){
+                    if(name.toUpperCase().indexOf(searchString.toString().toUpperCase()) != -1 || DPHanziChangePinyinUtils.getPinyin(name).toUpperCase().startsWith(searchString.toString().toUpperCase())){
                         myClientsForSearchDataList.add(client);
                     }
                 }else{
-                    if(remarkname.toUpperCase().indexOf(searchString.toString().toUpperCase()) != -1 || DPPinYin.getDPPinYin(remarkname).toUpperCase().startsWith(searchString.toString().toUpperCase())){
+                    if(remarkname.toUpperCase().indexOf(searchString.toString().toUpperCase()) != -1 || DPHanziChangePinyinUtils.getPinyin(remarkname).toUpperCase().startsWith(searchString.toString().toUpperCase())){
                         myClientsForSearchDataList.add(client);
                     }
                 }

@@ -280,7 +280,7 @@ public class DPShowAllPicturesActivity extends DPParentActivity {
 			imageLoader.displayImage(urlString, imageView, options,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						}
 					});
 

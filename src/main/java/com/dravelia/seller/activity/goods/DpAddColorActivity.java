@@ -24,7 +24,7 @@ import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
-import com.dravelia.seller.views.DpColorsGridView;
+import com.dravelia.seller.views.DPNoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +39,7 @@ public class DpAddColorActivity extends Activity {
 	 * returned as RESULT_OK with the new DpAddColorModel under "addColor".
 	 */
 	private EditText inputColorName;
-	private DpColorsGridView dpColorGridView;
+	private DPNoScrollGridView dpColorGridView;
 	private DpSelectColorModel selectCurrentColorGroup;
 
 	@Override
@@ -96,7 +96,7 @@ public class DpAddColorActivity extends Activity {
 
 	private void intiView() {
 		inputColorName = (EditText) findViewById(R.id.add_color_edit_view);
-		dpColorGridView = (DpColorsGridView) findViewById(R.id.select_color_group_gv);
+		dpColorGridView = (DPNoScrollGridView) findViewById(R.id.select_color_group_gv);
 	}
 
 	/**

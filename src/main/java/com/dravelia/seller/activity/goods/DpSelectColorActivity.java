@@ -26,7 +26,7 @@ import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPNoScrollListView;
-import com.dravelia.seller.views.DpColorsGridView;
+import com.dravelia.seller.views.DPNoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +37,7 @@ import java.util.List;
  * below shows colors grouped by series. A color's selected state is kept the same in both views.
  */
 public class DpSelectColorActivity extends Activity{
-	private DpColorsGridView currentColorGridView;
+	private DPNoScrollGridView currentColorGridView;
 	private LinearLayout currentView;
 	private ArrayList<DpSelectColorModel> colorModels;
 	private DPNoScrollListView colorListView;
@@ -232,7 +232,7 @@ public class DpSelectColorActivity extends Activity{
 	}
 	private void initView() {
 		currentView = (LinearLayout)findViewById(R.id.current_view);
-		currentColorGridView =(DpColorsGridView)findViewById(R.id.current_color_gv);
+		currentColorGridView =(DPNoScrollGridView)findViewById(R.id.current_color_gv);
 		Intent intent = getIntent();
 		if(intent != null){
 			selectColors = (ArrayList<DpSelectColorModel.ColorEntity>) intent.getSerializableExtra("colors");

@@ -26,6 +26,7 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
+import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -282,7 +283,7 @@ public class DPGuideActivity extends DPParentActivity {
 				}
 			});
 			return isRight;
-		} else if (!DPResourceUtil.isMobileNO(shopGuidePhone.getText().toString().trim())) {
+		} else if (!DPCommonMethod.isMobileNO(shopGuidePhone.getText().toString().trim())) {
 			// 非法手机号
 			DPUIUtils.getInstance().showOKDialog(this, DPResourceUtil.getString(this, R.string.login_forget_edit_phone), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

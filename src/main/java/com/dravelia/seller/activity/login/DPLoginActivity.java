@@ -31,7 +31,6 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPMD5;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -228,7 +227,7 @@ public class DPLoginActivity extends DPParentActivity {
 				}
 			}
 			break;
-		case R.id.login_forget_password_hint:
+		case R.id.login_rapid_guide:
 			Intent guideIntent = new Intent(DPLoginActivity.this,
 					DPGuideActivity.class);
 			if ("buyer".equals(fromWhere)) {
@@ -240,7 +239,7 @@ public class DPLoginActivity extends DPParentActivity {
 			}
 			startActivity(guideIntent);
 			break;
-		case R.id.login_rapid_guide:
+		case R.id.login_forget_password_hint:
 			Intent backIntent = new Intent(DPLoginActivity.this,
 					DPGetBackPasswordActivity.class);
 			if ("buyer".equals(fromWhere)) {
@@ -269,8 +268,8 @@ public class DPLoginActivity extends DPParentActivity {
 		ajaxParams.put("userType", "buyer");
 		arrayMD5.add("usertype=buyer");
 
-		ajaxParams.put("password", DPMD5.GetMD5Code(password));
-		arrayMD5.add("password=" + DPMD5.GetMD5Code(password));
+		ajaxParams.put("password", DPHttpUtils.MD5(password));
+		arrayMD5.add("password=" + DPHttpUtils.MD5(password));
 
 		ajaxParams.put("timeStamp", timeStamp);
 		arrayMD5.add("timestamp=" + timeStamp);
@@ -452,8 +451,8 @@ public class DPLoginActivity extends DPParentActivity {
 		arrayMD5.add("loginUserName=" + loginUserName);
 		ajaxParams.put("userType", "seller");
 		arrayMD5.add("userType=seller");
-		ajaxParams.put("pwd", DPMD5.GetMD5Code(password));
-		arrayMD5.add("pwd=" + DPMD5.GetMD5Code(password));
+		ajaxParams.put("pwd", DPHttpUtils.MD5(password));
+		arrayMD5.add("pwd=" + DPHttpUtils.MD5(password));
 		ajaxParams.put("timeStamp", timeStamp);
 		arrayMD5.add("timeStamp=" + timeStamp);
 

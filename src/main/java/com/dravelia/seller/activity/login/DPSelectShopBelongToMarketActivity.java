@@ -16,7 +16,6 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.adapter.DPParentAreaCategoryAdapter;
 import com.dravelia.seller.adapter.DPSelectChildMarketAdapter;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
-import com.dravelia.seller.datamodel.DPSelectChildMarketModel;
 import com.dravelia.seller.datamodel.DPSelectParentAreasModel;
 import com.dravelia.seller.datamodel.DPShopBelongAreaAndMarketModel;
 
@@ -34,7 +33,7 @@ public class DPSelectShopBelongToMarketActivity extends Activity implements View
 	private ImageView closeSelectShopBelongMarketIv;
 	private TextView confirmSelectShopBelongMarketTv;		// 确定选择“老铺所属市场”
 	private ArrayList<DPSelectParentAreasModel> parentAreasList;
-	private ArrayList<DPSelectChildMarketModel> childMarketList;
+	private ArrayList<DPShopBelongAreaAndMarketModel> childMarketList;
 	private ListView selectAreaParentCategoryListView;
 	private ListView selectMarketChildCategoryListView;
 	private ListView selectMarketChildCategoryListViewThree;

@@ -20,7 +20,6 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPHttpUtils;
-import com.dravelia.seller.utils.DPMD5;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -279,8 +278,8 @@ public class DPSetNewPasswordActivity extends DPParentActivity {
 		// 请求参数
 		AjaxParams params = new AjaxParams();
 
-		params.put("pwd", DPMD5.GetMD5Code(password));
-		arrayMD5.add("pwd=" + DPMD5.GetMD5Code(password));
+		params.put("pwd", DPHttpUtils.MD5(password));
+		arrayMD5.add("pwd=" + DPHttpUtils.MD5(password));
 		params.put("userType", "seller");
 		arrayMD5.add("userType=" + "seller");
 		params.put("flag", flag);

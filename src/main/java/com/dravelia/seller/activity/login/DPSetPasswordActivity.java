@@ -22,7 +22,6 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPMD5;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -282,8 +281,8 @@ public class DPSetPasswordActivity extends DPParentActivity {
         AjaxParams signatureParams = new AjaxParams();
         signatureParams.put("cmd", "addWeipiUser");
         encryptionParameterArray.add("cmd=addWeipiUser");
-        signatureParams.put("pwd", DPMD5.GetMD5Code(newpwd));
-        encryptionParameterArray.add("pwd=" + DPMD5.GetMD5Code(newpwd));
+        signatureParams.put("pwd", DPHttpUtils.MD5(newpwd));
+        encryptionParameterArray.add("pwd=" + DPHttpUtils.MD5(newpwd));
         signatureParams.put("mobile", mobile);
         encryptionParameterArray.add("mobile=" + mobile);
         signatureParams.put("flag", flag);

@@ -33,7 +33,6 @@ import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPMD5;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -758,7 +757,7 @@ public class DPSelectGoodsForMessageActivity extends DPParentActivity implements
 	mg.setTime(new Date().toLocaleString());
 	// The owner is stored as an MD5 of the saved owner value plus the fixed suffix "massgoods",
 	// not as the raw value.
-	mg.setOwnner(DPMD5.GetMD5Code(DPSharedPreferences.getInstance(this).getStringDefaultValue("owner")+"massgoods"));
+	mg.setOwnner(DPHttpUtils.MD5(DPSharedPreferences.getInstance(this).getStringDefaultValue("owner")+"massgoods"));
 	mg.setSendSuccessId(sendSuccessId);
 	db.save(mg);
 	// RESULT_OK is set only after the record has been saved. The caller then sees the new mass

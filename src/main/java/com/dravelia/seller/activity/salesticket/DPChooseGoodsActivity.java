@@ -49,6 +49,7 @@ import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
+import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -1179,7 +1180,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
             layoutParams.weight = 7;
             layoutParams.width = 0;
             // Margins are set only here and stay in place when the cancel button shows later.
-            layoutParams.setMargins(DPResourceUtil.dip2px(this, 10), 0, DPResourceUtil.dip2px(this, 10), 0);
+            layoutParams.setMargins(DPCommonMethod.dip2px(this, 10), 0, DPCommonMethod.dip2px(this, 10), 0);
             etGoodsSearch.setLayoutParams(layoutParams);
         }
     }

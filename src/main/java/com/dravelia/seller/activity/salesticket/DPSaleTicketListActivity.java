@@ -26,7 +26,7 @@ import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
-import com.dravelia.seller.views.DPXListViewForSearch;
+import com.dravelia.seller.views.DPXListView;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DPSaleTicketListActivity extends DPParentActivity implements
-        DPXListViewForSearch.IDPXListViewListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
+        DPXListView.IDPXListViewListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
         DialogInterface.OnClickListener {
 
     private TextView saleTotalMoneyTv;
@@ -49,7 +49,7 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
     private ArrayList<DPSaleTicketListModel.SaleTicketItemEntity> arrayList;
     private ArrayList<DPSaleTicketListModel.SaleTicketItemEntity> orders = new ArrayList<DPSaleTicketListModel.SaleTicketItemEntity>();
 
-    private DPXListViewForSearch saleListView;
+    private DPXListView saleListView;
     private DPSaleTicketListAdapter dpSaleTicketListAdapter;
     private DpScreenSaleModel saleModel;
 
@@ -376,7 +376,7 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
         saleTotalMoneyTv = (TextView) findViewById(R.id.sales_money);
         paidInTotalMoneyTv = (TextView) findViewById(R.id.paid_in_money);
         orderTotalNumTv = (TextView) findViewById(R.id.order_num);
-        saleListView = (DPXListViewForSearch) findViewById(R.id.sale_list_view);
+        saleListView = (DPXListView) findViewById(R.id.sale_list_view);
         // The footer starts hidden and its "no more" area gone. showData and onLoadMore switch
         // between the loading row and the "no more" message later.
         saleListView.setPullRefreshEnable(true);

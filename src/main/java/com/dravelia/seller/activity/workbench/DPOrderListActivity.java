@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
-import com.dravelia.seller.adapter.DPOrderListViewPagerAdapter;
+import com.dravelia.seller.adapter.DPShopInstructionAdapter;
 import com.dravelia.seller.adapter.DPOrderVariationAdapter;
 import com.dravelia.seller.datamodel.DPOrderListModel;
 import com.dravelia.seller.dataresponse.DPOrderListResponse;
@@ -215,7 +215,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
         mViewArray.add(mFinishOrder);
         mViewArray.add(mCancelOrder);
 
-        mViewpager.setAdapter(new DPOrderListViewPagerAdapter(mViewArray));
+        mViewpager.setAdapter(new DPShopInstructionAdapter(mViewArray));
         // Falls back to page 0 when status is null, empty, or matches none of the values. The
         // break keeps the matching page once it is found.
         if (status != null && !status.equals("")) {

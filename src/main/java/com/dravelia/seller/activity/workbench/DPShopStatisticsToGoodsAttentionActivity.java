@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
 import com.dravelia.seller.activity.goods.DPWebViewActivity;
-import com.dravelia.seller.adapter.DPViewPagerAdapter;
+import com.dravelia.seller.adapter.DPShopInstructionAdapter;
 import com.dravelia.seller.adapter.DPVisitorStatisticsGoodsAdapter;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.dataresponse.DPVisitorStatisticsGoodsResponse;
@@ -133,7 +133,7 @@ public class DPShopStatisticsToGoodsAttentionActivity extends DPParentActivity  
 		viewpagerList.add(goodsView);
 		viewpagerList.add(buyView);
 		viewpagerList.add(shopCartView);
-		visitorStatisticsShowGoodsAttentionListVP.setAdapter(new DPViewPagerAdapter(viewpagerList));
+		visitorStatisticsShowGoodsAttentionListVP.setAdapter(new DPShopInstructionAdapter(viewpagerList));
 		
 		goodsDefaulImage = (LinearLayout) goodsView.findViewById(R.id.listview_for_viewpager_item_ll);
 		buyDefaulImage = (LinearLayout) buyView.findViewById(R.id.listview_for_viewpager_item_ll);

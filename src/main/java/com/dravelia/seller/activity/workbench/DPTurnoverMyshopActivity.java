@@ -24,7 +24,7 @@ import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
-import com.dravelia.seller.views.DPMyChartView;
+import com.dravelia.seller.views.DPMyChartViewForWorkBench;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,7 +46,7 @@ public class DPTurnoverMyshopActivity extends DPParentActivity implements
 	private TextView myshop_turnover_deposit_money_textview;
 	private Button myshop_turnover_deposit_record_btn_ok;
 	private LinearLayout myshop_turnover_accumulated_income_ll;
-	private DPMyChartView myshop_turnover_menulist;
+	private DPMyChartViewForWorkBench myshop_turnover_menulist;
 
 	private String flag;
 
@@ -82,7 +82,7 @@ public class DPTurnoverMyshopActivity extends DPParentActivity implements
 		myshop_turnover_yesterday_income_textview = (TextView) findViewById(R.id.myshop_turnover_yesterday_income_textview);
 		myshop_turnover_accumulated_income_textview = (TextView) findViewById(R.id.myshop_turnover_accumulated_income_textview);
 		myshop_turnover_accumulated_income_ll = (LinearLayout) findViewById(R.id.myshop_turnover_accumulated_income_ll);
-		myshop_turnover_menulist = (DPMyChartView) findViewById(R.id.myshop_turnover_menulist);
+		myshop_turnover_menulist = (DPMyChartViewForWorkBench) findViewById(R.id.myshop_turnover_menulist);
 		myshop_turnover_accumulated_income_ll.setOnClickListener(this);
 
 	}
@@ -202,7 +202,7 @@ public class DPTurnoverMyshopActivity extends DPParentActivity implements
 			myshop_turnover_menulist.setMargint(20);
 			myshop_turnover_menulist.setMarginb(55);
 			myshop_turnover_menulist
-					.setMstyle(DPMyChartView.Mstyle.Line);
+					.setMystyle(DPMyChartViewForWorkBench.Mystyle.Line);
 			myshop_turnover_menulist.invalidate();
 
 		}

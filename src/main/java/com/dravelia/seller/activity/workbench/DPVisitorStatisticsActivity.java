@@ -26,7 +26,7 @@ import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
 import com.dravelia.seller.activity.goods.DPWebViewActivity;
 import com.dravelia.seller.adapter.DPSaleStatisticsOrderListAdapter;
-import com.dravelia.seller.adapter.DPViewPagerAdapter;
+import com.dravelia.seller.adapter.DPShopInstructionAdapter;
 import com.dravelia.seller.adapter.DPVisitorStatisticsGoodsAdapter;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPOrderListModel;
@@ -798,7 +798,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 		viewpagerList.add(goodsView);
 		viewpagerList.add(buyView);
 		viewpagerList.add(shopCartView);
-		visitor_statistics_show_goods_list_vp.setAdapter(new DPViewPagerAdapter(viewpagerList));
+		visitor_statistics_show_goods_list_vp.setAdapter(new DPShopInstructionAdapter(viewpagerList));
 		goodsDefaulImage = (LinearLayout) goodsView.findViewById(R.id.listview_for_viewpager_item_ll);
 		buyDefaulImage = (LinearLayout) buyView.findViewById(R.id.listview_for_viewpager_item_ll);
 		cartDefaulImage = (LinearLayout) shopCartView.findViewById(R.id.listview_for_viewpager_item_ll);

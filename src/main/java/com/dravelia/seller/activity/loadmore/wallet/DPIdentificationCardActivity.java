@@ -359,20 +359,20 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		// shows no images.
 		if(str != null && str.length == 2){
 			if(!TextUtils.isEmpty(str[0])){
-				ImageLoader.getInstance().loadImage(this, str[0], new ImageLoadingListener() {
+				ImageLoader.getInstance().loadImage(str[0], new ImageLoadingListener() {
 					
 					@Override
-					public void onLoadingStarted() {
+					public void onLoadingStarted(String imageUri, View view) {
 						
 					}
 					
 					@Override
-					public void onLoadingFailed(FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						
 					}
 					
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if(loadedImage != null){
 							ivFront.setVisibility(View.VISIBLE);
 							ivFrontDelete.setVisibility(View.VISIBLE);
@@ -385,26 +385,26 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 					}
 					
 					@Override
-					public void onLoadingCancelled() {
+					public void onLoadingCancelled(String imageUri, View view) {
 						
 					}
 				});
 			}
 			if(!TextUtils.isEmpty(str[1])){
-				ImageLoader.getInstance().loadImage(this, str[1], new ImageLoadingListener() {
+				ImageLoader.getInstance().loadImage(str[1], new ImageLoadingListener() {
 					
 					@Override
-					public void onLoadingStarted() {
+					public void onLoadingStarted(String imageUri, View view) {
 						
 					}
 					
 					@Override
-					public void onLoadingFailed(FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						
 					}
 					
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if(loadedImage != null){
 							ivBack.setVisibility(View.VISIBLE);
 							ivBackDelete.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 					}
 					
 					@Override
-					public void onLoadingCancelled() {
+					public void onLoadingCancelled(String imageUri, View view) {
 						
 					}
 				});

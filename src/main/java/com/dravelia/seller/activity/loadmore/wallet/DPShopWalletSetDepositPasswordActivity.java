@@ -29,7 +29,6 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPMD5;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -464,8 +463,8 @@ public class DPShopWalletSetDepositPasswordActivity extends DPParentActivity {
         arrayMD5.add("cmd=savePassword");
         ajaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        ajaxParams.put("pwd", DPMD5.GetMD5Code(walletSetPassword));
-        arrayMD5.add("pwd="+ DPMD5.GetMD5Code(walletSetPassword));
+        ajaxParams.put("pwd", DPHttpUtils.MD5(walletSetPassword));
+        arrayMD5.add("pwd="+ DPHttpUtils.MD5(walletSetPassword));
         ajaxParams.put("checkCode", userMobileVerifyCode);
         arrayMD5.add("checkCode="+userMobileVerifyCode);
         ajaxParams.put("mobile", userGuideMobile);

@@ -30,7 +30,6 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
-import com.dravelia.seller.utils.DPMD5;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -488,8 +487,8 @@ public class DPShopWithdrawDepositVerifyActivity extends Activity implements
 		arrayMD5.add("cmd=" + "checkMobileCodeAndPassword");
 		ajaxParams.put("token", token);
 		arrayMD5.add("token=" + token);
-		ajaxParams.put("pwd", DPMD5.GetMD5Code(password));
-		arrayMD5.add("pwd=" + DPMD5.GetMD5Code(password));
+		ajaxParams.put("pwd", DPHttpUtils.MD5(password));
+		arrayMD5.add("pwd=" + DPHttpUtils.MD5(password));
 		ajaxParams.put("money", money + "");
 		arrayMD5.add("money=" + money);
 		ajaxParams.put("mobile", mobile);

@@ -34,7 +34,8 @@ import com.dravelia.seller.dataresponse.DPCustomerListResponse;
 import com.dravelia.seller.finaltool.dp.FinalDb;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
-import com.dravelia.seller.utils.CustomerListPinYinUtil;
+import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
+import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
@@ -58,7 +59,6 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 	private static final String TAG = DPCustomerListActivity.class.getSimpleName();
 	private TextView dialog;
 	private SideBar sideBar;
-	private CharacterParser characterParser;
 	protected EditText customerNameEt, customerMobileEt;
 	protected Button saveBtn, cancelBtn;
 	private List<DPCustomerListModel> customerListModels;
@@ -66,7 +66,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 	private String customerListUpdateTime;
 	private ListView customerListView;
 	private DPCustomerListAdapter customerListAdapter;
-	private PinyinComparator pinyinComparator;
+	private DPPinyinComparator pinyinComparator;
 	private FinalDb finalDb; // 使用的数据库
 	private EditText searchEt;
 	private LinearLayout searchDefaultViewLl, defaultViewLl, sideBarDialog;
@@ -95,8 +95,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 	 */
 	private void initView() {
 
-		pinyinComparator = new PinyinComparator();
-		characterParser = CharacterParser.getInstance();
+		pinyinComparator = new DPPinyinComparator();
 		finalDb = DPDatabase.getInstance(getApplicationContext());
 		searchEt = (EditText) findViewById(R.id.search_et);
 		searchCancelTv = (TextView) findViewById(R.id.search_et_cancel_tv);
@@ -354,13 +353,10 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 		model.setCustomerId(customerId);
 		model.setCustomerName(customerName);
 		model.setCustomerMobile(customerMobile);
-		if (characterParser == null) {
-			characterParser = CharacterParser.getInstance();
-		}
 		// The sort letter is the first character of the name's pinyin, upper-cased. A name whose
 		// pinyin starts with "z" goes under "Z". A name that starts with a digit such as "1" goes
 		// under "#".
-		String sortString = characterParser.getSelling(model.getCustomerName()).substring(0, 1).toUpperCase();;
+		String sortString = DPHanziChangePinyinUtils.getPinyin(model.getCustomerName()).substring(0, 1).toUpperCase();;
 		if (sortString.matches("[A-Z]")) {
 			model.setSortLetters(sortString.toUpperCase());
 		} else {
@@ -415,21 +411,21 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 		if (workType == 0 ) { 
 			customerListTemp = customerList;
 		} else{
-			String pinyinParam = CustomerListPinYinUtil.getPingYin(param).toUpperCase();
+			String pinyinParam = DPHanziChangePinyinUtils.getPinyin(param).toUpperCase();
 			if (customerList != null && customerList.size() > 0) {
 				for (int i = 0; i < customerList.size(); i++) {
 					String name = customerList.get(i).getCustomerName();
 					String mobile = customerList.get(i).getCustomerMobile();
-					String pinyinName = CustomerListPinYinUtil.getPingYin(name).toUpperCase();
-					String pinyinMobile = CustomerListPinYinUtil.getPingYin(mobile).toUpperCase();
+					String pinyinName = DPHanziChangePinyinUtils.getPinyin(name).toUpperCase();
+					String pinyinMobile = DPHanziChangePinyinUtils.getPinyin(mobile).toUpperCase();
 					// Types 1 and 3 match a plain substring of the name or mobile. Type 2 matches
 					// a prefix of the full pinyin or a substring of the initials, so "zs" finds a
 					// name whose initials contain "ZS".
 					boolean nameTextMatch = workType==1 && name.contains(param);
-					boolean namePinyinMatch = workType==2  &&(pinyinName.startsWith(pinyinParam) || (CustomerListPinYinUtil.getFirstSpell(name).toUpperCase()).contains(param.toUpperCase()));
+					boolean namePinyinMatch = workType==2  &&(pinyinName.startsWith(pinyinParam) || (DPHanziChangePinyinUtils.getFristChar(name).toUpperCase()).contains(param.toUpperCase()));
 					boolean nameOtherMatch = workType==3 && name.contains(param);
 					boolean mobileTextMatch = workType==1 && mobile.contains(param);
-					boolean mobilePinyinMatch = workType==2  &&(pinyinMobile.startsWith(pinyinParam) || (CustomerListPinYinUtil.getFirstSpell(mobile).toUpperCase()).contains(param.toUpperCase()));
+					boolean mobilePinyinMatch = workType==2  &&(pinyinMobile.startsWith(pinyinParam) || (DPHanziChangePinyinUtils.getFristChar(mobile).toUpperCase()).contains(param.toUpperCase()));
 					boolean mobileOtherMatch = workType==3 && mobile.contains(param);
 					
 					if (nameTextMatch||namePinyinMatch||nameOtherMatch||mobileTextMatch||mobilePinyinMatch||mobileOtherMatch) {// 包含匹配，按拼音进行匹配
@@ -652,7 +648,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 	protected void setContentToView(List<DPCustomerListModel> customerList) {
 
 		if (pinyinComparator == null) {
-			pinyinComparator = new PinyinComparator();
+			pinyinComparator = new DPPinyinComparator();
 		}
 		// Sorting by pinyin comes before the adapter is filled, so rows with the same sort letter
 		// sit together for the side bar lookup.
@@ -716,7 +712,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 			searchCancelTv.setVisibility(View.GONE);
 			layoutParams.weight = 8;
 			layoutParams.width = 0;
-			layoutParams.setMargins(DPResourceUtil.dip2px(this, 10),0,DPResourceUtil.dip2px(this, 10),0);
+			layoutParams.setMargins(DPCommonMethod.dip2px(this, 10),0,DPCommonMethod.dip2px(this, 10),0);
 			searchEt.setLayoutParams(layoutParams);
 		}
 		

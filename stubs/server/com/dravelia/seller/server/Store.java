@@ -1,0 +1,62 @@
+package com.dravelia.seller.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The backend stand-in's data, loaded from seed.json beside this class: sellers (each with its shop), regions,
+ * colorGroups, sizeGroups, goodTypes, goods, customers, orders, and the image files. Keys are the API's field
+ * names, so commands hand out copies of what they keep.
+ */
+public final class Store {
+
+	/** 全部数据（files 之外） */
+	public final JsonObject data;
+	/** 发出的 token → userId */
+	public final Map<String, String> tokens = new HashMap<String, String>();
+	/** 图片地址 → 内容 */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private int lastId = 100000;
+
+	Store() {
+		data = JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream("seed.json"),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		for (Map.Entry<String, JsonElement> e : data.remove("files").getAsJsonObject().entrySet())
+			files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+	}
+
+	public JsonArray list(String name) {
+		return data.getAsJsonArray(name);
+	}
+
+	/** 列表 name 中 key 的值为 value 的一项，没有时为 null */
+	public JsonObject find(String name, String key, String value) {
+		for (JsonElement e : list(name)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(key) && o.get(key).getAsString().equals(value))
+				return o;
+		}
+		return null;
+	}
+
+	/** 新的编号 */
+	String newId() {
+		return String.valueOf(++lastId);
+	}
+
+	/** 存下上传的文件，返回可以 GET 的地址 */
+	String saveFile(String fileName, byte[] bytes) {
+		int dot = fileName.lastIndexOf('.');
+		String url = "http://img.vendor.example/upload/" + newId() + (dot < 0 ? "" : fileName.substring(dot));
+		files.put(url, bytes);
+		return url;
+	}
+}
