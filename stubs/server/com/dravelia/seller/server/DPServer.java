@@ -46,6 +46,7 @@ public final class DPServer {
 
 	static {
 		LoginCmds.register(CMDS);
+		MainCmds.register(CMDS);
 	}
 
 	private static final List<Req> LOG = new CopyOnWriteArrayList<Req>();
@@ -128,7 +129,8 @@ public final class DPServer {
 			return envelope("error", -2, "未知命令: " + r.cmd, new JsonObject());
 		try {
 			synchronized (DPServer.class) {
-				return envelope("success", 0, "", cmd.run(r));
+				// 成功码：接口为 1（按 Gson 解析的回复要求 code == 1），H5 为 0
+				return envelope("success", r.cmd.contains("/") ? 0 : 1, "", cmd.run(r));
 			}
 		} catch (Fail f) {
 			return envelope("error", f.code, f.getMessage(), new JsonObject());

@@ -54,7 +54,7 @@ final class LoginCmds {
 		return DPServer.copy(shop(seller), result, "shopName", "shopAddress", "shopStars", "shopLevel", "score");
 	}
 
-	private static JsonObject shop(JsonObject seller) {
+	static JsonObject shop(JsonObject seller) {
 		return seller.has("shop") ? seller.getAsJsonObject("shop") : new JsonObject();
 	}
 }

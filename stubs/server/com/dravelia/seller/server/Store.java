@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * The backend stand-in's data, loaded from seed.json beside this class: sellers (each with its shop), regions,
- * colorGroups, sizeGroups, goodTypes, goods, customers, orders, and the image files. Keys are the API's field
- * names, so commands hand out copies of what they keep.
+ * colorGroups, sizeGroups, goodTypes, goods, customers, shopStores, assistants, saleTickets, buyers (WeChat
+ * customers; relationship added or waitSeller), groups, notices, chatMessages, appVersions, orders, and the image
+ * files. Keys are the API's field names, so commands hand out copies of what they keep.
  */
 public final class Store {
 

@@ -14,6 +14,9 @@ public class DPMessageChat {
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}
+	public String getContent() {
+		return content;
+	}
 	public void setContent(String content) {
 		this.content = content;
 	}
@@ -25,6 +28,9 @@ public class DPMessageChat {
 	}
 	public void setMessageStatus(int messageStatus) {
 		this.messageStatus = messageStatus;
+	}
+	public boolean isSend() {
+		return isSend;
 	}
 	public void setIsSend(boolean isSend) {
 		this.isSend = isSend;

@@ -23,6 +23,9 @@ public class DPWithDrawStateModel implements Serializable {
 	public void setIdCard(IdCard idCard) {
 		this.idCard = idCard;
 	}
+	public BankCard getBankCard() {
+		return bankCard;
+	}
 	public void setBankCard(BankCard bankCard) {
 		this.bankCard = bankCard;
 	}
@@ -74,11 +77,20 @@ public class DPWithDrawStateModel implements Serializable {
 		public void setStatus(int status) {
 			this.status = status;
 		}
+		public String getBankCode() {
+			return bankCode;
+		}
 		public void setBankCode(String bankCode) {
 			this.bankCode = bankCode;
 		}
+		public String getBankName() {
+			return bankName;
+		}
 		public void setBankName(String bankName) {
 			this.bankName = bankName;
+		}
+		public String getBranchBankName() {
+			return branchBankName;
 		}
 		public void setBranchBankName(String branchBankName) {
 			this.branchBankName = branchBankName;

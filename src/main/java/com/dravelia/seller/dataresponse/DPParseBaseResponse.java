@@ -9,7 +9,8 @@ public abstract class DPParseBaseResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	protected String status;
+	// "" until a reply is parsed: DPBaseResponse.differentResponse needs a non-null status
+	protected String status = "";
 
 	protected int code;
 

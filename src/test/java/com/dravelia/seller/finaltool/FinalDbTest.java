@@ -9,7 +9,6 @@ import com.dravelia.seller.finaltool.dp.FinalDb;
 import com.dravelia.seller.utils.DPDatabase;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -17,7 +16,6 @@ import java.util.List;
 /**
  * FinalDb 在按登录名命名的表上保存、按条件查找和删除（客户表 "customers"+login_name，实体没有 id 字段）。
  */
-@Config(application = android.app.Application.class)
 public class FinalDbTest extends DPTestBase {
 
 	private DPCustomerListModel customer(int id, String name) {

@@ -10,14 +10,12 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.server.DPServer;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /**
  * 登录请求经 DPHttpUtils → FinalHttp 发到后台替身，回复由 DPLoginResponse 解析。
  */
-@Config(application = android.app.Application.class)
 public class DPHttpUtilsTest extends DPTestBase {
 
 	private String reply;

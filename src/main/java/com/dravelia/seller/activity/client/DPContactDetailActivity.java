@@ -233,9 +233,10 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 						// "abc" gives table "addedCustomerabc".
 						finalDb.save(newCustomer, "addedCustomer" + DPSharedPreferences.getInstance(DPContactDetailActivity.this).getStringDefaultValue("login_name"));
 						setResult(Activity.RESULT_OK);
-						// A newly added customer is moved to the group with this name.
-						// getGroupIdByName returns 0 when no such group is known.
-						currentSupplierModel.setGroupId(getGroupIdByName("普通批发客户"));
+						// A newly added customer is moved to the group with this name (the group
+						// parser names it "普通批发组"). getGroupIdByName returns 0 when no such
+						// group is known.
+						currentSupplierModel.setGroupId(getGroupIdByName("普通批发组"));
 						currentSupplierModel.setGroupName("普通批发客户");
 						updateClientDetail(currentSupplierModel);
 						showViewContent(currentSupplierModel);
@@ -937,7 +938,8 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 									// The raw response is cached so later group lookups can read
 									// it without a request, then the current model is redrawn to
 									// show its group name.
-									DPCommonMethod.writeFile("client_group_file_name",t, DPContactDetailActivity.this);
+									DPCommonMethod.writeFile(DPSharedPreferences.getInstance(DPContactDetailActivity.this).getStringDefaultValue("login_name")
+											+ "client_group_file_name", t, DPContactDetailActivity.this);
 									showViewContent(currentSupplierModel);
 								} catch (IOException e) {
 									e.printStackTrace();

@@ -158,8 +158,8 @@ public class DPEditClientGroupActivity extends Activity implements AdapterView.O
 			getShopGroupsMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
 		}
 
-		// On the network path groupsModelList is still null here. It is assigned later in
-		// onSuccess.
+		// On the network path groupsModelList is still null here. onSuccess assigns it and sets
+		// a new adapter with it.
 		groupAdapter = new DPEditClientGroupAdapter(this, groupsModelList);
 		groupListView.setAdapter(groupAdapter);
 		groupAdapter.notifyDataSetChanged();
@@ -289,7 +289,8 @@ public class DPEditClientGroupActivity extends Activity implements AdapterView.O
 									groupsModelList.get(i).setSelected(false);
 								}
 							}
-							groupAdapter.notifyDataSetChanged();
+							groupAdapter = new DPEditClientGroupAdapter(DPEditClientGroupActivity.this, groupsModelList);
+							groupListView.setAdapter(groupAdapter);
 
 						} catch (IOException e) {
 							DPLog.d("", e.toString());

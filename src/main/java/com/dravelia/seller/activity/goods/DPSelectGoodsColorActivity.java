@@ -147,10 +147,10 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 			getSupportActionBar().setTitle(
 					getResources().getString(R.string.app_back_forward));
 			getSupportActionBar().setIcon(R.drawable.app_back_forward);
-			setRightButton(
+			rightButtonAndRightViewModel(
 					DPResourceUtil.getString(this, R.string.goods_color),
 					R.string.save, false);
-			saveButton.setOnClickListener(new DPSelectGoodsColorActivity.SaveClickListener());
+			rightTextBut.setOnClickListener(new DPSelectGoodsColorActivity.SaveClickListener());
 		}
 		setContentView(R.layout.activity_dpselect_goods_color_for_add_or_edit_goods);
 		initViews();

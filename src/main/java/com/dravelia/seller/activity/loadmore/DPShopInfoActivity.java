@@ -339,6 +339,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 		shopSignageIv = (ImageView) findViewById(R.id.loadmore_shop_signage_iv);
 		modifySignageTv.setOnClickListener(this);
 		shopNameLl.setOnClickListener(this);
+		shopAddressLl.setOnClickListener(this);
 		shopDescLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 		shopDescLayout.setOnClickListener(this);
 		shopLogo.setOnClickListener(this);
@@ -650,7 +651,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				if (data != null) {
 					Bundle nameBundle = data.getExtras();
 					if (nameBundle != null && myshop != null) {
-						myshop.setShopDesc(nameBundle.getString("shopDesc"));
+						myshop.setShopDesc(nameBundle.getString("shopdesc"));
 						showViewContent(myshop);
 						isEditInfo = true;
 					}

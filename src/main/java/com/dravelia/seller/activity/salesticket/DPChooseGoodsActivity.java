@@ -1148,9 +1148,11 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                     dpSearchGoodsAdapter.updateList(goodsSearchList, searChcondition);
 
                     // Outside quick mode a single hit opens the SKU page at once under request
-                    // code 1011 and hides the input method.
+                    // code 1011, as a tap on that row would, and hides the input method.
                     if (!isQuick) {
                         if (goodsSearchList.size() == 1) {
+                            goodsDetailModel = goodsSearchList.get(0);
+                            isEdit = false;
                             DPAddSukGoodsSaleActivity.invoke(DPChooseGoodsActivity.this, goodsSearchList.get(0).getGoodId(), 1, new Long(customerId), isCustomer, 1011,dataList);
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -277,8 +277,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 			String dateString = data.getStringExtra("date");
 			String startDate = data.getStringExtra("startDate");
 			String endDate = data.getStringExtra("endDate");
-			// The label shows the returned "date" string, but for a range the model's name is
-			// rebuilt from startDate and endDate.
+			// The label and the model's name both keep the returned "date" string, the form the
+			// date sheet reads back.
 			screenDateTv.setText(dateString);
 			// Preset labels contain no "-", while a custom range comes back with one. Presets are
 			// turned into dates here and ranges are copied as given. A missing "date" extra would
@@ -309,7 +309,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 				dpScreenSaleModel.setStartDate(DPResourceUtil.getDateFormatSimple(date));
 				dpScreenSaleModel.setEndDate(DPResourceUtil.getDateFormatSimple(endTime));
 			}else{
-				dpScreenSaleModel.setDateName(startDate+"-"+endDate);
+				dpScreenSaleModel.setDateName(dateString);
 				dpScreenSaleModel.setStartDate(startDate);
 				dpScreenSaleModel.setEndDate(endDate);
 			}
