@@ -3,16 +3,28 @@ package com.dravelia.seller;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.utils.DPDatabase;
+import com.dravelia.seller.utils.DPSharedPreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,10 +37,15 @@ public abstract class DPTestBase {
 	public void startServer() throws Exception {
 		DPServer.start();
 		DPServer.reset();
-		// DPDatabase 的单例会留在上一个测试的应用里，每个测试换一个新的
-		Field db = DPDatabase.class.getDeclaredField("finalDb");
-		db.setAccessible(true);
-		db.set(null, null);
+		// 单例会留在上一个测试的应用里，每个测试换新的
+		forget(DPDatabase.class, "finalDb");
+		forget(DPSharedPreferences.class, "mSharedPreferences");
+	}
+
+	private static void forget(Class<?> owner, String singleton) throws Exception {
+		Field field = owner.getDeclaredField(singleton);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/**
@@ -48,5 +65,65 @@ public abstract class DPTestBase {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** 建好一个页面，走完 create/start/resume，显示出来 */
+	protected <T extends Activity> T show(Class<T> page, Intent intent) {
+		return Robolectric.buildActivity(page, intent).setup().get();
+	}
+
+	/** 主线程的时钟走 ms 毫秒，到点的计时（如启动页的 2 秒）随之执行 */
+	protected void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** 打开 App 最近一次请求启动的页面，像 Android 一样；没有则返回 null */
+	protected Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null)
+			return null;
+		try {
+			return show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 等 App 请求启动下一个页面，再打开它 */
+	protected Activity waitForNext() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return next();
+	}
+
+	/** 在登录页填上账号和密码，按登录；返回登录页 */
+	protected Activity pressLogIn(String account, String password) {
+		Activity login = show(com.dravelia.seller.activity.login.DPLoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_name_edittext)).setText(account);
+		((EditText) login.findViewById(R.id.login_password_edittext)).setText(password);
+		login.findViewById(R.id.login_login_btn).performClick();
+		return login;
+	}
+
+	/** 在登录页登录，返回登录后打开的页面 */
+	protected Activity logIn(String account, String password) {
+		pressLogIn(account, password);
+		return waitForNext();
+	}
+
+	/** 页面上看得见的文字，按界面顺序 */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (!view.isShown())
+			return out;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
+
+	protected static List<String> texts(Activity page) {
+		return texts(page.getWindow().getDecorView());
 	}
 }

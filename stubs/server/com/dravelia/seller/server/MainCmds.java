@@ -20,7 +20,7 @@ import java.util.function.Predicate;
 
 /**
  * Backend stand-in cmds of the main page and its four tabs: the start-up lists (getAllColor, getAllSize,
- * getAllCustomer, getStoreList, getSimpleAllAssistant), the workbench (weipiWorkBench, getShopQrcode,
+ * getAllCustomer, getStoreList, getSimpleAllAssistant, getAllBrand, getAllSupplier, getAllYear, getAllSeason), the workbench (weipiWorkBench, getShopQrcode,
  * myApplyBuyerCount, getVersion, getShopInfo), the goods types (getGoodTypes, getShopGoodsTypeCount), the message
  * index (sellerIndex) and the customer list (myBuyers, getShopGroups). Times are "yyyy-MM-dd HH:mm:ss" texts.
  */
@@ -38,6 +38,10 @@ final class MainCmds {
 		cmds.put("getGoodTypes", r -> list(r, "goodTypes", "goodTypes"));
 		cmds.put("getStoreList", r -> list(r, "shopStoreList", "shopStores"));
 		cmds.put("getShopGroups", r -> list(r, "groups", "groups"));
+		cmds.put("getAllBrand", r -> list(r, "brands", "brands"));
+		cmds.put("getAllSupplier", r -> list(r, "suppliers", "suppliers"));
+		cmds.put("getAllYear", r -> list(r, "years", "years"));
+		cmds.put("getAllSeason", r -> list(r, "seasons", "seasons"));
 		cmds.put("getSimpleAllAssistant", MainCmds::assistants);
 		cmds.put("getAllCustomer", MainCmds::customers);
 		cmds.put("weipiWorkBench", MainCmds::workBench);
