@@ -47,6 +47,13 @@ public final class DPServer {
 	static {
 		LoginCmds.register(CMDS);
 		MainCmds.register(CMDS);
+		AccountCmds.register(CMDS);
+		GoodsCmds.register(CMDS);
+		OrderCmds.register(CMDS);
+		ShopCmds.register(CMDS);
+		TicketCmds.register(CMDS);
+		ClientCmds.register(CMDS);
+		WalletCmds.register(CMDS);
 	}
 
 	private static final List<Req> LOG = new CopyOnWriteArrayList<Req>();

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The backend stand-in's data, loaded from seed.json beside this class: sellers (each with its shop), regions,
+ * The backend stand-in's data, loaded from seed.json beside this class (and each area's seed-<area>.json): sellers (each with its shop), regions,
  * colorGroups, sizeGroups, goodTypes, goods, customers, shopStores, assistants, saleTickets, buyers (WeChat
  * customers; relationship added or waitSeller), groups, notices, chatMessages, appVersions, orders, and the image
  * files. Keys are the API's field names, so commands hand out copies of what they keep.
@@ -30,8 +31,28 @@ public final class Store {
 	Store() {
 		data = JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream("seed.json"),
 				StandardCharsets.UTF_8)).getAsJsonObject();
+		for (String area : new String[] { "account", "goods", "order", "shop", "ticket", "client", "wallet" })
+			merge("seed-" + area + ".json");
 		for (Map.Entry<String, JsonElement> e : data.remove("files").getAsJsonObject().entrySet())
 			files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+	}
+
+	/** 把一个区域的种子数据并进来：同名的列表接在后面，同名的对象合并，其余的键照放 */
+	private void merge(String seed) {
+		InputStream in = Store.class.getResourceAsStream(seed);
+		if (in == null)
+			return;
+		JsonObject more = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+			JsonElement have = data.get(e.getKey());
+			if (have != null && have.isJsonArray() && e.getValue().isJsonArray())
+				have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+			else if (have != null && have.isJsonObject() && e.getValue().isJsonObject())
+				for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet())
+					have.getAsJsonObject().add(f.getKey(), f.getValue());
+			else
+				data.add(e.getKey(), e.getValue());
+		}
 	}
 
 	public JsonArray list(String name) {
