@@ -126,4 +126,50 @@ public abstract class DPTestBase {
 	protected static List<String> texts(Activity page) {
 		return texts(page.getWindow().getDecorView());
 	}
+
+	/** 在最近打开的对话框里点文字为 text 的一项：列表中的一行，或一个按钮（文字本身或它可点的上层） */
+	protected void clickInDialog(String text) {
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		if (!clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text))
+			fail("对话框里没有 " + text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean clickText(View view, String text) {
+		if (view instanceof android.widget.AdapterView && view.isShown()) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (text.equals(String.valueOf(list.getAdapter().getItem(i))))
+					return list.performItemClick(null, i, i) || true;
+			}
+		}
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (v.hasOnClickListeners())
+					return v.performClick();
+			}
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (clickText(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** 把已结束的页面 page 的结果交回打开它的页面 opener（像 Android 一样调 onActivityResult） */
+	protected static void backTo(Activity opener, Activity page) {
+		shadowOf(opener).receiveResult(page.getIntent(), shadowOf(page).getResultCode(),
+				shadowOf(page).getResultIntent());
+	}
+
+	/** 最近一个吐司的文字（DPUIUtils 的吐司是自己的视图），没有时为 null */
+	protected static String toastText() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null)
+			return null;
+		if (toast.getView() == null)
+			return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
+	}
 }

@@ -161,10 +161,12 @@ final class MainCmds {
 		return result;
 	}
 
-	/** appType 的最新版本：lastVersion, flag（版本号）, downloadUrl, description, required */
+	/** appType 的最新版本（flag 最大的）：lastVersion, flag（版本号）, downloadUrl, description, required */
 	private static JsonElement version(Req r) {
 		r.seller();
-		JsonObject v = store().find("appVersions", "appType", r.need("appType"));
+		String appType = r.need("appType");
+		JsonObject v = after("appVersions", "", "", x -> appType.equals(str(x, "appType"))).stream()
+				.max(Comparator.comparingInt(x -> x.get("flag").getAsInt())).orElse(null);
 		if (v == null)
 			throw new DPServer.Fail(-1, "没有该类型的版本");
 		return DPServer.copy(v, new JsonObject(), "lastVersion", "flag", "downloadUrl", "description", "required");

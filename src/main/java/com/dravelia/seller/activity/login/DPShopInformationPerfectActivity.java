@@ -114,9 +114,10 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
         initUi();
         // 加载省市区的数据
         String povinceInfo = DPSharedPreferences.getInstance(this).getStringDefaultValue("povinceinfo");
-        // When nothing is cached under "povinceinfo", povinces stays null. The only effect is that
-        // any loading progress is cancelled after 1000 ms.
+        // When nothing is cached under "povinceinfo", the regions are fetched (and cached for the
+        // region picker); any loading progress is also cancelled after 1000 ms.
         if ("".equals(povinceInfo)) {
+            getShopDistrictData(DPResourceUtil.getDateFormatString(new Date()));
             new Handler().postDelayed(new Runnable() {
 
                 @Override
