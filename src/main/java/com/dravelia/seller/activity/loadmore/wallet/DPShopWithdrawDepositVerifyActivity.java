@@ -493,6 +493,8 @@ public class DPShopWithdrawDepositVerifyActivity extends Activity implements
 		arrayMD5.add("money=" + money);
 		ajaxParams.put("mobile", mobile);
 		arrayMD5.add("mobile=" + mobile);
+		ajaxParams.put("checkCode", userMessageCode);
+		arrayMD5.add("checkCode=" + userMessageCode);
 		ajaxParams.put("timeStamp", timeStamp);
 		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(
