@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPSharedPreferences;
+import com.dravelia.seller.utils.DPUIUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ public abstract class DPTestBase {
 		// 单例会留在上一个测试的应用里，每个测试换新的
 		forget(DPDatabase.class, "finalDb");
 		forget(DPSharedPreferences.class, "mSharedPreferences");
+		forget(DPUIUtils.class, "mUiUtils");
+		forget(DPUIUtils.class, "toast");
 	}
 
 	private static void forget(Class<?> owner, String singleton) throws Exception {
