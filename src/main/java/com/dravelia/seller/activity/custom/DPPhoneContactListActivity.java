@@ -580,7 +580,9 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 			}
 
 			phoneCursor.close();
-			if (customerList != null && customerList.size() > 0) {
+		}
+		// 与已有客户对照（不论有没有 SIM 卡联系人）
+		if (customerList != null && customerList.size() > 0) {
 				for (int i = 0; i < contactsList.size(); i++) {
 					DPCustomerListModel customerListModel = contactsList.get(i);
 					for (int j = 0; j < customerList.size(); j++) {
@@ -596,7 +598,6 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 					}
 				}
 			}
-		}
 	}
 
 	// 得到手机通讯录联系人信息

@@ -194,8 +194,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 			}, 200);
 			break;
 			
-		case R.id.screen_stores_tv://商店
-			if("90".equals(DPSharedPreferences.getInstance(this).getStringDefaultValue("seller_level"))){
+		case R.id.screen_stores_tv://商店（只有可点的 90 级能选门店）
+			if(!"90".equals(DPSharedPreferences.getInstance(this).getStringDefaultValue("seller_level"))){
 				
 			} else {
 				Intent storeIntent = new Intent(this,DpSaleOtherScreenActivity.class);

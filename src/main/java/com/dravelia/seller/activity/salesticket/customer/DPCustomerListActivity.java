@@ -126,7 +126,8 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 				// A result of -1 means no row has this letter, so the list is left where it is.
 				int position = customerListAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					customerListView.setSelection(position);
+					// 列表头部有"默认顾客"一行，行号要加上它
+					customerListView.setSelection(position + customerListView.getHeaderViewsCount());
 				}
 
 			}
