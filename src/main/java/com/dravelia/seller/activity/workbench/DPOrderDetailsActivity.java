@@ -149,6 +149,8 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 
 	private ProgressDialog dialog;
 
+	private MHandler mHandler = new MHandler(this);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -289,6 +291,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 				// Closes the non-cancelable connect dialog that printOrder opened, then prints the
 				// current order.
 				if (1 == result) {
+					WorkService.delHandler(this);
 					dialog.cancel();
 					printOrder(order);
 				}
@@ -484,6 +487,8 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 					dialog.setIndeterminate(true);//设置进度条是否为不明确
 					dialog.setCancelable(false);//设置进度条是否可以按退回键取消
 					dialog.show();
+					// 这次连接的结果由 MHandler 接收：连上后关闭对话框并打印
+					WorkService.addHandler(mHandler);
 					WorkService.workThread.connectBt(localAddress, this);
 					Log.i("test", "testtsetettest");
 				} else {
@@ -539,6 +544,12 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 		Global.toast_success = "成功";
 		Global.toast_fail = "失败";
 		Global.toast_notconnect = "未连接";
+	}
+
+	@Override
+	protected void onDestroy() {
+		WorkService.delHandler(mHandler);
+		super.onDestroy();
 	}
 
 	@Override

@@ -129,10 +129,11 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
                 orderAdapter.notifyDataSetChanged();
             }
         } else {
-            Intent intent = new Intent(this, DPOrderDetailsActivity.class);
-            intent.putExtra("orderid", onSellOrders.get(position).getId());
+            // 动批订单和订单列表一样在 DPTrustOrderDetail 中打开；列表头占第 0 行，订单在 position - 1
+            Intent intent = new Intent(this, isTrust ? DPTrustOrderDetail.class : DPOrderDetailsActivity.class);
+            intent.putExtra("orderid", onSellOrders.get(position - 1).getId());
             intent.putExtra("isTrust", isTrust);
-            intent.putExtra("orderstatus", onSellOrders.get(position).getOrderStatus());
+            intent.putExtra("orderstatus", onSellOrders.get(position - 1).getOrderStatus());
             startActivityForResult(intent, 20014);
         }
 
