@@ -75,14 +75,14 @@ final class MainCmds {
 		return result;
 	}
 
-	/** updateTime 之后改过的客户（没有 updateTime 的每次都给），答 updateTime=现在 */
+	/** updateTime 之后（含同一秒）改过的客户（没有 updateTime 的每次都给），答 updateTime=现在 */
 	private static JsonElement customers(Req r) {
 		r.seller();
 		String since = r.get("updateTime");
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store().list("customers")) {
 			JsonObject c = e.getAsJsonObject();
-			if (!c.has("updateTime") || str(c, "updateTime").compareTo(since) > 0)
+			if (!c.has("updateTime") || str(c, "updateTime").compareTo(since) >= 0)
 				out.add(c.deepCopy());
 		}
 		JsonObject result = new JsonObject();

@@ -544,7 +544,8 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 				clientGroupCache = DPCommonMethod.readFile(DPSharedPreferences.getInstance(this)
 						.getStringDefaultValue("login_name")
 						+ "client_group_file_name",this);
-				if (clientGroupCache != null) {
+				// readFile gives "" when there is no cache yet; the groups are then fetched.
+				if (clientGroupCache != null && !clientGroupCache.equals("")) {
 					DPClientGroupsResponse groupResponse = new DPClientGroupsResponse(clientGroupCache);
 					groupsModels = groupResponse.getGroupsModels();
 					if (groupsModels != null) {
@@ -587,7 +588,8 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 				clientGroupCache = DPCommonMethod.readFile(DPSharedPreferences.getInstance(this)
 						.getStringDefaultValue("login_name")
 						+ "client_group_file_name",this);
-				if (clientGroupCache != null) {
+				// readFile gives "" when there is no cache yet; the groups are then fetched.
+				if (clientGroupCache != null && !clientGroupCache.equals("")) {
 					DPClientGroupsResponse groupResponse = new DPClientGroupsResponse(clientGroupCache);
 					groupsModels = groupResponse.getGroupsModels();
 					if (groupsModels != null) {

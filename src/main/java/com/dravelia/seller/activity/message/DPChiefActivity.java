@@ -464,6 +464,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                 intent.putExtra("chatperson", dpMessageIndex);
                 startActivity(intent);
             }
+        }
+            // An order push carries isFromPush/orderIdPushStr; it opens the order whether or not
+            // it is also marked JPush=message.
             isFromOrderPush = getIntent().getBooleanExtra("isFromPush", false);
             orderIdPushStr = getIntent().getStringExtra("orderIdPushStr");
             if (isFromOrderPush) {
@@ -474,7 +477,6 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                     startActivity(intent);
                 }
             }
-        }
     }
 
     // 初始化构造

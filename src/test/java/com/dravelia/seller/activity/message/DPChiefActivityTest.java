@@ -50,4 +50,32 @@ public class DPChiefActivityTest extends DPTestBase {
 		assertEquals("1", ((TextView) chief.findViewById(R.id.fragment_load_more_pay_money_tv)).getText().toString());
 		assertEquals("1", ((TextView) chief.findViewById(R.id.fragment_load_more_send_goods_tv)).getText().toString());
 	}
+
+	/** 主页面请求启动的页面中类为 page 的那个，没有时为 null */
+	private static Intent started(Class<?> page) {
+		for (Intent i; (i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null;)
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(page.getName()))
+				return i;
+		return null;
+	}
+
+	@Test
+	public void aPushOpensTheChatOrTheOrderItNames() {
+		cn.jpush.android.api.JPushInterface.alias = null;
+		logIn("13800138000", "123456");
+		// 登录时以卖家的编号设置推送别名
+		assertEquals("dp_1001", cn.jpush.android.api.JPushInterface.alias);
+
+		// 聊天推送：打开与该买家的聊天
+		show(DPChiefActivity.class, new Intent().putExtra("JPush", "message").putExtra("userId", "801")
+				.putExtra("userName", "深圳陈姐").putExtra("openId", "oWx801"));
+		Activity chat = show(DPChatMessageActivity.class, started(DPChatMessageActivity.class));
+		waitFor(() -> texts(chat).contains("深圳陈姐：好的，我下单了"));
+
+		// 订单推送：打开该订单
+		show(DPChiefActivity.class, new Intent().putExtra("isFromPush", true).putExtra("orderIdPushStr", "6102"));
+		assertEquals("6102", started(com.dravelia.seller.activity.workbench.DPOrderDetailsActivity.class)
+				.getStringExtra("orderid"));
+	}
 }
