@@ -346,15 +346,14 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 													DPEditHDGoodsActivity.class);
 											goodsItem = goodsDataList.get(position);
 											intent.putExtra("goodsId", goodsItem.getGoodId());
-											// Outside search this casts the context to DPGoodsList
-											// with no instanceof check, so for type 4 the context
-											// must be a DPGoodsList.
+											// Outside search the editor is started from the
+											// screen that hosts the list.
 											if (isFromSearch)
 												DPGoodsSearchActivity.searchActivity
 														.startActivityForResult(
 																intent, 120);
 											else
-												((DPGoodsList) mContext)
+												((Activity) mContext)
 														.startActivityForResult(
 																intent, 120);
 										} else {
@@ -370,7 +369,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 														.startActivityForResult(
 																intent, 120);
 											else
-												((DPGoodsList) mContext)
+												((Activity) mContext)
 														.startActivityForResult(
 																intent, 120);
 										}

@@ -2698,8 +2698,8 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 									Intent intent = new Intent(DPAddGoodsActivity.this,DPPutWaySuccessActivity.class);
 									intent.putExtra("goodsId", goodsId);
 									intent.putExtra("dkh", goodResponse.getGood().getGoodsDpId());
-									intent.putExtra("goodsName",DPAddGoodsActivity.this.goodsDesc);
-									intent.putExtra("goodsNo", DPAddGoodsActivity.this.goodsNo);
+									intent.putExtra("goodsName",goodResponse.getGood().getGoodDesc());
+									intent.putExtra("goodsNo", goodResponse.getGood().getGoodNo());
 									intent.putExtra("qrCode",goodResponse.getGood().getQrCodeURL());
 									intent.putExtra("whereFrom",DPStoreFragment.class.getSimpleName());
 									intent.putExtra("coverPicUrl",goodResponse.getGood().getImagesUrls().get(0).getImgUrl());

@@ -1,0 +1,68 @@
+package com.dravelia.seller.activity.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.dravelia.seller.DPTestBase;
+import com.dravelia.seller.R;
+import com.dravelia.seller.activity.message.DPChiefActivity;
+import com.dravelia.seller.activity.workbench.DPTrustGoodsListActivity;
+import com.dravelia.seller.server.DPServer;
+
+import org.junit.Test;
+
+/**
+ * 搜索商品：商品管理的搜索按货号或名称找自己的商品，找不到时显示空图；动批商品的搜索找委托的商品。
+ */
+public class DPGoodsSearchActivityTest extends DPTestBase {
+
+	@Test
+	public void searchFindsGoodsByNameOrShowsTheEmptyPicture() {
+		logIn("13800138000", "123456");
+		Activity chief = show(DPChiefActivity.class, new Intent());
+		waitFor(() -> DPServer.last("weipiWorkBench") != null && texts(chief).contains("商品管理"));
+		((GridView) chief.findViewById(R.id.fragment_workbench_gridview)).performItemClick(null, 1, 1);
+		Activity list = next();
+		list.findViewById(R.id.fragment_goods_search_icon_iv).performClick();
+		Activity search = next();
+		// 搜“半身 裙”（空格去掉）：名称含“半身裙”的商品都列出
+		((EditText) search.findViewById(R.id.goods_search)).setText("半身 裙");
+		search.findViewById(R.id.goods_search_text).performClick();
+		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
+		waitFor(() -> shown(rows) == 3);
+		assertEquals("半身裙", DPServer.last("sellerQueryGoods").get("condition"));
+		assertTrue(texts(search).contains("牛仔半身裙"));
+		// 搜没有的商品：显示空图
+		((EditText) search.findViewById(R.id.goods_search)).setText("羽绒服");
+		search.findViewById(R.id.goods_search_text).performClick();
+		waitFor(() -> search.findViewById(R.id.default_view).isShown());
+		assertEquals("羽绒服", DPServer.last("sellerQueryGoods").get("condition"));
+	}
+
+	@Test
+	public void trustGoodsSearchFindsTrustGoods() {
+		logIn("13800138000", "123456");
+		// 动批商品列表（工作台打开它时不带附加数据），点搜索栏
+		Activity trust = show(DPTrustGoodsListActivity.class, new Intent());
+		trust.findViewById(R.id.goods_searchbar).performClick();
+		Activity search = next();
+		((EditText) search.findViewById(R.id.goods_search)).setText("衬衫");
+		search.findViewById(R.id.goods_search_text).performClick();
+		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
+		waitFor(() -> shown(rows) == 1);
+		assertEquals("衬衫", DPServer.last("sellerQueryDraveliaGoods").get("condition"));
+		assertTrue(texts(search).contains("雪纺印花衬衫"));
+	}
+
+	/** 列表里的商品行数（不算头和尾） */
+	private static int shown(ListView rows) {
+		return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
+	}
+}
