@@ -16,6 +16,7 @@ import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,14 @@ public abstract class DPTestBase {
 		forget(DPSharedPreferences.class, "mSharedPreferences");
 		forget(DPUIUtils.class, "mUiUtils");
 		forget(DPUIUtils.class, "toast");
+	}
+
+	/** 等还在路上的请求（FinalHttp 线程）回来，让它们的回调在本测试里跑完，不落到下一个测试 */
+	@After
+	public void finishRequests() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && "FinalHttp".equals(t.getName())));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void forget(Class<?> owner, String singleton) throws Exception {

@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 /**
  * Backend stand-in cmds of online orders, valet orders, trust goods and orders (issue 13); its seed data is in seed-order.json.
- * Online orders are the store's "orders", trust (动批) orders its "draveliaOrders", trust goods its "draveliaGoods";
+ * Online orders are the store's "orders", trust orders its "draveliaOrders", trust goods its "draveliaGoods";
  * each order keeps its history in "logs" [{logName, logTime}] and, once shipped, "express" and "expressList".
  * Times are "yyyy-MM-dd HH:mm:ss" texts; creatTimeLong (milliseconds) is computed from creatTime.
  */
@@ -70,7 +70,7 @@ final class OrderCmds {
 
 	/**
 	 * 订单列表：orderStatus（没有为全部）的订单，新的在前；updateTime 不为 0 时只要下单早于它（毫秒）的，
-	 * 取 pageSize 条；today 时只要今天的；trust 为动批订单
+	 * 取 pageSize 条；today 时只要今天的；trust 为委托订单
 	 */
 	private static JsonElement orders(Req r, boolean trust, boolean today) {
 		r.seller();
@@ -81,7 +81,7 @@ final class OrderCmds {
 						&& (!today || str(o, "creatTime").startsWith(day)));
 	}
 
-	/** 搜索订单：订单号、收货人、买家或款号含 condition 的订单（动批订单按 updateTime/pageSize 分页） */
+	/** 搜索订单：订单号、收货人、买家或款号含 condition 的订单（委托订单按 updateTime/pageSize 分页） */
 	private static JsonElement query(Req r, boolean trust) {
 		r.seller();
 		String condition = r.need("condition").trim();
@@ -375,7 +375,7 @@ final class OrderCmds {
 		return result;
 	}
 
-	/** 网上订单或动批订单；没有答 -1 */
+	/** 网上订单或委托订单；没有答 -1 */
 	private static JsonObject order(String orderId) {
 		JsonObject o = store().find("orders", "orderId", orderId);
 		if (o == null)

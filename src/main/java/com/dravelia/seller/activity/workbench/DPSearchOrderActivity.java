@@ -129,7 +129,7 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
                 orderAdapter.notifyDataSetChanged();
             }
         } else {
-            // 动批订单和订单列表一样在 DPTrustOrderDetail 中打开；列表头占第 0 行，订单在 position - 1
+            // 委托订单和订单列表一样在 DPTrustOrderDetail 中打开；列表头占第 0 行，订单在 position - 1
             Intent intent = new Intent(this, isTrust ? DPTrustOrderDetail.class : DPOrderDetailsActivity.class);
             intent.putExtra("orderid", onSellOrders.get(position - 1).getId());
             intent.putExtra("isTrust", isTrust);

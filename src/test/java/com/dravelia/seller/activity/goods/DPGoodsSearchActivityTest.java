@@ -19,7 +19,7 @@ import com.dravelia.seller.server.DPServer;
 import org.junit.Test;
 
 /**
- * 搜索商品：商品管理的搜索按货号或名称找自己的商品，找不到时显示空图；动批商品的搜索找委托的商品。
+ * 搜索商品：商品管理的搜索按货号或名称找自己的商品，找不到时显示空图；委托商品的搜索找委托的商品。
  */
 public class DPGoodsSearchActivityTest extends DPTestBase {
 
@@ -49,7 +49,7 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 	@Test
 	public void trustGoodsSearchFindsTrustGoods() {
 		logIn("13800138000", "123456");
-		// 动批商品列表（工作台打开它时不带附加数据），点搜索栏
+		// 委托商品列表（工作台打开它时不带附加数据），点搜索栏
 		Activity trust = show(DPTrustGoodsListActivity.class, new Intent());
 		trust.findViewById(R.id.goods_searchbar).performClick();
 		Activity search = next();

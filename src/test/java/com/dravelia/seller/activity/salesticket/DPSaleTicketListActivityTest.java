@@ -82,8 +82,9 @@ public class DPSaleTicketListActivityTest extends DPTestBase {
 		screen.findViewById(R.id.screen_sure_tv).performClick();
 		backTo(list, screen);
 
+		// 之前的列表也只有一行（今天的 6201），要等到筛出的那一行
 		waitFor(() -> "1".equals(DPServer.last("getHDAllOrderList").get("arrearsType"))
-				&& rows(list).size() == 1);
+				&& rows(list).size() == 1 && rows(list).get(0).getOrderId() == 6200);
 		Req req = DPServer.last("getHDAllOrderList");
 		assertEquals(LocalDate.now().minusDays(7).toString(), req.get("billDateStart"));
 		assertEquals("1", req.get("orderType"));

@@ -16,12 +16,12 @@ import com.dravelia.seller.server.DPServer;
 import org.junit.Test;
 
 /**
- * 搜索订单：订单列表的搜索按钮打开搜索页，按订单号、款号等搜索；点一行打开那一单（动批订单在 DPTrustOrderDetail 中打开，
+ * 搜索订单：订单列表的搜索按钮打开搜索页，按订单号、款号等搜索；点一行打开那一单（委托订单在 DPTrustOrderDetail 中打开，
  * 和列表一样）。
  */
 public class DPSearchOrderActivityTest extends DPTestBase {
 
-	/** 登录，打开订单列表（网上或动批订单），点搜索，输入条件并搜索；等到列出 rows 行 */
+	/** 登录，打开订单列表（网上或委托订单），点搜索，输入条件并搜索；等到列出 rows 行 */
 	private Activity search(boolean trust, String condition, int rows) {
 		logIn("13800138000", "123456");
 		Activity list = show(DPOrderListActivity.class, new Intent().putExtra("status", "all").putExtra("isTrust", trust));

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * 委托（动批）订单：工作台的"委托订单"列出动批订单，点一单在 DPTrustOrderDetail 中打开，显示商品和委托成交价。
+ * 委托订单：工作台的"委托订单"列出委托订单，点一单在 DPTrustOrderDetail 中打开，显示商品和委托成交价。
  */
 public class DPTrustOrderDetailTest extends DPTestBase {
 
@@ -37,7 +37,7 @@ public class DPTrustOrderDetailTest extends DPTestBase {
 		java.lang.reflect.Field f = DPOrderListActivity.class.getDeclaredField("mAllXListView");
 		f.setAccessible(true);
 		ListView list = (ListView) f.get(orders);
-		// 三单动批订单，每单三行（订单、商品、合计），第一单有两个尺码
+		// 三单委托订单，每单三行（订单、商品、合计），第一单有两个尺码
 		waitFor(() -> list.getAdapter().getCount() == 2 + 10);
 		assertEquals("T201604106301", row(list, 1).getOrderNo());
 		assertEquals(2, row(list, 1).getOrderStatus());
@@ -45,7 +45,7 @@ public class DPTrustOrderDetailTest extends DPTestBase {
 		list.performItemClick(null, 1, 1);
 		Activity detail = next();
 		assertTrue(detail instanceof DPTrustOrderDetail);
-		// 动批订单显示订单、商品和委托成交价（动批模式下没有操作按钮）
+		// 委托订单显示订单、商品和委托成交价（委托模式下没有操作按钮）
 		waitFor(() -> texts(detail).contains("委托成交价：￥352.00"));
 		assertEquals("6301", DPServer.last("sellerDraveliaOrderDetail").get("orderId"));
 		assertTrue(texts(detail).containsAll(Arrays.asList("订单编号：T201604106301", "碎花连衣裙", "商品总数：4")));
