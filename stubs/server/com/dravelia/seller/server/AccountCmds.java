@@ -129,7 +129,7 @@ final class AccountCmds {
 		JsonObject seller = seller(r.need("keywords"));
 		if (seller == null)
 			throw new DPServer.Fail(-17, "该手机号尚未注册");
-		JsonObject shop = seller.has("shop") ? seller.getAsJsonObject("shop") : new JsonObject();
+		JsonObject shop = LoginCmds.shop(seller);
 		if (!shop.has("shopId"))
 			shop.addProperty("shopId", store().newId());
 		shop.addProperty("shopName", r.need("shopName"));
@@ -248,8 +248,7 @@ final class AccountCmds {
 		JsonObject seller = seller(str(user, "mobile"));
 		if (seller == null)
 			throw new DPServer.Fail(-17, "该手机号尚未注册");
-		String token = UUID.randomUUID().toString().replace("-", "");
-		store().tokens.put(token, str(seller, "userId"));
+		String token = store().newToken(str(seller, "userId"));
 		JsonObject shop = LoginCmds.shop(seller);
 		DPServer.copy(seller, result, "userId", "sellerLevel", "shopStoreId", "thisAssistantId", "warehouseId");
 		DPServer.copy(shop, result, "shopRegdate");
@@ -337,6 +336,7 @@ final class AccountCmds {
 		return store().find("sellers", "loginName", mobile);
 	}
 
+	/** text 的 MD5（32 位小写十六进制） */
 	static String md5(String text) {
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -50,7 +48,7 @@ final class ClientCmds {
 			if (str(n, "publishDate").compareTo(since) > 0)
 				out.add(DPServer.copy(n, new JsonObject(), "noticeId", "noticeTitle", "publishDate", "img"));
 		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		result.add("notice", out);
 		return result;
 	}
@@ -69,7 +67,7 @@ final class ClientCmds {
 			out.add(m);
 		}
 		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		result.add("messages", out);
 		return result;
 	}
@@ -89,7 +87,7 @@ final class ClientCmds {
 			out.add(o);
 		}
 		JsonObject result = DPServer.copy(buyer, new JsonObject(), "name", "icon");
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		result.add("message", out);
 		return result;
 	}
@@ -110,7 +108,7 @@ final class ClientCmds {
 				throw new DPServer.Fail(-1, "商品不存在");
 			m.addProperty("goodId", r.get("goodId"));
 		}
-		m.addProperty("sendTime", now());
+		m.addProperty("sendTime", OrderCmds.now());
 		DPServer.store().list("chatMessages").add(m);
 		JsonObject result = DPServer.copy(m, new JsonObject(), "messageId");
 		result.addProperty("text", content);
@@ -138,7 +136,7 @@ final class ClientCmds {
 		send.addProperty("id", DPServer.store().newId());
 		send.addProperty("messageType", r.get("messageType"));
 		send.add("goodIds", ids);
-		send.addProperty("sendTime", now());
+		send.addProperty("sendTime", OrderCmds.now());
 		send.addProperty("sendStatus", "success");
 		send.addProperty("count", count);
 		send.addProperty("successnum", count);
@@ -248,7 +246,7 @@ final class ClientCmds {
 		if ("added".equals(str(b, "relationship")))
 			throw new DPServer.Fail(-1, "已经是客户");
 		b.addProperty("relationship", "added");
-		b.addProperty("addTime", now());
+		b.addProperty("addTime", OrderCmds.now());
 		if (!b.has("groupId") || b.get("groupId").isJsonNull())
 			b.addProperty("groupId", 0);
 		return new JsonObject();
@@ -283,7 +281,7 @@ final class ClientCmds {
 		if (!rel.isEmpty() && !"none".equals(rel))
 			throw new DPServer.Fail(-1, "已是客户或已在验证中");
 		b.addProperty("relationship", "waitBuyer");
-		b.addProperty("applyTime", now());
+		b.addProperty("applyTime", OrderCmds.now());
 		return new JsonObject();
 	}
 
@@ -293,6 +291,11 @@ final class ClientCmds {
 		if (b == null)
 			throw new DPServer.Fail(-1, "买家不存在");
 		return b;
+	}
+
+	/** 买家显示的名字：备注名，没有时为他的名字 */
+	static String buyerName(JsonObject b) {
+		return str(b, "remarkName").isEmpty() ? str(b, "name") : str(b, "remarkName");
 	}
 
 	private static JsonArray list(String name) {
@@ -321,9 +324,5 @@ final class ClientCmds {
 
 	private static String str(JsonObject o, String key) {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 }

@@ -11,8 +11,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -62,10 +60,7 @@ final class GoodsCmds {
 		JsonArray all = new JsonArray();
 		for (JsonObject g : goods(x -> status.equals(str(x, "status")) && ofType(x, typeId)))
 			all.add(listItem(g));
-		JsonObject result = new JsonObject();
-		result.addProperty("total", all.size());
-		result.add("goods", r.page(all));
-		return result;
+		return r.paged("goods", all);
 	}
 
 	/** 按货号或名称中的 condition 搜索在售和下架的商品，新的在前，分页：total, goods[]（带 skuInfos） */
@@ -76,30 +71,23 @@ final class GoodsCmds {
 		for (JsonObject g : goods(x -> ("normal".equals(str(x, "status")) || "error".equals(str(x, "status")))
 				&& (str(x, "goodNo").contains(condition) || str(x, "goodName").contains(condition))))
 			all.add(listItem(g));
-		JsonObject result = new JsonObject();
-		result.addProperty("total", all.size());
-		result.add("goods", r.page(all));
-		return result;
+		return r.paged("goods", all);
 	}
 
 	/** 按货号或名称中的 condition 搜索委托给平台的商品（draveliaGoods），新的在前，分页：total, goods[] */
 	private static JsonElement queryDraveliaGoods(Req r) {
 		r.seller();
-		String condition = r.get("condition").trim();
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		JsonArray trust = DPServer.store().list("draveliaGoods");
-		for (JsonElement e : trust == null ? new JsonArray() : trust) {
-			JsonObject g = e.getAsJsonObject();
-			if (str(g, "goodNo").contains(condition) || str(g, "goodName").contains(condition))
-				found.add(g);
-		}
+		return draveliaGoods(r, r.get("condition").trim());
+	}
+
+	/** 委托给平台的商品（draveliaGoods）中货号或名称含 condition 的（空时全部），新的在前，分页：total, goods[] */
+	static JsonObject draveliaGoods(Req r, String condition) {
+		List<JsonObject> found = DPServer.store().items("draveliaGoods",
+				g -> str(g, "goodNo").contains(condition) || str(g, "goodName").contains(condition));
 		found.sort(Comparator.comparing((JsonObject g) -> str(g, "sendDate")).reversed());
 		JsonArray all = new JsonArray();
 		found.forEach(all::add);
-		JsonObject result = new JsonObject();
-		result.addProperty("total", all.size());
-		result.add("goods", r.page(all));
-		return result;
+		return r.paged("goods", all);
 	}
 
 	/** 一件商品的详情；没有或已删除时答 -28（未找到商品） */
@@ -120,27 +108,24 @@ final class GoodsCmds {
 	/** updateTime 之后新增或改过的在售和下架商品（全部字段），答 updateTime=现在 */
 	private static JsonElement goodsNos(Req r) {
 		r.seller();
-		String since = r.get("updateTime");
-		JsonArray out = new JsonArray();
-		for (JsonObject g : goods(x -> ("normal".equals(str(x, "status")) || "error".equals(str(x, "status")))
-				&& changed(x).compareTo(since) > 0))
-			out.add(detail(g));
-		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
-		result.add("goods", out);
-		return result;
+		return changedGoods(r, x -> "normal".equals(str(x, "status")) || "error".equals(str(x, "status")));
 	}
 
 	/** updateTime 之后新增或改过的、状态为 status（默认 normal）的商品及其图片，答 updateTime=现在 */
 	private static JsonElement timeSellGoods(Req r) {
 		r.seller();
-		String since = r.get("updateTime");
 		String status = r.get("status").isEmpty() ? "normal" : r.get("status");
+		return changedGoods(r, x -> status.equals(str(x, "status")));
+	}
+
+	/** updateTime 之后新增或改过、符合 test 的商品（全部字段），答 updateTime=现在 */
+	private static JsonObject changedGoods(Req r, Predicate<JsonObject> test) {
+		String since = r.get("updateTime");
 		JsonArray out = new JsonArray();
-		for (JsonObject g : goods(x -> status.equals(str(x, "status")) && changed(x).compareTo(since) > 0))
+		for (JsonObject g : goods(x -> test.test(x) && changed(x).compareTo(since) > 0))
 			out.add(detail(g));
 		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		result.add("goods", out);
 		return result;
 	}
@@ -150,7 +135,7 @@ final class GoodsCmds {
 		r.seller();
 		JsonObject g = find(r.need("goodId"));
 		g.addProperty("status", status);
-		g.addProperty("updateTime", now());
+		g.addProperty("updateTime", OrderCmds.now());
 		return new JsonObject();
 	}
 
@@ -194,8 +179,8 @@ final class GoodsCmds {
 		}
 		for (JsonObject g : which) {
 			g.addProperty("status", "normal");
-			g.addProperty("sendDate", now());
-			g.addProperty("updateTime", now());
+			g.addProperty("sendDate", OrderCmds.now());
+			g.addProperty("updateTime", OrderCmds.now());
 		}
 		return new JsonObject();
 	}
@@ -226,25 +211,10 @@ final class GoodsCmds {
 		g.addProperty("sellNum", 0);
 		g.add("type", type(r.get("goodsOneTypeId"), r.get("goodsTwoTypeId"), r.get("goodsThreeTypeId")));
 		fill(g, r);
-		JsonArray images = new JsonArray();
-		for (Req.Upload u : r.uploads) {
-			JsonObject img = new JsonObject();
-			img.addProperty("imgId", DPServer.store().newId());
-			img.addProperty("imgUrl", DPServer.store().saveFile(u.fileName, u.bytes));
-			images.add(img);
-		}
-		g.add("images", images);
+		g.add("images", uploadedImages(r));
 		JsonArray skuList = new JsonArray();
 		for (JsonElement e : json(r.get("sku"))) {
-			JsonObject in = e.getAsJsonObject();
-			JsonObject sku = new JsonObject();
-			sku.addProperty("id", DPServer.store().newId());
-			sku.addProperty("colorId", str(in, "colorId"));
-			sku.addProperty("colorName", str(in, "color"));
-			sku.addProperty("sizeId", str(in, "sizeId"));
-			sku.addProperty("sizeName", str(in, "size"));
-			sku.addProperty("stockNumber", in.has("number") ? in.get("number").getAsInt() : 0);
-			skuList.add(sku);
+			skuList.add(newSku(e.getAsJsonObject()));
 		}
 		if (!r.get("warehousingskus").isEmpty()) {
 			JsonObject w = JsonParser.parseString(r.get("warehousingskus")).getAsJsonObject();
@@ -258,7 +228,7 @@ final class GoodsCmds {
 			}
 		}
 		g.add("skuList", skuList);
-		String now = now();
+		String now = OrderCmds.now();
 		g.addProperty("sendDate", now);
 		g.addProperty("createTime", now);
 		g.addProperty("updateTime", now);
@@ -312,35 +282,22 @@ final class GoodsCmds {
 									&& str(have, "sizeName").equals(str(in, "size")))
 						sku = have;
 				}
-				if (sku == null) {
-					sku = new JsonObject();
-					sku.addProperty("id", DPServer.store().newId());
-					sku.addProperty("colorId", str(in, "colorId"));
-					sku.addProperty("colorName", str(in, "color"));
-					sku.addProperty("sizeId", str(in, "sizeId"));
-					sku.addProperty("sizeName", str(in, "size"));
-					sku.addProperty("stockNumber", in.has("number") ? in.get("number").getAsInt() : 0);
-				}
+				if (sku == null)
+					sku = newSku(in);
 				skuList.add(sku);
 			}
 			g.add("skuList", skuList);
 		}
 		if (isOld(g) && !r.get("inventory").isEmpty())
 			g.addProperty("inventory", r.get("inventory"));
-		g.addProperty("updateTime", now());
+		g.addProperty("updateTime", OrderCmds.now());
 		return new JsonObject();
 	}
 
 	/** 修改商品时上传的图片 files：images[{imgId, imgUrl}] */
 	private static JsonElement uploadPics(Req r) {
 		r.seller();
-		JsonArray images = new JsonArray();
-		for (Req.Upload u : r.uploads) {
-			JsonObject img = new JsonObject();
-			img.addProperty("imgId", DPServer.store().newId());
-			img.addProperty("imgUrl", DPServer.store().saveFile(u.fileName, u.bytes));
-			images.add(img);
-		}
+		JsonArray images = uploadedImages(r);
 		if (images.size() == 0)
 			throw new DPServer.Fail(-1, "没有图片");
 		JsonObject result = new JsonObject();
@@ -392,6 +349,30 @@ final class GoodsCmds {
 	}
 
 	// ---- 共用 ----
+
+	/** 请求上传的图片文件存下：[{imgId, imgUrl}] */
+	private static JsonArray uploadedImages(Req r) {
+		JsonArray images = new JsonArray();
+		for (Req.Upload u : r.uploads) {
+			JsonObject img = new JsonObject();
+			img.addProperty("imgId", DPServer.store().newId());
+			img.addProperty("imgUrl", DPServer.store().saveFile(u.fileName, u.bytes));
+			images.add(img);
+		}
+		return images;
+	}
+
+	/** 新的 SKU，取自请求的 {color, colorId, size, sizeId, number}，库存为 number（没有为 0） */
+	private static JsonObject newSku(JsonObject in) {
+		JsonObject sku = new JsonObject();
+		sku.addProperty("id", DPServer.store().newId());
+		sku.addProperty("colorId", str(in, "colorId"));
+		sku.addProperty("colorName", str(in, "color"));
+		sku.addProperty("sizeId", str(in, "sizeId"));
+		sku.addProperty("sizeName", str(in, "size"));
+		sku.addProperty("stockNumber", in.has("number") ? in.get("number").getAsInt() : 0);
+		return sku;
+	}
 
 	/** 添加和修改共有的字段：价格、品牌、供应商、年份季节、尺码组、可见范围及其分组 */
 	private static void fill(JsonObject g, Req r) {
@@ -473,11 +454,7 @@ final class GoodsCmds {
 
 	/** 符合 test 的商品，新的（createTime，没有时 sendDate）在前 */
 	static List<JsonObject> goods(Predicate<JsonObject> test) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : DPServer.store().list("goods")) {
-			if (test.test(e.getAsJsonObject()))
-				out.add(e.getAsJsonObject());
-		}
+		List<JsonObject> out = DPServer.store().items("goods", test);
 		out.sort(Comparator.comparing(GoodsCmds::created).reversed());
 		return out;
 	}
@@ -607,9 +584,5 @@ final class GoodsCmds {
 
 	static String str(JsonObject o, String key) {
 		return o.has(key) && !o.get(key).isJsonNull() && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 }

@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Backend stand-in cmds of logging in: getAllRegion, login, getSellerInfo.
@@ -35,8 +34,7 @@ final class LoginCmds {
 		if (seller == null || !"seller".equals(r.get("userType"))
 				|| !seller.get("pwd").getAsString().equalsIgnoreCase(pwd))
 			throw new DPServer.Fail(-15, "用户名或密码错误");
-		String token = UUID.randomUUID().toString().replace("-", "");
-		DPServer.store().tokens.put(token, seller.get("userId").getAsString());
+		String token = DPServer.store().newToken(seller.get("userId").getAsString());
 		JsonObject shop = shop(seller);
 		JsonObject result = DPServer.copy(seller, new JsonObject(), "userId", "icon", "sellerLevel", "userName",
 				"thisAssistantId", "shopStoreId", "warehouseId");
@@ -54,6 +52,7 @@ final class LoginCmds {
 		return DPServer.copy(shop(seller), result, "shopName", "shopAddress", "shopStars", "shopLevel", "score");
 	}
 
+	/** 卖家的店铺（没有时为空的） */
 	static JsonObject shop(JsonObject seller) {
 		return seller.has("shop") ? seller.getAsJsonObject("shop") : new JsonObject();
 	}

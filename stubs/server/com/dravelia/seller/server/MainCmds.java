@@ -6,11 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.Period;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,9 +21,6 @@ import java.util.function.Predicate;
  * index (sellerIndex) and the customer list (myBuyers, getShopGroups). Times are "yyyy-MM-dd HH:mm:ss" texts.
  */
 final class MainCmds {
-
-	/** 已付款的订单状态，计入收入 */
-	private static final List<String> PAID = Arrays.asList("payed", "confirmed", "sended", "finish");
 
 	private MainCmds() {
 	}
@@ -86,7 +79,7 @@ final class MainCmds {
 				out.add(c.deepCopy());
 		}
 		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		result.add("customer", out);
 		return result;
 	}
@@ -109,7 +102,7 @@ final class MainCmds {
 			states.merge(status, 1, Integer::sum);
 			if (time.startsWith(today))
 				todayOrders++;
-			if (PAID.contains(status)) {
+			if (ShopCmds.PAID.contains(status)) {
 				double price = order.get("totalPrice").getAsDouble();
 				total += price;
 				todayIncome += time.startsWith(today) ? price : 0;
@@ -177,7 +170,7 @@ final class MainCmds {
 		r.seller();
 		JsonObject result = new JsonObject();
 		result.addProperty("buyerCount", applies(r.get("updateTime")));
-		result.addProperty("systemTime", now());
+		result.addProperty("systemTime", OrderCmds.now());
 		return result;
 	}
 
@@ -189,7 +182,7 @@ final class MainCmds {
 			out.add(b.deepCopy());
 		JsonObject result = new JsonObject();
 		result.addProperty("newWeixinUsers", applies(r.get("startTime")));
-		result.addProperty("systemTime", now());
+		result.addProperty("systemTime", OrderCmds.now());
 		result.add("buyers", out);
 		return result;
 	}
@@ -230,7 +223,7 @@ final class MainCmds {
 				userSince.put(str(e.getAsJsonObject(), "userId"), str(e.getAsJsonObject(), "updateTime"));
 		}
 		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		List<JsonObject> orders = after("orders", "creatTime", since, o -> true);
 		JsonObject order = new JsonObject();
 		order.addProperty("newMessageCount", orders.size());
@@ -260,7 +253,7 @@ final class MainCmds {
 				continue;
 			JsonObject last = messages.get(messages.size() - 1);
 			JsonObject chat = DPServer.copy(b, new JsonObject(), "userId", "openid", "icon");
-			chat.addProperty("userName", str(b, "remarkName").isEmpty() ? str(b, "name") : str(b, "remarkName"));
+			chat.addProperty("userName", ClientCmds.buyerName(b));
 			chat.addProperty("lastMessageId", str(last, "messageId"));
 			chat.addProperty("lastMessageContent", str(last, "content"));
 			chat.addProperty("lastMessageTime", str(last, "sendTime"));
@@ -273,12 +266,8 @@ final class MainCmds {
 
 	/** 列表 name 中 timeKey 晚于 since 且符合 test 的项，按 timeKey 从早到晚 */
 	private static List<JsonObject> after(String name, String timeKey, String since, Predicate<JsonObject> test) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : store().list(name)) {
-			JsonObject o = e.getAsJsonObject();
-			if ((timeKey.isEmpty() || str(o, timeKey).compareTo(since) > 0) && test.test(o))
-				out.add(o);
-		}
+		List<JsonObject> out = store().items(name,
+				o -> (timeKey.isEmpty() || str(o, timeKey).compareTo(since) > 0) && test.test(o));
 		out.sort(Comparator.comparing(o -> str(o, timeKey)));
 		return out;
 	}
@@ -287,12 +276,8 @@ final class MainCmds {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
 	/** 今天起 offset 天的日期 yyyy-MM-dd */
-	private static String day(int offset) {
+	static String day(int offset) {
 		return LocalDate.now().plusDays(offset).toString();
 	}
 

@@ -10,7 +10,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -25,7 +24,8 @@ import java.util.function.Predicate;
  */
 final class OrderCmds {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	/** 时刻的格式 yyyy-MM-dd HH:mm:ss */
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	/** 订单列表里每单给出的字段 */
 	private static final String[] LIST_KEYS = { "orderId", "orderNo", "creatTime", "orderStatus", "totalPrice",
 			"orderIcon", "goods" };
@@ -76,7 +76,7 @@ final class OrderCmds {
 		r.seller();
 		String status = r.get("orderStatus");
 		String day = LocalDate.now().toString();
-		return page(r, trust ? "draveliaOrders" : "orders",
+		return page(r, listName(trust),
 				o -> (status.isEmpty() || status.equals(str(o, "orderStatus")))
 						&& (!today || str(o, "creatTime").startsWith(day)));
 	}
@@ -85,7 +85,7 @@ final class OrderCmds {
 	private static JsonElement query(Req r, boolean trust) {
 		r.seller();
 		String condition = r.need("condition").trim();
-		return page(r, trust ? "draveliaOrders" : "orders", o -> {
+		return page(r, listName(trust), o -> {
 			if (str(o, "orderNo").contains(condition) || str(o, "receiverName").contains(condition)
 					|| str(o, "buyerName").contains(condition))
 				return true;
@@ -102,14 +102,8 @@ final class OrderCmds {
 		// 上一页没有订单时 App 送来 "null"：没有更早的了
 		long before = since.isEmpty() || "0".equals(since) ? Long.MAX_VALUE
 				: since.matches("\\d+") ? Long.parseLong(since) : Long.MIN_VALUE;
-		int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : store().list(list)) {
-			JsonObject o = e.getAsJsonObject();
-			if (millis(str(o, "creatTime")) < before && test.test(o))
-				found.add(o);
-		}
-		found.sort(Comparator.comparing((JsonObject o) -> str(o, "creatTime")).reversed());
+		int size = r.pageSize();
+		List<JsonObject> found = orders(list, o -> millis(str(o, "creatTime")) < before && test.test(o));
 		JsonArray out = new JsonArray();
 		for (JsonObject o : found.subList(0, Math.min(size, found.size()))) {
 			JsonObject row = DPServer.copy(o, new JsonObject(), LIST_KEYS);
@@ -309,16 +303,7 @@ final class OrderCmds {
 	/** 委托给平台的商品：第 page 页（pagesize 条），新的在前；total 为总数 */
 	private static JsonElement draveliaGoods(Req r) {
 		r.seller();
-		List<JsonObject> all = new ArrayList<JsonObject>();
-		for (JsonElement e : store().list("draveliaGoods"))
-			all.add(e.getAsJsonObject());
-		all.sort(Comparator.comparing((JsonObject g) -> str(g, "sendDate")).reversed());
-		JsonArray sorted = new JsonArray();
-		all.forEach(sorted::add);
-		JsonObject result = new JsonObject();
-		result.addProperty("total", all.size());
-		result.add("goods", r.page(sorted));
-		return result;
+		return GoodsCmds.draveliaGoods(r, "");
 	}
 
 	/**
@@ -385,6 +370,18 @@ final class OrderCmds {
 		return o;
 	}
 
+	/** 委托订单（trust）的列表 draveliaOrders，网上订单的 orders */
+	static String listName(boolean trust) {
+		return trust ? "draveliaOrders" : "orders";
+	}
+
+	/** 列表 list 中符合 test 的订单，新的（creatTime）在前 */
+	static List<JsonObject> orders(String list, Predicate<JsonObject> test) {
+		List<JsonObject> out = store().items(list, test);
+		out.sort(Comparator.comparing((JsonObject o) -> str(o, "creatTime")).reversed());
+		return out;
+	}
+
 	private static void log(JsonObject order, String what) {
 		if (!order.has("logs"))
 			order.add("logs", new JsonArray());
@@ -394,11 +391,13 @@ final class OrderCmds {
 		order.getAsJsonArray("logs").add(log);
 	}
 
+	/** 金额 value 保留两位小数 */
 	private static String price(String value) {
-		return String.format("%.2f", Double.parseDouble(value));
+		return TicketCmds.money(Double.parseDouble(value));
 	}
 
-	private static long millis(String time) {
+	/** 时刻 time（yyyy-MM-dd HH:mm:ss）的毫秒数 */
+	static long millis(String time) {
 		return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
@@ -406,7 +405,8 @@ final class OrderCmds {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
-	private static String now() {
+	/** 现在的时刻 yyyy-MM-dd HH:mm:ss */
+	static String now() {
 		return LocalDateTime.now().format(TIME);
 	}
 

@@ -82,6 +82,19 @@ public final class Req {
 		return out;
 	}
 
+	/** 分页作答：total 为 all 的条数，key 下为第 page 页（见 {@link #page}） */
+	JsonObject paged(String key, JsonArray all) {
+		JsonObject result = new JsonObject();
+		result.addProperty("total", all.size());
+		result.add(key, page(all));
+		return result;
+	}
+
+	/** 按时刻往前取时每次的条数 pageSize，默认 10 */
+	int pageSize() {
+		return get("pageSize").isEmpty() ? 10 : Integer.parseInt(get("pageSize"));
+	}
+
 	private static int toInt(String s, int dflt) {
 		try {
 			return Integer.parseInt(s.trim());

@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -28,8 +25,7 @@ import java.util.function.Predicate;
 final class ShopCmds {
 
 	/** 已付款的订单状态，计入收入 */
-	private static final List<String> PAID = Arrays.asList("payed", "confirmed", "sended", "finish");
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	static final List<String> PAID = Arrays.asList("payed", "confirmed", "sended", "finish");
 
 	private ShopCmds() {
 	}
@@ -163,10 +159,7 @@ final class ShopCmds {
 			row.addProperty("time", str(o, "creatTime"));
 			rows.add(row);
 		}
-		JsonObject result = new JsonObject();
-		result.addProperty("total", rows.size());
-		result.add("orderTime", r.page(rows));
-		return result;
+		return r.paged("orderTime", rows);
 	}
 
 	/** startTime 到 endTime 网上已付款订单的来源：总额、买家自助购买、各导购店员（订单的 shoppingGuideName）代下的 */
@@ -210,7 +203,7 @@ final class ShopCmds {
 			JsonObject u = users.computeIfAbsent(str(buyer, "userId"), id -> {
 				JsonObject x = new JsonObject();
 				x.addProperty("userId", id);
-				x.addProperty("userName", str(buyer, "remarkName").isEmpty() ? str(buyer, "name") : str(buyer, "remarkName"));
+				x.addProperty("userName", ClientCmds.buyerName(buyer));
 				x.addProperty("userIcon", str(buyer, "icon"));
 				x.addProperty("userContributio", 0.0);
 				return x;
@@ -231,11 +224,10 @@ final class ShopCmds {
 		JsonObject result = DPServer.copy(LoginCmds.shop(r.seller()), new JsonObject(), "shopId");
 		JsonArray days = new JsonArray();
 		for (int i = -6; i <= 0; i++) {
-			String day = LocalDate.now().plusDays(i).toString();
+			String day = MainCmds.day(i);
 			JsonObject d = new JsonObject();
 			d.addProperty("dayTime", day);
-			d.addProperty("friendsCount", items("buyers",
-					b -> "added".equals(str(b, "relationship")) && str(b, "addTime").startsWith(day)).size());
+			d.addProperty("friendsCount", newFriends(day));
 			days.add(d);
 		}
 		result.add("sevenFriends", days);
@@ -263,7 +255,7 @@ final class ShopCmds {
 	private static JsonElement weixinFlow(Req r) {
 		r.seller();
 		Map<String, List<JsonObject>> byDay = visitsByDay(v -> v.has("shared") && v.get("shared").getAsBoolean());
-		for (JsonObject b : items("buyers", x -> "added".equals(str(x, "relationship")) && !str(x, "addTime").isEmpty()))
+		for (JsonObject b : DPServer.store().items("buyers", x -> "added".equals(str(x, "relationship")) && !str(x, "addTime").isEmpty()))
 			byDay.computeIfAbsent(str(b, "addTime").substring(0, 10), d -> new ArrayList<JsonObject>());
 		List<String> keys = new ArrayList<String>(byDay.keySet());
 		keys.sort(Comparator.reverseOrder());
@@ -272,14 +264,10 @@ final class ShopCmds {
 			JsonObject d = new JsonObject();
 			d.addProperty("dateTime", day);
 			d.addProperty("sharedUv", visitors(byDay.get(day)).size());
-			d.addProperty("newFriends", items("buyers",
-					b -> "added".equals(str(b, "relationship")) && str(b, "addTime").startsWith(day)).size());
+			d.addProperty("newFriends", newFriends(day));
 			days.add(d);
 		}
-		JsonObject result = new JsonObject();
-		result.addProperty("total", days.size());
-		result.add("weixinFlow", r.page(days));
-		return result;
+		return r.paged("weixinFlow", days);
 	}
 
 	/**
@@ -291,7 +279,7 @@ final class ShopCmds {
 		String flag = r.need("flag");
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 		if ("visit".equals(flag)) {
-			for (JsonObject v : items("visits", v -> !str(v, "goodId").isEmpty()))
+			for (JsonObject v : DPServer.store().items("visits", v -> !str(v, "goodId").isEmpty()))
 				counts.merge(str(v, "goodId"), 1, Integer::sum);
 		} else if ("buy".equals(flag)) {
 			for (JsonObject o : paid(false, o -> o.has("goods")))
@@ -300,7 +288,7 @@ final class ShopCmds {
 						counts.merge(str(g.getAsJsonObject(), "goodId"), s.getAsJsonObject().get("amount").getAsInt(),
 								Integer::sum);
 		} else if ("cart".equals(flag)) {
-			for (JsonObject c : items("carts", c -> true))
+			for (JsonObject c : DPServer.store().items("carts", c -> true))
 				counts.merge(str(c, "goodId"), 1, Integer::sum);
 		} else {
 			throw new DPServer.Fail(-1, "flag 只能是 visit、buy、cart");
@@ -324,7 +312,7 @@ final class ShopCmds {
 	/** optimalTime（空为今天，1 为昨天，7、30 为近几天）内店铺的访客数和浏览量，分微信内外 */
 	private static JsonElement visitNumCount(Req r) {
 		r.seller();
-		List<JsonObject> visits = items("visits", v -> inPeriod(r, str(v, "time")));
+		List<JsonObject> visits = DPServer.store().items("visits", v -> inPeriod(r, str(v, "time")));
 		List<JsonObject> inside = new ArrayList<JsonObject>(), outside = new ArrayList<JsonObject>();
 		for (JsonObject v : visits)
 			("inside".equals(str(v, "source")) ? inside : outside).add(v);
@@ -374,14 +362,14 @@ final class ShopCmds {
 	private static JsonElement incomeCount(Req r) {
 		r.seller();
 		boolean trust = trust(r.need("flag"));
-		String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
+		String today = MainCmds.day(0), yesterday = MainCmds.day(-1);
 		JsonObject result = new JsonObject();
 		result.addProperty("todayIncome", sum(paid(trust, o -> str(o, "creatTime").startsWith(today))));
 		result.addProperty("yesterdayIncome", sum(paid(trust, o -> str(o, "creatTime").startsWith(yesterday))));
 		result.addProperty("totalIncome", sum(paid(trust, o -> true)));
 		JsonArray days = new JsonArray();
 		for (int i = -6; i <= 0; i++) {
-			String day = LocalDate.now().plusDays(i).toString();
+			String day = MainCmds.day(i);
 			JsonObject d = new JsonObject();
 			d.addProperty("date", day);
 			d.addProperty("income", sum(paid(trust, o -> str(o, "creatTime").startsWith(day))));
@@ -402,7 +390,7 @@ final class ShopCmds {
 	/** 在售商品（status=normal，新上架的在前），condition 不空时只要货号、名称或描述含它的；分页 */
 	private static JsonElement shelfedGoods(Req r, String condition) {
 		r.seller();
-		List<JsonObject> goods = items("goods", g -> "normal".equals(str(g, "status")) && (condition.isEmpty()
+		List<JsonObject> goods = DPServer.store().items("goods", g -> "normal".equals(str(g, "status")) && (condition.isEmpty()
 				|| str(g, "goodNo").contains(condition) || str(g, "goodName").contains(condition)
 				|| str(g, "goodDesc").contains(condition)));
 		goods.sort(Comparator.comparing((JsonObject g) -> str(g, "sendDate")).reversed());
@@ -425,10 +413,7 @@ final class ShopCmds {
 			}
 			rows.add(row);
 		}
-		JsonObject result = new JsonObject();
-		result.addProperty("total", rows.size());
-		result.add("goods", r.page(rows));
-		return result;
+		return r.paged("goods", rows);
 	}
 
 	/** 给在售商品 goodsId 设促销价 discountPrice（大于 0，不超过 9999） */
@@ -443,7 +428,7 @@ final class ShopCmds {
 		}
 		if (price <= 0 || price > 9999)
 			throw new DPServer.Fail(-1, "促销价超出范围");
-		good.addProperty("discountPrice", String.format("%.2f", price));
+		good.addProperty("discountPrice", TicketCmds.money(price));
 		return new JsonObject();
 	}
 
@@ -461,7 +446,7 @@ final class ShopCmds {
 		f.addProperty("feedbackId", DPServer.store().newId());
 		f.addProperty("userId", str(seller, "userId"));
 		f.addProperty("content", r.need("content"));
-		f.addProperty("time", LocalDateTime.now().format(TIME));
+		f.addProperty("time", OrderCmds.now());
 		DPServer.store().list("feedbacks").add(f);
 		return new JsonObject();
 	}
@@ -497,10 +482,10 @@ final class ShopCmds {
 	/** 订单行：按下单时刻从新到旧，updateTime（毫秒）之后（含）的 pageSize 条 */
 	private static JsonArray afterCursor(Req r, List<JsonObject> orders) {
 		long cursor = r.get("updateTime").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.get("updateTime"));
-		int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
+		int size = r.pageSize();
 		JsonArray rows = new JsonArray();
 		for (JsonObject o : orders) {
-			long at = millis(str(o, "creatTime"));
+			long at = OrderCmds.millis(str(o, "creatTime"));
 			if (at > cursor || rows.size() >= size)
 				continue;
 			JsonObject row = DPServer.copy(o, new JsonObject(), "orderId", "orderNo", "creatTime", "totalPrice",
@@ -518,17 +503,17 @@ final class ShopCmds {
 
 	/** 已付款的网上订单（trust 为 false）或委托订单，新的在前 */
 	private static List<JsonObject> paid(boolean trust, Predicate<JsonObject> test) {
-		return orders(trust ? "draveliaOrders" : "orders", o -> PAID.contains(str(o, "orderStatus")) && test.test(o));
+		return OrderCmds.orders(OrderCmds.listName(trust), o -> PAID.contains(str(o, "orderStatus")) && test.test(o));
+	}
+
+	/** day（yyyy-MM-dd）那天新加的客户（粉丝）数 */
+	private static int newFriends(String day) {
+		return DPServer.store().items("buyers",
+				b -> "added".equals(str(b, "relationship")) && str(b, "addTime").startsWith(day)).size();
 	}
 
 	private static List<JsonObject> online(Predicate<JsonObject> test) {
-		return orders("orders", test);
-	}
-
-	private static List<JsonObject> orders(String list, Predicate<JsonObject> test) {
-		List<JsonObject> out = items(list, test);
-		out.sort(Comparator.comparing((JsonObject o) -> str(o, "creatTime")).reversed());
-		return out;
+		return OrderCmds.orders("orders", test);
 	}
 
 	private static boolean trust(String flag) {
@@ -559,7 +544,7 @@ final class ShopCmds {
 
 	/** 访问按天（yyyy-MM-dd，新的在前）分组 */
 	private static Map<String, List<JsonObject>> visitsByDay(Predicate<JsonObject> test) {
-		List<JsonObject> visits = items("visits", v -> str(v, "time").length() >= 10 && test.test(v));
+		List<JsonObject> visits = DPServer.store().items("visits", v -> str(v, "time").length() >= 10 && test.test(v));
 		visits.sort(Comparator.comparing((JsonObject v) -> str(v, "time")).reversed());
 		Map<String, List<JsonObject>> byDay = new LinkedHashMap<String, List<JsonObject>>();
 		for (JsonObject v : visits)
@@ -600,10 +585,6 @@ final class ShopCmds {
 		return LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
 	}
 
-	private static long millis(String time) {
-		return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
 	private static double sum(List<JsonObject> orders) {
 		double total = 0;
 		for (JsonObject o : orders)
@@ -617,17 +598,6 @@ final class ShopCmds {
 
 	private static double number(JsonObject o, String key) {
 		return str(o, key).isEmpty() ? 0 : o.get(key).getAsDouble();
-	}
-
-	/** 列表 name 中符合 test 的项（没有这个列表时为空） */
-	private static List<JsonObject> items(String name, Predicate<JsonObject> test) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		JsonArray list = DPServer.store().list(name);
-		if (list != null)
-			for (JsonElement e : list)
-				if (test.test(e.getAsJsonObject()))
-					out.add(e.getAsJsonObject());
-		return out;
 	}
 
 	private static String str(JsonObject o, String key) {

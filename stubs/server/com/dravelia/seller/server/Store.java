@@ -8,9 +8,13 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The backend stand-in's data, loaded from seed.json beside this class (and each area's seed-<area>.json): sellers (each with its shop), regions,
@@ -67,6 +71,24 @@ public final class Store {
 				return o;
 		}
 		return null;
+	}
+
+	/** 列表 name 中符合 test 的项（没有这个列表时为空） */
+	List<JsonObject> items(String name, Predicate<JsonObject> test) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		JsonArray list = list(name);
+		if (list != null)
+			for (JsonElement e : list)
+				if (test.test(e.getAsJsonObject()))
+					out.add(e.getAsJsonObject());
+		return out;
+	}
+
+	/** 给卖家 userId 发一个新的 token，记在 tokens 里 */
+	String newToken(String userId) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, userId);
+		return token;
 	}
 
 	/** 新的编号 */

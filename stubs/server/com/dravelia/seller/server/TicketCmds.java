@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -22,8 +20,6 @@ import java.util.Map;
  * arrears are his beginning plus what his live sales tickets still owe less what his collection tickets took.
  */
 final class TicketCmds {
-
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private TicketCmds() {
 	}
@@ -69,7 +65,7 @@ final class TicketCmds {
 		c.addProperty("customerMobile", mobile);
 		c.addProperty("telephone", "");
 		fill(c, r);
-		c.addProperty("updateTime", now());
+		c.addProperty("updateTime", OrderCmds.now());
 		JsonObject result = new JsonObject();
 		result.addProperty("customerId", c.get("customerId").getAsInt());
 		return result;
@@ -167,7 +163,7 @@ final class TicketCmds {
 		JsonArray list = new JsonArray();
 		prices.values().forEach(list::add);
 		JsonObject result = new JsonObject();
-		result.addProperty("updateTime", now());
+		result.addProperty("updateTime", OrderCmds.now());
 		result.add("endTakeTheGoodsPriceList", list);
 		return result;
 	}
@@ -197,7 +193,7 @@ final class TicketCmds {
 			total += line.get("price").getAsDouble() * line.get("number").getAsInt();
 			count += line.get("number").getAsInt();
 		}
-		String now = now();
+		String now = OrderCmds.now();
 		JsonObject t = new JsonObject();
 		t.addProperty("orderId", Integer.parseInt(store().newId()));
 		t.addProperty("orderNo", (type == 1 ? "X" : "S") + now.replaceAll("\\D", "") + t.get("orderId").getAsString());
@@ -310,7 +306,7 @@ final class TicketCmds {
 			throw new DPServer.Fail(t.get("orderType").getAsInt() == 1 ? -73 : -76,
 					t.get("orderType").getAsInt() == 1 ? "单据已核销不能作废" : "有关联单据不能作废");
 		t.addProperty("abandonedType", 0);
-		t.addProperty("updateTime", now());
+		t.addProperty("updateTime", OrderCmds.now());
 		JsonObject c = ticketCustomer(t);
 		if (c != null)
 			updateArrears(c);
@@ -434,7 +430,7 @@ final class TicketCmds {
 		c.addProperty("assistantId", 0);
 		c.addProperty("beginning", 0);
 		c.addProperty("arrears", "0.00");
-		c.addProperty("updateTime", now());
+		c.addProperty("updateTime", OrderCmds.now());
 		return c;
 	}
 
@@ -513,7 +509,7 @@ final class TicketCmds {
 
 	private static void updateArrears(JsonObject c) {
 		c.addProperty("arrears", money(arrears(c)));
-		c.addProperty("updateTime", now());
+		c.addProperty("updateTime", OrderCmds.now());
 	}
 
 	// ---- 单据
@@ -526,12 +522,7 @@ final class TicketCmds {
 	}
 
 	private static List<JsonObject> tickets(java.util.function.Predicate<JsonObject> test) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : store().list("saleTickets")) {
-			if (test.test(e.getAsJsonObject()))
-				out.add(e.getAsJsonObject());
-		}
-		return out;
+		return store().items("saleTickets", test);
 	}
 
 	private static boolean live(JsonObject t) {
@@ -555,16 +546,13 @@ final class TicketCmds {
 		return s.isEmpty() ? 0 : Double.parseDouble(s);
 	}
 
-	private static String money(double d) {
+	/** 金额保留两位小数 */
+	static String money(double d) {
 		return String.format("%.2f", d);
 	}
 
 	private static String str(JsonObject o, String key) {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
 	}
 
 	private static Store store() {

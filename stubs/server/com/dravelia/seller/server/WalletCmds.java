@@ -6,11 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -35,7 +31,6 @@ final class WalletCmds {
 	/** 每天可输错密码或验证码的次数 */
 	private static final int ERROR_SIZE = 3;
 	private static final Random RANDOM = new Random();
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private WalletCmds() {
 	}
@@ -170,7 +165,7 @@ final class WalletCmds {
 		}
 		w.addProperty("authentication", 2);
 		JsonObject info = new JsonObject();
-		info.addProperty("applyDateTime", LocalDateTime.now().format(TIME));
+		info.addProperty("applyDateTime", OrderCmds.now());
 		info.addProperty("auditReason", "");
 		w.add("withDrawInfo", info);
 		return new JsonObject();
@@ -206,11 +201,9 @@ final class WalletCmds {
 		String code = r.need("checkCode");
 		if (errorSize(w) <= 0)
 			return verify(-11, 0, "今日输错次数已用完");
-		if (!md5(password).equalsIgnoreCase(str(w, "pwd")))
+		if (!AccountCmds.md5(password).equalsIgnoreCase(str(w, "pwd")))
 			return verify(-11, miss(w), "现有提现密码不正确");
-		if (!code.equals(str(obj(w, "codes"), "2")))
-			return verify(-19, miss(w), "验证码不正确");
-		return pass(w, "2");
+		return passByCode(w, code);
 	}
 
 	/** 忘记提现密码：身份证号和银行卡号须与认证的相符（不符 -56），type 2 的验证码（不符 -19）；通过后可设新密码 */
@@ -224,9 +217,7 @@ final class WalletCmds {
 		if (!userCode.equalsIgnoreCase(str(obj(w, "idCard"), "userCode"))
 				|| !bankNumber.equals(str(obj(w, "bankCard"), "bankCode")))
 			return verify(-56, miss(w), "信息错误");
-		if (!code.equals(str(obj(w, "codes"), "2")))
-			return verify(-19, miss(w), "验证码不正确");
-		return pass(w, "2");
+		return passByCode(w, code);
 	}
 
 	/** 提现页：bankName, tailCode（卡号后四位）, getPassword, getMoneySize（今日还可提现次数）, errorSize, maxMoney */
@@ -275,7 +266,7 @@ final class WalletCmds {
 		d.addProperty("year", String.valueOf(now.getYear()));
 		d.addProperty("month", String.valueOf(now.getMonthValue()));
 		d.addProperty("day", String.valueOf(now.getDayOfMonth()));
-		d.addProperty("time", now.format(TIME));
+		d.addProperty("time", now.format(OrderCmds.TIME));
 		d.addProperty("money", amount.negate().doubleValue());
 		d.addProperty("moneyStatus", 2);
 		d.addProperty("incomeStatus", 2);
@@ -308,12 +299,7 @@ final class WalletCmds {
 
 	/** 卖家的全部收支 */
 	private static List<JsonObject> details(JsonObject seller) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : DPServer.store().list("moneyDetails")) {
-			if (str(e.getAsJsonObject(), "userId").equals(str(seller, "userId")))
-				out.add(e.getAsJsonObject());
-		}
-		return out;
+		return DPServer.store().items("moneyDetails", d -> str(d, "userId").equals(str(seller, "userId")));
 	}
 
 	private static JsonObject detail(JsonObject seller, String moneyCode) {
@@ -367,8 +353,15 @@ final class WalletCmds {
 		obj(w, "codes").remove(codeType);
 		w.addProperty("errorSize", ERROR_SIZE);
 		w.addProperty("errorDate", "");
-		w.addProperty("passed", LocalDateTime.now().format(TIME));
+		w.addProperty("passed", OrderCmds.now());
 		return verify(1, ERROR_SIZE, "");
+	}
+
+	/** type 2 的验证码相符时校验通过；不符时记一次输错，errorCode -19 */
+	private static JsonElement passByCode(JsonObject w, String code) {
+		if (!code.equals(str(obj(w, "codes"), "2")))
+			return verify(-19, miss(w), "验证码不正确");
+		return pass(w, "2");
 	}
 
 	/** 核对 type 类的验证码，用过即作废；不符答 -19 */
@@ -396,15 +389,6 @@ final class WalletCmds {
 		for (int i = 0; i < 17; i++)
 			sum += (code.charAt(i) - '0') * weights[i];
 		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(code.charAt(17));
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, d));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static double money(JsonObject o, String key) {
