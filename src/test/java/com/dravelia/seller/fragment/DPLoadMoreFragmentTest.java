@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.dravelia.seller.DPTestBase;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,14 +59,6 @@ public class DPLoadMoreFragmentTest extends DPTestBase {
 			if (status.equals(e.getAsJsonObject().get("orderStatus").getAsString()))
 				n++;
 		return n;
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
 	}
 
 	/** 点 view，App 打开的下一个页面的 Intent；再让主页面回到前台 */
@@ -145,7 +135,7 @@ public class DPLoadMoreFragmentTest extends DPTestBase {
 		((EditText) feedback.findViewById(R.id.myshops_feedback_edit)).setText("希望能按颜色筛选订单");
 		feedback.findViewById(R.id.right_but_model).performClick();
 		waitFor(feedback::isFinishing);
-		assertEquals(feedback.getString(R.string.myshops_feedback_success), toast());
+		assertEquals(feedback.getString(R.string.myshops_feedback_success), toastText());
 		JsonObject kept = DPServer.store().list("feedbacks").get(0).getAsJsonObject();
 		assertEquals("希望能按颜色筛选订单", kept.get("content").getAsString());
 		assertEquals("1001", kept.get("userId").getAsString());
@@ -158,7 +148,7 @@ public class DPLoadMoreFragmentTest extends DPTestBase {
 		Activity feedback = show(DPFeedbackActivity.class, new Intent());
 		((EditText) feedback.findViewById(R.id.myshops_feedback_edit)).setText("   ");
 		feedback.findViewById(R.id.right_but_model).performClick();
-		assertEquals(feedback.getString(R.string.myshops_feedback_empty), toast());
+		assertEquals(feedback.getString(R.string.myshops_feedback_empty), toastText());
 		assertFalse(feedback.isFinishing());
 		assertNull(DPServer.last("feedback"));
 		assertEquals(0, DPServer.store().list("feedbacks").size());

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.activity.salesticket.DPSaleTicketListActivity;
 import com.dravelia.seller.server.DPServer;
 import com.google.gson.JsonObject;
@@ -26,17 +23,6 @@ import java.time.LocalDate;
  * 客户对账：从门店页打开客户列表（欠款由单据算出），搜索，新增、编辑客户，看客户详情和他的销售记录。
  */
 public class DPCustomActivityTest extends DPTestBase {
-
-	/** 登录，在主页面的门店页点第 item 个格子，返回打开的页面 */
-	private Activity openFromStore(int item) {
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("getStoreList") != null && DPServer.last("getAllCustomer") != null);
-		chief.findViewById(R.id.app_bottom_goods_layout).performClick();
-		waitFor(() -> texts(chief).contains("门店今日销售(元)"));
-		((GridView) shown(chief.getWindow().getDecorView(), R.id.fragment_workbench_gridview)).performItemClick(null, item, item);
-		return waitForNext();
-	}
 
 	@Test
 	public void ledgerShowsArrearsFromTicketsAndFindsByPinyin() {
@@ -128,19 +114,6 @@ public class DPCustomActivityTest extends DPTestBase {
 		assertFalse(texts(sales).contains("刘芳"));
 		assertEquals("1", texts(sales.findViewById(R.id.order_num)).get(0));
 		assertEquals("128", texts(sales.findViewById(R.id.sales_money)).get(0));
-	}
-
-	/** root 下看得见的、id 为 id 的控件（工作台和门店页的格子同 id） */
-	private static View shown(View root, int id) {
-		if (root.getId() == id && root.isShown())
-			return root;
-		if (root instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** 列表里写着 name 的那一行的位置 */

@@ -8,21 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.datamodel.DPCustomerListModel;
 import com.dravelia.seller.server.DPServer;
 
@@ -31,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,62 +34,13 @@ public class DPPhoneContactListActivityTest extends DPTestBase {
 	private static final String[][] CONTACTS = { { "陈晓", "13912345678" }, { "周瑜", "13700001111" },
 			{ "黄忠", "13700002222" }, { "马超", "13700003333" }, { "小号", "12345" } };
 
-	/** 手机的联系人库：只答 Phone.CONTENT_URI 的查询 */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < CONTACTS.length; i++) {
-				Object[] row = new Object[projection.length];
-				for (int c = 0; c < projection.length; c++) {
-					String column = projection[c];
-					row[c] = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME.equals(column) ? CONTACTS[i][0]
-							: ContactsContract.CommonDataKinds.Phone.NUMBER.equals(column) ? CONTACTS[i][1]
-									: ContactsContract.CommonDataKinds.Phone.CONTACT_ID.equals(column) ? (Object) (long) (i + 1)
-											: (Object) 0L;
-				}
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void importOneContactThenTheRestInABatch() {
+		Contacts.people.clear();
+		Contacts.people.addAll(Arrays.asList(CONTACTS));
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("getStoreList") != null && DPServer.last("getAllCustomer") != null);
-		chief.findViewById(R.id.app_bottom_goods_layout).performClick();
-		waitFor(() -> texts(chief).contains("门店今日销售(元)"));
-		((GridView) shown(chief.getWindow().getDecorView(), R.id.fragment_workbench_gridview)).performItemClick(null, 3, 3);
-		Activity custom = waitForNext();
+		Activity custom = openFromStore(3);
 		ListView ledger = (ListView) custom.findViewById(R.id.custom_list_lv);
 		waitFor(() -> texts(ledger).contains("陈晓"));
 
@@ -152,17 +95,5 @@ public class DPPhoneContactListActivityTest extends DPTestBase {
 		if (at < 0)
 			throw new AssertionError("列表里没有 " + name);
 		return at;
-	}
-
-	private static View shown(View root, int id) {
-		if (root.getId() == id && root.isShown())
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = shown(((ViewGroup) root).getChildAt(i), id);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -36,11 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.stream.Collectors;
 
 /**
@@ -263,52 +255,6 @@ public class DPAddGoodsActivityTest extends DPTestBase {
 		three.performItemClick(null, 0, 0);
 		category.findViewById(R.id.activity_dpadd_or_edit_goods_select_goods_category_float_layout_ok_iv).performClick();
 		backTo(add, category);
-	}
-
-	/** 手机的相册（MediaStore）：照片的路径 */
-	public static class Album extends ContentProvider {
-		static final List<String> photos = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID });
-			for (int i = 0; i < photos.size(); i++)
-				c.addRow(new Object[] { photos.get(i), i + 1 });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		/** 存进相册的新照片：放在 App 的缓存目录里 */
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			photos.add(new File(getContext().getCacheDir(), "album-" + photos.size() + ".jpg").getAbsolutePath());
-			return Uri.withAppendedPath(uri, String.valueOf(photos.size()));
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			File file = new File(photos.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static void type(Activity page, int id, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -15,8 +14,6 @@ import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.message.DPChiefActivity;
-import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.server.DPServer;
 import com.google.gson.JsonObject;
 
@@ -39,11 +36,11 @@ public class DPEditGoodsActivityTest extends DPTestBase {
 		DPGoodsList list = openGoodsList();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
-		DPAddGoodsActivityTest.Album.photos.clear();
-		DPAddGoodsActivityTest.Album.photos.add(DPAddGoodsActivityTest.photo(new File(dir, "c.jpg"), Color.YELLOW));
-		Robolectric.setupContentProvider(DPAddGoodsActivityTest.Album.class, MediaStore.AUTHORITY);
+		Album.photos.clear();
+		Album.photos.add(DPAddGoodsActivityTest.photo(new File(dir, "c.jpg"), Color.YELLOW));
+		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		// 第二行“A字半身裙”是新式商品：点“编辑”打开发布页
-		int row = rowOf(list.goodsListView, "A字半身裙");
+		int row = DPGoodsListTest.rowOf(list.goodsListView, "A字半身裙");
 		row(list.goodsListView, row).findViewById(R.id.listview_goods_edit).performClick();
 		Activity edit = waitForNext();
 		assertTrue(edit instanceof DPAddGoodsActivity);
@@ -79,7 +76,7 @@ public class DPEditGoodsActivityTest extends DPTestBase {
 	public void oldStyleGoodsIsEditedWithItsColourSizes() {
 		DPGoodsList list = openGoodsList();
 		// “格子衬衫”是旧式商品：点“编辑”打开修改页
-		int row = rowOf(list.goodsListView, "格子衬衫");
+		int row = DPGoodsListTest.rowOf(list.goodsListView, "格子衬衫");
 		row(list.goodsListView, row).findViewById(R.id.listview_goods_edit).performClick();
 		Activity edit = waitForNext();
 		assertTrue(edit instanceof DPEditGoodsActivity);
@@ -106,26 +103,6 @@ public class DPEditGoodsActivityTest extends DPTestBase {
 		// 回到列表：那一行显示新名称
 		backTo(list, edit);
 		waitFor(() -> texts(list).contains("英伦格子衬衫"));
-	}
-
-	private DPGoodsList openGoodsList() {
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("weipiWorkBench") != null && texts(chief).contains("商品管理"));
-		((GridView) chief.findViewById(R.id.fragment_workbench_gridview)).performItemClick(null, 1, 1);
-		DPGoodsList list = (DPGoodsList) next();
-		waitFor(() -> list.goodsListViewAdapter.getCount() == 10);
-		return list;
-	}
-
-	/** 列表中名为 name 的商品所在的行 */
-	private static int rowOf(ListView list, String name) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof DPGoodsModel
-					&& name.equals(((DPGoodsModel) list.getItemAtPosition(i)).getGoodName()))
-				return i;
-		}
-		throw new AssertionError("列表里没有 " + name);
 	}
 
 	/** 列表第 position 行的视图（滚到它） */

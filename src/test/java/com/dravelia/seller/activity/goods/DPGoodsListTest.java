@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPGoodsTypeCountModel;
 import com.dravelia.seller.server.DPServer;
@@ -26,16 +22,6 @@ import org.robolectric.RuntimeEnvironment;
  * 商品管理（工作台的“商品管理”）：在售/下架两栏分页列出，按分类筛选，有待上架的 HD 商品时显示横幅。
  */
 public class DPGoodsListTest extends DPTestBase {
-
-	/** 登录，在主页面工作台的格子里点“商品管理” */
-	private DPGoodsList openGoodsList() {
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("weipiWorkBench") != null && texts(chief).contains("商品管理"));
-		GridView grid = (GridView) chief.findViewById(R.id.fragment_workbench_gridview);
-		grid.performItemClick(null, 1, 1);
-		return (DPGoodsList) next();
-	}
 
 	@Test
 	public void goodsListPagesBothTabs() {
@@ -98,7 +84,7 @@ public class DPGoodsListTest extends DPTestBase {
 	}
 
 	/** 列表中名为 name 的商品所在的行 */
-	private static int rowOf(ListView list, String name) {
+	static int rowOf(ListView list, String name) {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) instanceof DPGoodsModel
 					&& name.equals(((DPGoodsModel) list.getItemAtPosition(i)).getGoodName()))

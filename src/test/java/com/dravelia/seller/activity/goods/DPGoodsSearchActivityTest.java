@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
@@ -36,7 +35,7 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 		((EditText) search.findViewById(R.id.goods_search)).setText("半身 裙");
 		search.findViewById(R.id.goods_search_text).performClick();
 		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
-		waitFor(() -> shown(rows) == 3);
+		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 3);
 		assertEquals("半身裙", DPServer.last("sellerQueryGoods").get("condition"));
 		assertTrue(texts(search).contains("牛仔半身裙"));
 		// 搜没有的商品：显示空图
@@ -56,13 +55,8 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 		((EditText) search.findViewById(R.id.goods_search)).setText("衬衫");
 		search.findViewById(R.id.goods_search_text).performClick();
 		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
-		waitFor(() -> shown(rows) == 1);
+		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 1);
 		assertEquals("衬衫", DPServer.last("sellerQueryDraveliaGoods").get("condition"));
 		assertTrue(texts(search).contains("雪纺印花衬衫"));
-	}
-
-	/** 列表里的商品行数（不算头和尾） */
-	private static int shown(ListView rows) {
-		return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
 	}
 }

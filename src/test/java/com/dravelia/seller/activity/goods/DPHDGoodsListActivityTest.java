@@ -72,12 +72,7 @@ public class DPHDGoodsListActivityTest extends DPTestBase {
 
 	@Test
 	public void hdGoodsInTheGoodsListOpensTheHdEditor() {
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("weipiWorkBench") != null && texts(chief).contains("商品管理"));
-		((GridView) chief.findViewById(R.id.fragment_workbench_gridview)).performItemClick(null, 1, 1);
-		DPGoodsList list = (DPGoodsList) next();
-		waitFor(() -> list.goodsListViewAdapter.getCount() == 10);
+		DPGoodsList list = openGoodsList();
 		// 第一行是上过架的 HD 商品，点它的“编辑”
 		row(list.goodsListView, 1).findViewById(R.id.listview_goods_edit).performClick();
 		Activity edit = waitForNext();
@@ -93,7 +88,7 @@ public class DPHDGoodsListActivityTest extends DPTestBase {
 	}
 
 	/** 列表里的商品行数（不算头和尾） */
-	private static int shown(ListView rows) {
+	static int shown(ListView rows) {
 		return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
 	}
 }

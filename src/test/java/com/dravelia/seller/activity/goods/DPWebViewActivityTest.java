@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPGoodsTypeCountModel;
 import com.dravelia.seller.server.DPServer;
@@ -41,7 +38,7 @@ public class DPWebViewActivityTest extends DPTestBase {
 		IWeiboShareAPI.sent.clear();
 		Tencent.shared.clear();
 		// 点“A字半身裙”：预览页打开它的预览地址，底部栏可见
-		int row = rowOf(list.goodsListView, "A字半身裙");
+		int row = DPGoodsListTest.rowOf(list.goodsListView, "A字半身裙");
 		list.goodsListView.performItemClick(null, row, row);
 		Activity preview = next();
 		WebView web = (WebView) preview.findViewById(R.id.web_view);
@@ -131,25 +128,5 @@ public class DPWebViewActivityTest extends DPTestBase {
 		assertEquals(DPHttpUtils.PREVIEWGOODSURL + goodId,
 				shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertFalse(preview.findViewById(R.id.activity_goods_preview_bottom_webview).isShown());
-	}
-
-	private DPGoodsList openGoodsList() {
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("weipiWorkBench") != null && texts(chief).contains("商品管理"));
-		((GridView) chief.findViewById(R.id.fragment_workbench_gridview)).performItemClick(null, 1, 1);
-		DPGoodsList list = (DPGoodsList) next();
-		waitFor(() -> list.goodsListViewAdapter.getCount() == 10);
-		return list;
-	}
-
-	/** 列表中名为 name 的商品所在的行 */
-	private static int rowOf(ListView list, String name) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof DPGoodsModel
-					&& name.equals(((DPGoodsModel) list.getItemAtPosition(i)).getGoodName()))
-				return i;
-		}
-		throw new AssertionError("列表里没有 " + name);
 	}
 }

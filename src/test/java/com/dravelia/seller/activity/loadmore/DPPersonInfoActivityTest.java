@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
@@ -35,19 +33,6 @@ public class DPPersonInfoActivityTest extends DPTestBase {
 		Activity page = show(DPPersonInfoActivity.class, new Intent());
 		waitFor(() -> texts(page).contains("王丽"));
 		return page;
-	}
-
-	/** 点资料的一行，在打开的编辑页填上 text 按保存；返回编辑页 */
-	private Activity edit(Activity page, int row, String text) {
-		page.findViewById(row).performClick();
-		Activity edit = next();
-		EditText field = (EditText) edit.findViewById(R.id.myshops_info_edit);
-		// 用户点进输入框再打字
-		field.requestFocus();
-		shadowOf(edit).setCurrentFocus(field);
-		field.setText(text);
-		edit.findViewById(R.id.right_but_model).performClick();
-		return edit;
 	}
 
 	@Test

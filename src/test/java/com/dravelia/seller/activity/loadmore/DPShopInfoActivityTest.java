@@ -12,9 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,21 +49,6 @@ public class DPShopInfoActivityTest extends DPTestBase {
 		return page;
 	}
 
-	/** 点资料的一行，在打开的编辑页填上 text 按保存；返回编辑页 */
-	private Activity edit(ActivityController<DPShopInfoActivity> page, int row, String text) {
-		page.get().findViewById(row).performClick();
-		Activity edit = next();
-		EditText field = (EditText) edit.findViewById(R.id.myshops_info_edit);
-		if (field == null)
-			field = (EditText) edit.findViewById(R.id.myshops_info_edit_describe);
-		// 用户点进输入框再打字
-		field.requestFocus();
-		shadowOf(edit).setCurrentFocus(field);
-		field.setText(text);
-		edit.findViewById(R.id.right_but_model).performClick();
-		return edit;
-	}
-
 	/** 保存成功的编辑页把结果交回资料页，资料页回到前台 */
 	private void saved(ActivityController<DPShopInfoActivity> page, Activity edit) {
 		waitFor(edit::isFinishing);
@@ -81,18 +62,6 @@ public class DPShopInfoActivityTest extends DPTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (item.equals(list.getAdapter().getItem(i)))
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** 相册里放一张 color 色的照片（手机的那部分由测试来做），返回它的地址 */
@@ -137,9 +106,9 @@ public class DPShopInfoActivityTest extends DPTestBase {
 		assertTrue(texts(page.get()).contains("广东省广州市越秀区站西路12号3楼A08"));
 		assertTrue(texts(page.get()).contains("专营女装批发，每周上新"));
 
-		saved(page, edit(page, R.id.loadmore_shop_name_layout, "丽人女装"));
-		saved(page, edit(page, R.id.loadmore_shop_address_layout, "广东省广州市越秀区站西路18号"));
-		saved(page, edit(page, R.id.loadmore_shop_desc_layout, "女装批发，每周二上新"));
+		saved(page, edit(page.get(), R.id.loadmore_shop_name_layout, "丽人女装"));
+		saved(page, edit(page.get(), R.id.loadmore_shop_address_layout, "广东省广州市越秀区站西路18号"));
+		saved(page, edit(page.get(), R.id.loadmore_shop_desc_layout, "女装批发，每周二上新"));
 
 		assertEquals("丽人女装", ((TextView) page.get().findViewById(R.id.loadmore_shop_name)).getText().toString());
 		assertEquals("广东省广州市越秀区站西路18号", ((TextView) page.get().findViewById(R.id.loadmore_shop_address)).getText().toString());
@@ -172,18 +141,14 @@ public class DPShopInfoActivityTest extends DPTestBase {
 	@Test
 	public void anUnchangedOrTooLongFieldIsRefusedByTheEditor() {
 		ActivityController<DPShopInfoActivity> page = shopInfo();
-		Activity same = edit(page, R.id.loadmore_shop_name_layout, "丽人服饰批发");
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.myshops_info_edit_same), toast());
+		Activity same = edit(page.get(), R.id.loadmore_shop_name_layout, "丽人服饰批发");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.myshops_info_edit_same), toastText());
 		same.finish();
 		page.pause().resume();
-		Activity tooLong = edit(page, R.id.loadmore_shop_desc_layout, "新".repeat(101));
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shop_info_desc_long), toast());
+		Activity tooLong = edit(page.get(), R.id.loadmore_shop_desc_layout, "新".repeat(101));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shop_info_desc_long), toastText());
 		assertTrue(!tooLong.isFinishing());
 		assertNull(DPServer.last("modifySellerInfo"));
 		assertEquals("专营女装批发，每周上新", shop().get("shopDesc").getAsString());
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
 	}
 }

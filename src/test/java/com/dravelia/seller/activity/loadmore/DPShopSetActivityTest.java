@@ -31,10 +31,6 @@ import java.io.FileOutputStream;
  */
 public class DPShopSetActivityTest extends DPTestBase {
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void rowsSwitchAndLogOutOfTheSettingsScreenWork() throws Exception {
 		// 手机插着存储卡，上面已有一些缓存的图片

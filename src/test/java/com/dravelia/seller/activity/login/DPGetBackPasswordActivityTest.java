@@ -1,5 +1,6 @@
 package com.dravelia.seller.activity.login;
 
+import static com.dravelia.seller.activity.login.DPGuideActivityTest.codes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
 import com.dravelia.seller.server.DPServer;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  * 找回密码：登录页“忘记密码？”→填手机号取短信验证码，核对后设新密码；之后新密码能登录，旧密码被拒。
  */
 public class DPGetBackPasswordActivityTest extends DPTestBase {
-
-	private static JsonObject codes() {
-		return DPServer.store().data.getAsJsonObject("mobileCodes");
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
-	}
 
 	/** 登录页点“忘记密码？”，填手机号，点获取验证码 */
 	private Activity askCode(String mobile) {
@@ -63,7 +54,7 @@ public class DPGetBackPasswordActivityTest extends DPTestBase {
 
 		pressLogIn("13800138000", "123456");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("密码错误", toast());
+		assertEquals("密码错误", toastText());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(logIn("13800138000", "654321") instanceof DPShopInstructionActivity);
 	}
@@ -72,7 +63,7 @@ public class DPGetBackPasswordActivityTest extends DPTestBase {
 	public void aNumberWithoutAccountGetsNoCode() {
 		askCode("13500135000");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_error_phone_register), toast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_error_phone_register), toastText());
 		assertTrue(!codes().has("13500135000"));
 	}
 }

@@ -52,7 +52,8 @@ public class DPGuideActivityTest extends DPTestBase {
 		guide.findViewById(R.id.shop_summit_guide_verify).performClick();
 	}
 
-	private static JsonObject codes() {
+	/** 后台替身发出的短信验证码（手机号 → 验证码） */
+	static JsonObject codes() {
 		return DPServer.store().data.getAsJsonObject("mobileCodes");
 	}
 

@@ -69,10 +69,6 @@ public class DPShopInformationPerfectActivityTest extends DPTestBase {
 		backTo(perfect, picker);
 	}
 
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void anAccountWithoutShopCompletesItAndThenReachesTheMainPageWithTheNewShop() {
 		Activity perfect = logIn("13900139000", "123456");

@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
@@ -33,66 +27,22 @@ import java.util.Arrays;
 @Config(qualifiers = "h1200dp")
 public class DPAddMobileCustomerActivityTest extends DPTestBase {
 
-	/** 手机里的联系人（测试放入） */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "136 2222 3333", "孙悦" });
-			cursor.addRow(new Object[] { "+8613912345678", "陈晓" });
-			cursor.addRow(new Object[] { "13700001111", "王老板" });
-			cursor.addRow(new Object[] { "4008001234", "物流专线" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
+	/** 手机里的联系人（名字、号码） */
+	private static final String[][] CONTACTS = { { "孙悦", "136 2222 3333" }, { "陈晓", "+8613912345678" },
+			{ "王老板", "13700001111" }, { "物流专线", "4008001234" } };
 
 	/** 名为 name 的联系人那一行的按钮 */
 	private static TextView button(View page, String name) {
-		View row = find(page, name);
+		View row = withText(page, name);
 		while (row.findViewById(R.id.item_for_message_add_mobile_click_tv) == null)
 			row = (View) row.getParent();
 		return (TextView) row.findViewById(R.id.item_for_message_add_mobile_click_tv);
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void contactsAreMatchedWithBuyersAndOneIsAsked() {
+		Contacts.people.clear();
+		Contacts.people.addAll(Arrays.asList(CONTACTS));
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ContactsContract.AUTHORITY;
 		Robolectric.buildContentProvider(Contacts.class).create(info);

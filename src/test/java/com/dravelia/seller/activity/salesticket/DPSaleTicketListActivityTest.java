@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
-import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.datamodel.DPSaleTicketListModel;
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.server.Req;
@@ -45,13 +42,7 @@ public class DPSaleTicketListActivityTest extends DPTestBase {
 
 	/** 登录，在门店页点"开单记录"，等今天的单据（可能没有）到 */
 	private Activity openEmptyList() {
-		logIn("13800138000", "123456");
-		Activity chief = show(DPChiefActivity.class, new Intent());
-		waitFor(() -> DPServer.last("getStoreList") != null && DPServer.last("getAllCustomer") != null);
-		chief.findViewById(R.id.app_bottom_goods_layout).performClick();
-		waitFor(() -> texts(chief).contains("门店今日销售(元)"));
-		((GridView) shown(chief.getWindow().getDecorView(), R.id.fragment_workbench_gridview)).performItemClick(null, 2, 2);
-		Activity list = waitForNext();
+		Activity list = openFromStore(2);
 		waitFor(() -> DPServer.last("getHDAllOrderList") != null);
 		return list;
 	}
@@ -218,21 +209,5 @@ public class DPSaleTicketListActivityTest extends DPTestBase {
 		else if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 				collect(((ViewGroup) root).getChildAt(i), out);
-	}
-
-	private static String text(Activity page, int id) {
-		return ((android.widget.TextView) page.findViewById(id)).getText().toString();
-	}
-
-	private static View shown(View root, int id) {
-		if (root.getId() == id && root.isShown())
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = shown(((ViewGroup) root).getChildAt(i), id);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

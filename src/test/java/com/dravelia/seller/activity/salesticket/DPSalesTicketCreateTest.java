@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -361,20 +360,9 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		return list.get(list.size() - 1).getAsJsonObject();
 	}
 
-	private static String text(Activity page, int id) {
+	/** 页面上 id 为 id 的文字控件的文字；同一 id 有几处时取显示着的那个（代替 DPTestBase 的 text） */
+	protected static String text(Activity page, int id) {
 		View view = shown(page.getWindow().getDecorView(), id);
 		return ((TextView) (view != null ? view : page.findViewById(id))).getText().toString();
-	}
-
-	private static View shown(View root, int id) {
-		if (root.getId() == id && root.isShown())
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = shown(((ViewGroup) root).getChildAt(i), id);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -78,24 +78,6 @@ public class DPHelpOrderSelectGoodsActivityTest extends DPTestBase {
 			((EditText) ((ViewGroup) sizes.getChildAt(i)).getChildAt(1)).setText(numbers[i]);
 	}
 
-	/** 页面中文字为 text 的视图 */
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** 把页面 child 的结果交回 parent */
-	private static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	private static List<EditText> editTexts(View view, List<EditText> out) {
 		if (view instanceof EditText)
 			out.add((EditText) view);
@@ -114,7 +96,7 @@ public class DPHelpOrderSelectGoodsActivityTest extends DPTestBase {
 		waitFor(() -> texts(dress).contains("货号：LR1602"));
 		counts(dress, "2", "3"); // 天蓝 S、M
 		dress.findViewById(R.id.activity_dpadd_goods_to_cart_buy_bottom_btn).performClick();
-		back(select, dress);
+		backTo(select, dress);
 
 		Activity shirt = tap(select, "7001");
 		waitFor(() -> texts(shirt).contains("货号：LR1601"));
@@ -123,7 +105,7 @@ public class DPHelpOrderSelectGoodsActivityTest extends DPTestBase {
 		pass(10);
 		counts(shirt, "1"); // 黑色 L
 		shirt.findViewById(R.id.activity_dpadd_goods_to_cart_buy_bottom_btn).performClick();
-		back(select, shirt);
+		backTo(select, shirt);
 		assertEquals(2, DPHelpOrderSelectGoodsActivity.goodsCartModels.size());
 
 		select.findViewById(R.id.right_but_total_model).performClick();
@@ -161,7 +143,7 @@ public class DPHelpOrderSelectGoodsActivityTest extends DPTestBase {
 
 		// 收款后：购物车清空，回到选商品
 		qr.findViewById(R.id.right_but_model).performClick();
-		back(cart, qr);
+		backTo(cart, qr);
 		assertTrue(cart.isFinishing());
 		assertTrue(DPHelpOrderSelectGoodsActivity.goodsCartModels.isEmpty());
 	}

@@ -23,7 +23,6 @@ import com.lvrenyang.myprinter.WorkThread;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -45,12 +44,9 @@ public class DPOrderDetailsActivityTest extends DPTestBase {
 		return detail;
 	}
 
-	private static JsonObject order(String orderId) {
+	/** 后台替身里的订单 orderId */
+	static JsonObject order(String orderId) {
 		return DPServer.store().find("orders", "orderId", orderId);
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
 	}
 
 	@Test
@@ -104,7 +100,7 @@ public class DPOrderDetailsActivityTest extends DPTestBase {
 				new Intent().putExtra("orderid", "6102").putExtra("isTrust", false).putExtra("orderstatus", 1));
 		waitFor(() -> texts(detail).contains("修改价格"));
 		detail.findViewById(R.id.order_detail_btn_cancel_order).performClick();
-		assertEquals("顾客付款未到48小时，请您稍候再确认", toast());
+		assertEquals("顾客付款未到48小时，请您稍候再确认", toastText());
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		assertEquals("waitPay", order("6102").get("orderStatus").getAsString());
 	}
@@ -113,7 +109,7 @@ public class DPOrderDetailsActivityTest extends DPTestBase {
 	public void printingOnThisPhoneShowsItIsNotSupported() {
 		Activity detail = openOrder("6104", 3);
 		detail.findViewById(R.id.right_close_btn_tv).performClick();
-		assertEquals("您的手机暂不支持打印功能", toast());
+		assertEquals("您的手机暂不支持打印功能", toastText());
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 

@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
@@ -86,18 +85,5 @@ public class DPOrderPrintActivityTest extends DPTestBase {
 		assertTrue(ticket, ticket.contains("LR1602"));
 		assertTrue(ticket, ticket.contains("数量：3"));
 		assertTrue(ticket, ticket.contains("金额：158.00"));
-	}
-
-	/** view 中文字为 text 的视图 */
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 网店管理：从工作台进来，显示店铺的 logo、名称、评分和星级；各个格子打开二维码、预览、分享、装修和等级。
@@ -51,11 +49,6 @@ public class DPShopCheckActivityTest extends DPTestBase {
 	private static void clickGrid(Activity chief, int position) {
 		GridView grid = (GridView) chief.findViewById(R.id.fragment_workbench_gridview);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
-	/** 最近一个提示的文字 */
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
 	}
 
 	@Test
@@ -80,7 +73,7 @@ public class DPShopCheckActivityTest extends DPTestBase {
 		waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
 		assertTrue(texts(qr).contains("丽人服饰批发"));
 		qr.findViewById(R.id.two_dimension_iv).performLongClick();
-		assertEquals("已经将二维码保存到相册", toast());
+		assertEquals("已经将二维码保存到相册", toastText());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getUri());
 		IWXAPI.sent.clear();

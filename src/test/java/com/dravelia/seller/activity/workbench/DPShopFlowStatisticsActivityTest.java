@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
@@ -62,18 +60,6 @@ public class DPShopFlowStatisticsActivityTest extends DPTestBase {
 		for (int i = 0; i < pager.getChildCount(); i++)
 			if (pager.getChildAt(i).getLeft() == page * pager.getWidth())
 				return find(pager.getChildAt(i), ListView.class);
-		return null;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.dravelia.seller.activity.workbench;
 
+import static com.dravelia.seller.activity.workbench.DPOrderDetailsActivityTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import com.dravelia.seller.datamodel.DPOrderIncomeStatisticsModel;
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.views.DPMyChartViewForWorkBench;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -31,10 +31,6 @@ import java.util.List;
 public class DPShopIncomeStatisticsActivityTest extends DPTestBase {
 
 	private static final List<String> PAID = Arrays.asList("payed", "confirmed", "sended", "finish");
-
-	private static JsonObject order(String orderId) {
-		return DPServer.store().find("orders", "orderId", orderId);
-	}
 
 	/** 已付款网上订单的总额 */
 	private static double paidTotal() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
@@ -43,10 +42,6 @@ public class DPVisitorStatisticsActivityTest extends DPTestBase {
 		v.addProperty("source", source);
 		v.addProperty("shared", false);
 		DPServer.store().list("visits").add(v);
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	/** 点标题打开时段弹框，选其中一行 */

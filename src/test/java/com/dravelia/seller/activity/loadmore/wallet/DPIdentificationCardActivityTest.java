@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -36,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +49,7 @@ public class DPIdentificationCardActivityTest extends DPTestBase {
 		// 手机插着 SD 卡，相册里有两张照片
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File front = photo("front.jpg", 0xff3366cc), back = photo("back.jpg", 0xffcc6633);
+		Album.photos.clear();
 		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		Album.photos.add(front.getPath());
 		Album.photos.add(back.getPath());
@@ -154,44 +149,5 @@ public class DPIdentificationCardActivityTest extends DPTestBase {
 		File file = new File(dir, name);
 		ImageIO.write(image, "jpg", file);
 		return file;
-	}
-
-	/** 手机的相册（MediaStore 的图片）：photos 里的路径在 DATA 列 */
-	public static class Album extends ContentProvider {
-		static final List<String> photos = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			photos.clear();
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID });
-			for (int i = 0; i < photos.size(); i++)
-				cursor.addRow(new Object[] { photos.get(i), i + 1 });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

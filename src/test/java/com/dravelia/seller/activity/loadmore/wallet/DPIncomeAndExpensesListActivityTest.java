@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
@@ -111,9 +110,5 @@ public class DPIncomeAndExpensesListActivityTest extends DPTestBase {
 			}
 		}
 		throw new AssertionError("没有 " + moneyCode);
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
@@ -49,15 +48,15 @@ public class DPShopWalletActivityTest extends DPTestBase {
 
 		// 已认证、有提现密码：提现带着可提现金额去提现页，其余各栏去各自的页面
 		wallet.findViewById(R.id.shop_wallet_withdraw_btn).performClick();
-		Intent withdraw = started();
+		Intent withdraw = nextStarted();
 		assertEquals(DPShopWithdrawDepositActivity.class.getName(), withdraw.getComponent().getClassName());
 		assertEquals(2680.50, withdraw.getDoubleExtra("depositMoney", 0), 0.001);
 		wallet.findViewById(R.id.shop_wallet_income_list_ll).performClick();
-		assertEquals(DPIncomeAndExpensesListActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(DPIncomeAndExpensesListActivity.class.getName(), nextStarted().getComponent().getClassName());
 		wallet.findViewById(R.id.shop_wallet_password_ll).performClick();
-		assertEquals(DPShopWalletSetDepositPasswordActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(DPShopWalletSetDepositPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
 		wallet.findViewById(R.id.shop_wallet_forget_password_ll).performClick();
-		Intent forget = started();
+		Intent forget = nextStarted();
 		assertEquals(DPShopWalletForgetDepositPasswordActivity.class.getName(), forget.getComponent().getClassName());
 		assertEquals("王丽", forget.getStringExtra("userBankName"));
 
@@ -67,16 +66,16 @@ public class DPShopWalletActivityTest extends DPTestBase {
 		Activity noPassword = show(DPShopWalletActivity.class, new Intent());
 		waitFor(() -> texts(noPassword).contains("设置提现密码"));
 		noPassword.findViewById(R.id.shop_wallet_withdraw_btn).performClick();
-		assertEquals(DPShopWalletInitPasswordActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(DPShopWalletInitPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
 		noPassword.findViewById(R.id.shop_wallet_password_ll).performClick();
-		assertEquals(DPShopWalletInitPasswordActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(DPShopWalletInitPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		// 未认证：提现先去身份认证，带着绑定的银行卡
 		store.addProperty("authentication", 0);
 		Activity notIdentified = show(DPShopWalletActivity.class, new Intent());
 		waitFor(() -> texts(notIdentified).contains("未认证，提现前请先完成身份认证"));
 		notIdentified.findViewById(R.id.shop_wallet_withdraw_btn).performClick();
-		Intent identify = started();
+		Intent identify = nextStarted();
 		assertEquals(DPIdentificationCardActivity.class.getName(), identify.getComponent().getClassName());
 		assertEquals("6222021234567890123", identify.getStringExtra("bankCode"));
 	}
@@ -123,14 +122,5 @@ public class DPShopWalletActivityTest extends DPTestBase {
 	static String md5(String text) throws Exception {
 		byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 		return String.format("%032x", new BigInteger(1, d));
-	}
-
-	/** App 最近请求打开的页面 */
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 }
