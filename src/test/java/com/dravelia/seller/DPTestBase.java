@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.dravelia.seller.activity.goods.DPGoodsList;
 import com.dravelia.seller.activity.message.DPChiefActivity;
+import com.dravelia.seller.activity.message.DPSelectGoodsForMessageActivity;
+import com.dravelia.seller.activity.message.DPSelectGoodsForSingleGoodsMessageActivity;
+import com.dravelia.seller.activity.workbench.DPTrustGoodsListActivity;
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -57,6 +60,10 @@ public abstract class DPTestBase {
 		forget(DPSharedPreferences.class, "mSharedPreferences");
 		forget(DPUIUtils.class, "mUiUtils");
 		forget(DPUIUtils.class, "toast");
+		// 列表页“正在加载”的标记是静态的，也会留下来；新进程里它们是 false
+		DPGoodsList.isLoading = DPGoodsList.isLoadingGetGoods = DPGoodsList.isLoadingSaleOut = false;
+		DPTrustGoodsListActivity.isLoading = false;
+		DPSelectGoodsForMessageActivity.isLoading = DPSelectGoodsForSingleGoodsMessageActivity.isLoading = false;
 	}
 
 	/** 等还在路上的请求（FinalHttp 线程）回来，让它们的回调在本测试里跑完，不落到下一个测试 */

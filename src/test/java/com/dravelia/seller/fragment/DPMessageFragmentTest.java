@@ -95,10 +95,11 @@ public class DPMessageFragmentTest extends DPTestBase {
 		ExpandableListView groups = (ExpandableListView) chief.findViewById(R.id.explistview);
 		groups.expandGroup(0);
 		groups.expandGroup(2);
-		pass(100);
-		List<String> shown = texts(groups);
-		assertTrue(shown.indexOf("深圳陈姐") > shown.indexOf("核心批发组") && shown.indexOf("深圳陈姐") < shown.indexOf("普通批发组"));
-		assertTrue(shown.indexOf("刘芳") > shown.indexOf("未分组") && shown.indexOf("刘芳") < shown.indexOf("黑名单"));
+		waitFor(() -> {
+			List<String> shown = texts(groups);
+			return shown.indexOf("深圳陈姐") > shown.indexOf("核心批发组") && shown.indexOf("深圳陈姐") < shown.indexOf("普通批发组")
+					&& shown.indexOf("刘芳") > shown.indexOf("未分组") && shown.indexOf("刘芳") < shown.indexOf("黑名单");
+		});
 
 		// 按拼音找客户：备注名“深圳陈姐”以 shenzhen 开头；点结果打开客户详情
 		((EditText) chief.findViewById(R.id.filter_edit)).setText("shenzhen");
