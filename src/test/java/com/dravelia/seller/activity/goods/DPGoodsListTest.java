@@ -37,12 +37,7 @@ public class DPGoodsListTest extends DPTestBase {
 		waitFor(() -> list.findViewById(R.id.fragment_goods_exist_hd_goods_ll).isShown());
 		// 点标题选分类“女装-裙装”：只列出该类的 5 件
 		list.findViewById(R.id.fragment_goods_title_classify_ll).performClick();
-		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.goods_classify_listview);
-		int row = 0;
-		while (!"女装-裙装".equals(((DPGoodsTypeCountModel) types.getItemAtPosition(row)).getGoodsTypeName()))
-			row++;
-		types.performItemClick(null, row, row);
+		pickType("女装-裙装");
 		waitFor(() -> list.goodsListViewAdapter.getCount() == 5);
 		assertEquals("12", DPServer.last("getSellGoods").get("typeId"));
 		assertTrue(texts(list).contains("女装-裙装(5)"));
@@ -81,6 +76,16 @@ public class DPGoodsListTest extends DPTestBase {
 	/** 长按列表第 position 行（0 是下拉刷新的头） */
 	private static void longPress(ListView list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+	}
+
+	/** 在打开的分类弹窗里点名为 name 的分类 */
+	static void pickType(String name) {
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.goods_classify_listview);
+		int row = 0;
+		while (!name.equals(((DPGoodsTypeCountModel) types.getItemAtPosition(row)).getGoodsTypeName()))
+			row++;
+		types.performItemClick(null, row, row);
 	}
 
 	/** 列表中名为 name 的商品所在的行 */

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
 import com.dravelia.seller.datamodel.DPGoodsModel;
-import com.dravelia.seller.datamodel.DPGoodsTypeCountModel;
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -23,7 +21,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * 商品预览（商品列表点一行）：打开该商品的预览页，底部栏分享到微信好友、朋友圈、微博、QQ 空间，下架；
@@ -95,12 +92,7 @@ public class DPWebViewActivityTest extends DPTestBase {
 		assertTrue(sharedUrl(0).endsWith("shopId=2001"));
 		// 选分类“女装-裙装”后分享：带着分类
 		list.findViewById(R.id.fragment_goods_title_classify_ll).performClick();
-		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.goods_classify_listview);
-		int row = 0;
-		while (!"女装-裙装".equals(((DPGoodsTypeCountModel) types.getItemAtPosition(row)).getGoodsTypeName()))
-			row++;
-		types.performItemClick(null, row, row);
+		DPGoodsListTest.pickType("女装-裙装");
 		waitFor(() -> list.goodsListViewAdapter.getCount() == 5);
 		list.findViewById(R.id.fragment_goods_share_icon_iv).performClick();
 		sheet = next();
