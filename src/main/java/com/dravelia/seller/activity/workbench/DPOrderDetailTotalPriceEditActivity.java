@@ -228,7 +228,7 @@ public class DPOrderDetailTotalPriceEditActivity extends DPParentActivity {
 		orderGoodsPrice = constructGoodsPriceJson(order.getGoodsModels());
 		if (order == null) {
 			DPUIUtils.getInstance().showToast(DPOrderDetailTotalPriceEditActivity.this, "没有订单");
-		} else if (orderTotalPrice == null) {
+		} else if (orderTotalPrice == null || orderTotalPrice.length() == 0) {
 			DPUIUtils.getInstance().showToast(DPOrderDetailTotalPriceEditActivity.this, "请输入正确的价格");
 		} else {
 			result = true;

@@ -1,6 +1,7 @@
 package com.dravelia.seller.activity.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,13 @@ public class DPOrderDetailTotalPriceEditActivityTest extends DPTestBase {
 		Activity edit = next();
 		assertTrue(edit instanceof DPOrderDetailTotalPriceEditActivity);
 		assertTrue(texts(edit).contains("D201604110002"));
+		// 清空总价再确定：提示价格不对，什么也不发，订单照旧
+		((EditText) edit.findViewById(R.id.order_detatil_total_price_edit_et)).setText("");
+		edit.findViewById(R.id.order_detail_price_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.OKBtn).performClick();
+		assertEquals("请输入正确的价格", toastText());
+		assertNull(DPServer.last("updateOrderPrice"));
+		assertEquals(105, DPServer.store().find("orders", "orderId", "6102").get("totalPrice").getAsDouble(), 0.001);
 		((EditText) edit.findViewById(R.id.order_detatil_total_price_edit_et)).setText("99.50");
 		edit.findViewById(R.id.order_detail_price_ok).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.OKBtn).performClick();

@@ -420,8 +420,8 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
                                 setDataForList();
                                 
                             }
-                            else {
-                                // 服务器端取出数据为空，显示默认图标
+                            else if (incomeExpensesdataList.isEmpty()) {
+                                // 服务器端取出数据为空，且本月列表没有数据，显示默认图标
                                 incomeAndExpendDefaultIconRl.setVisibility(View.VISIBLE);
                                 
                             }

@@ -87,6 +87,12 @@ public class DPIncomeAndExpensesListActivityTest extends DPTestBase {
 		assertEquals("[\"TX2026121400004\"]", DPServer.last("getMoneyStatus").get("moneyCodes"));
 		waitFor(() -> "436.45".equals(text(list, R.id.selected_mounth_total_incom_tv))
 				&& !ShadowDialog.getLatestDialog().isShowing());
+		// 同一个月再打开一次：后台替身没有更新的，列表照旧，不显示"本月暂无收支明细"
+		Activity again = show(DPIncomeAndExpensesListActivity.class, new Intent());
+		finishRequests();
+		assertTrue(texts(again).containsAll(java.util.Arrays.asList("提取中", "订单收入")));
+		assertEquals(View.GONE, again.findViewById(R.id.income_and_expend_default_icon_rl).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.income_and_expend_default_icon_rl).getVisibility());
 	}
 
 	/** 种子里 12 月的收支移到这个月，11 月的移到上个月 */
