@@ -299,8 +299,6 @@ final class ClientCmds {
 	}
 
 	private static JsonArray list(String name) {
-		if (!DPServer.store().data.has(name))
-			DPServer.store().data.add(name, new JsonArray());
 		return DPServer.store().list(name);
 	}
 

@@ -136,6 +136,7 @@ public final class DPServer {
 			return envelope("error", -2, "未知命令: " + r.cmd, new JsonObject());
 		try {
 			synchronized (DPServer.class) {
+				Store.SHOP.remove();
 				// 成功码：接口为 1（按 Gson 解析的回复要求 code == 1），H5 为 0
 				return envelope("success", r.cmd.contains("/") ? 0 : 1, "", cmd.run(r));
 			}

@@ -305,7 +305,7 @@ final class GoodsCmds {
 		return result;
 	}
 
-	/** 在色系 colorGroupId 里新加颜色 colorName（同名已有时答 -1）：colorId, colorName */
+	/** 在色系 colorGroupId 里给本店新加颜色 colorName（共用的或本店的有同名时答 -1）：colorId, colorName */
 	private static JsonElement addColor(Req r) {
 		r.seller();
 		String name = r.need("colorName").trim();
@@ -314,15 +314,21 @@ final class GoodsCmds {
 			throw new DPServer.Fail(-1, "没有该色系");
 		for (JsonElement e : DPServer.store().list("colorGroups")) {
 			for (JsonElement c : e.getAsJsonObject().getAsJsonArray("colors")) {
-				if (name.equals(str(c.getAsJsonObject(), "colorName")))
+				if (ours(c.getAsJsonObject()) && name.equals(str(c.getAsJsonObject(), "colorName")))
 					throw new DPServer.Fail(-1, "该颜色已经存在");
 			}
 		}
 		JsonObject color = new JsonObject();
 		color.addProperty("colorId", DPServer.store().newId());
 		color.addProperty("colorName", name);
+		color.addProperty("shopId", DPServer.store().shop());
 		group.getAsJsonArray("colors").add(color);
 		return color.deepCopy();
+	}
+
+	/** 色系里的颜色 color 是共用的或本店加的 */
+	static boolean ours(JsonObject color) {
+		return !color.has("shopId") || DPServer.store().shop().equals(str(color, "shopId"));
 	}
 
 	/** 新加品牌 brandName：brandId, brandName */

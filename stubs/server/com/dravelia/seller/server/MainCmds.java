@@ -26,7 +26,7 @@ final class MainCmds {
 	}
 
 	static void register(Map<String, DPServer.Cmd> cmds) {
-		cmds.put("getAllColor", r -> list(r, "colorGroups", "colorGroups"));
+		cmds.put("getAllColor", MainCmds::colors);
 		cmds.put("getAllSize", r -> list(r, "sizeGroups", "sizeGroups"));
 		cmds.put("getGoodTypes", r -> list(r, "goodTypes", "goodTypes"));
 		cmds.put("getStoreList", r -> list(r, "shopStoreList", "shopStores"));
@@ -52,6 +52,14 @@ final class MainCmds {
 		r.seller();
 		JsonObject result = new JsonObject();
 		result.add(key, store().list(name).deepCopy());
+		return result;
+	}
+
+	/** 色系，各带共用的和本店加的颜色 */
+	private static JsonElement colors(Req r) {
+		JsonObject result = (JsonObject) list(r, "colorGroups", "colorGroups");
+		for (JsonElement g : result.getAsJsonArray("colorGroups"))
+			g.getAsJsonObject().getAsJsonArray("colors").asList().removeIf(c -> !GoodsCmds.ours(c.getAsJsonObject()));
 		return result;
 	}
 

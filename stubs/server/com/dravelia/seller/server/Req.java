@@ -64,12 +64,15 @@ public final class Req {
 		return v;
 	}
 
-	/** token 对应的卖家；token 未知时答 -4 */
+	/** token 对应的卖家，此后本请求读写的店铺列表都是他店铺的（见 {@link Store#list}）；token 未知时答 -4 */
 	JsonObject seller() {
 		String userId = DPServer.store().tokens.get(get("token"));
 		if (userId == null)
 			throw new DPServer.Fail(-4, "token无效");
-		return DPServer.store().find("sellers", "userId", userId);
+		JsonObject seller = DPServer.store().find("sellers", "userId", userId);
+		JsonObject shop = LoginCmds.shop(seller);
+		Store.SHOP.set(shop.has("shopId") ? shop.get("shopId").getAsString() : "");
+		return seller;
 	}
 
 	/** all 中第 page 页（从 1 起），每页 pageSize（或 pagesize）条，默认 10 */

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +21,9 @@ import java.util.function.Predicate;
  * The backend stand-in's data, loaded from seed.json beside this class (and each area's seed-<area>.json): sellers (each with its shop), regions,
  * colorGroups, sizeGroups, goodTypes, goods, customers, shopStores, assistants, saleTickets, buyers (WeChat
  * customers; relationship added or waitSeller), groups, notices, chatMessages, appVersions, orders, and the image
- * files. Keys are the API's field names, so commands hand out copies of what they keep.
+ * files. Keys are the API's field names, so commands hand out copies of what they keep. The lists in
+ * {@link #SHOP_LISTS} belong to a shop: each shop has its own (the seed files' are the first seller's shop's), and
+ * {@link #list} gives those of the shop of the seller whose request is being answered (see {@link Req#seller()}).
  */
 public final class Store {
 
@@ -32,6 +35,16 @@ public final class Store {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int lastId = 100000;
 
+	/** 属于店铺的列表 */
+	static final List<String> SHOP_LISTS = Arrays.asList("goods", "brands", "suppliers", "orders", "draveliaGoods",
+			"draveliaOrders", "buyers", "groups", "chatMessages", "broadcasts", "customers", "saleTickets", "shopStores",
+			"assistants", "visits", "carts", "feedbacks");
+	/** 正在答的请求的卖家的店铺 shopId；没有时（如测试里）为种子数据的店铺 */
+	static final ThreadLocal<String> SHOP = new ThreadLocal<String>();
+	/** shopId → 该店铺的列表 */
+	private final Map<String, JsonObject> shops = new HashMap<String, JsonObject>();
+	private final String seedShop;
+
 	Store() {
 		data = JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream("seed.json"),
 				StandardCharsets.UTF_8)).getAsJsonObject();
@@ -39,6 +52,12 @@ public final class Store {
 			merge("seed-" + area + ".json");
 		for (Map.Entry<String, JsonElement> e : data.remove("files").getAsJsonObject().entrySet())
 			files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+		seedShop = list("sellers").get(0).getAsJsonObject().getAsJsonObject("shop").get("shopId").getAsString();
+		JsonObject seedLists = new JsonObject();
+		for (String name : SHOP_LISTS)
+			if (data.has(name))
+				seedLists.add(name, data.remove(name));
+		shops.put(seedShop, seedLists);
 	}
 
 	/** 把一个区域的种子数据并进来：同名的列表接在后面，同名的对象合并，其余的键照放 */
@@ -59,8 +78,19 @@ public final class Store {
 		}
 	}
 
+	/** 列表 name；属于店铺的是当前店铺（{@link #SHOP}）的那份，没有时新建一个空的 */
 	public JsonArray list(String name) {
-		return data.getAsJsonArray(name);
+		if (!SHOP_LISTS.contains(name))
+			return data.getAsJsonArray(name);
+		JsonObject lists = shops.computeIfAbsent(shop(), id -> new JsonObject());
+		if (!lists.has(name))
+			lists.add(name, new JsonArray());
+		return lists.getAsJsonArray(name);
+	}
+
+	/** 当前店铺的 shopId（见 {@link #SHOP}） */
+	String shop() {
+		return SHOP.get() == null ? seedShop : SHOP.get();
 	}
 
 	/** 列表 name 中 key 的值为 value 的一项，没有时为 null */

@@ -257,7 +257,7 @@ final class TicketCmds {
 	/**
 	 * 开单记录：billDateStart..billDateEnd 内的单据，按 orderType、arrearsType（1 有欠款，0 无）、payMethod、
 	 * searchContent（单号、客户名、客户手机）、shopStoreId、assistantId 筛选，新的在前，按 page/pageSize 分页；
-	 * 合计（未作废的）销售金额、实收和单数
+	 * 合计（未作废的）销售单的销售金额、单据的实收和单数
 	 */
 	private static JsonElement orderList(Req r) {
 		r.seller();
@@ -276,7 +276,7 @@ final class TicketCmds {
 		JsonArray all = new JsonArray();
 		for (JsonObject t : found) {
 			if (live(t)) {
-				total += t.get("totalAmount").getAsDouble();
+				total += t.get("orderType").getAsInt() == 1 ? t.get("totalAmount").getAsDouble() : 0;
 				paid += t.get("amountPayable").getAsDouble();
 			}
 			all.add(DPServer.copy(t, new JsonObject(), "abandonedType", "amountPayable", "arrears", "assistantId",

@@ -12,11 +12,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
+import com.dravelia.seller.activity.goods.DPGoodsList;
 import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.server.DPServer;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -26,11 +28,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * 完善店铺：没有店铺的账号登录后填店名，选地区（省市区缓存）、所属市场和经营类目，提交后店铺记在这个卖家名下，
- * 回到登录页；再登录，首次登录的介绍页和主页面都显示新店名。
+ * 回到登录页；再登录，首次登录的介绍页和主页面都显示新店名，主页面的数字都是零，商品列表是空的。
  */
 public class DPShopInformationPerfectActivityTest extends DPTestBase {
 
@@ -123,6 +126,17 @@ public class DPShopInformationPerfectActivityTest extends DPTestBase {
 		Activity chief = next();
 		assertTrue(chief instanceof DPChiefActivity);
 		waitFor(() -> texts(chief).contains("晓风女装"));
+		// 新店的主页面：没有收入和订单，也没有客户申请（种子数据是另一家店的）
+		waitFor(() -> DPServer.last("weipiWorkBench") != null && DPServer.last("myApplyBuyerCount") != null
+				&& texts(chief).contains("网上今日收入: 0"));
+		assertTrue(texts(chief).containsAll(Arrays.asList("网上累计收入(元)", "0", "网上今日订单: 0笔")));
+		assertFalse(texts(chief).contains("有新的客户申请加入"));
+		// 商品管理：一件也没有
+		((GridView) chief.findViewById(R.id.fragment_workbench_gridview)).performItemClick(null, 1, 1);
+		DPGoodsList goods = (DPGoodsList) next();
+		waitFor(() -> DPServer.last("getSellGoods") != null);
+		finishRequests();
+		assertEquals(0, goods.goodsListViewAdapter.getCount());
 	}
 
 	@Test

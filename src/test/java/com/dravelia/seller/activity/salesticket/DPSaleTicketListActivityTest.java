@@ -147,6 +147,8 @@ public class DPSaleTicketListActivityTest extends DPTestBase {
 		backTo(list, screen);
 		waitFor(() -> rows(list).size() == 2);
 		assertEquals("2016-04-09", DPServer.last("getHDAllOrderList").get("billDateStart"));
+		// 销售额只计销售单（186），不计收款单（80）
+		assertEquals("186", text(list, R.id.sales_money));
 		ListView lv = (ListView) list.findViewById(R.id.sale_list_view);
 		// 收款单较新，排在前面
 		assertEquals(6204, rows(list).get(0).getOrderId());
