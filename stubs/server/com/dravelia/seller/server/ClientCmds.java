@@ -141,7 +141,7 @@ final class ClientCmds {
 		send.addProperty("count", count);
 		send.addProperty("successnum", count);
 		send.addProperty("errornum", 0);
-		list("broadcasts").add(send);
+		DPServer.store().list("broadcasts").add(send);
 		return DPServer.copy(send, new JsonObject(), "id");
 	}
 
@@ -298,12 +298,8 @@ final class ClientCmds {
 		return str(b, "remarkName").isEmpty() ? str(b, "name") : str(b, "remarkName");
 	}
 
-	private static JsonArray list(String name) {
-		return DPServer.store().list(name);
-	}
-
 	private static JsonObject find(String name, String key, String value) {
-		for (JsonElement e : list(name)) {
+		for (JsonElement e : DPServer.store().list(name)) {
 			JsonObject o = e.getAsJsonObject();
 			if (str(o, key).equals(value))
 				return o;
@@ -314,7 +310,7 @@ final class ClientCmds {
 	/** 列表 name 的各项，按 timeKey 从早到晚 */
 	private static List<JsonObject> sorted(String name, String timeKey) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonElement e : list(name))
+		for (JsonElement e : DPServer.store().list(name))
 			out.add(e.getAsJsonObject());
 		out.sort(Comparator.comparing(o -> str(o, timeKey)));
 		return out;
