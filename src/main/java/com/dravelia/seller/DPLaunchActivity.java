@@ -37,13 +37,15 @@ public class DPLaunchActivity extends Activity {
 		DPSharedPreferences.getInstance(getApplicationContext()).putBooleanValue("isNeedUpdate", true);
 		// The routing decision runs 2000 ms later on the main thread, through the handler field
 		// declared below.
-		handler.postDelayed(new Runnable() { // 2秒后判断相关事项
-					@Override
-					public void run() {
-						gotoShowGuideImgOrLogin();
-					}
-				}, 2000);
+		handler.postDelayed(routeRunnable, 2000); // 2秒后判断相关事项
 	}
+
+	private final Runnable routeRunnable = new Runnable() {
+		@Override
+		public void run() {
+			gotoShowGuideImgOrLogin();
+		}
+	};
 
 	/**
 	 * 显示引导页 或者 登录页面
@@ -207,11 +209,14 @@ public class DPLaunchActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		handler.removeCallbacks(routeRunnable);
+		handler.postDelayed(routeRunnable, 2000);
 		JPushInterface.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeCallbacks(routeRunnable);
 		JPushInterface.onPause(this);
 	}
 }
