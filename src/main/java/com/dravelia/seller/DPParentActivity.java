@@ -371,6 +371,9 @@ public class DPParentActivity extends ActionBarActivity implements
 			getSupportActionBar()
 					.setCustomView(titleGroupViewForPop, titleLayout);
 		}
+		getSupportActionBar().setCustomView(titleGroupViewForPop,
+				new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+						ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		tabTextView.setText(str);
 		tabTextView.setOnClickListener(this);
 
@@ -402,6 +405,9 @@ public class DPParentActivity extends ActionBarActivity implements
 					.setCustomView(titleGroupViewForPop, titleLayout);
 		}
 		
+		getSupportActionBar().setCustomView(titleGroupViewForPop,
+				new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+						ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		// A null string keeps the previous text while still re-registering the click listener.
 		if (str != null) {
 			tabTextView.setText(str);
@@ -1054,13 +1060,15 @@ public class DPParentActivity extends ActionBarActivity implements
 					R.layout.seller_actionbar_center_and_right, null);
 		}
 
-		centerText = (TextView) modelView.findViewById(R.id.center_text);
+		centerText = (TextView) modelView.findViewById(isShowCenter ? R.id.center_text3
+				: R.id.center_text);
 		centerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		centerText.setVisibility(View.VISIBLE);
 		centerText.setText(leftText);
 		centerText.setOnClickListener(this);
 
-		rightTextBut = (TextView) modelView.findViewById(R.id.right_but_model);
+		rightTextBut = (TextView) modelView.findViewById(isShowCenter ? R.id.right_but_model3
+				: R.id.right_but_model);
 		rightTextBut.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
 		if (rightTextBut != null) {
