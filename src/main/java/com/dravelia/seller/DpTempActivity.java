@@ -69,10 +69,9 @@ public class DpTempActivity extends DPParentActivity {
 		arrayMD5.add("newappkey=" + "and_seller");
 		ajaxParams.put("newUserType", "seller");
 		arrayMD5.add("newusertype=" + "seller");
-		ajaxParams.put("timeStamp",
-				DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timestamp="
-				+ DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timestamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json_h5", ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -179,10 +178,9 @@ public class DpTempActivity extends DPParentActivity {
 						"buyerToken"));
 		ajaxParams.put("strTransName", "stockShops");
 		arrayMD5.add("strtransname=" + "stockShops");
-		ajaxParams.put("timeStamp",
-				DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timestamp="
-				+ DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timestamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json_h5", ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
