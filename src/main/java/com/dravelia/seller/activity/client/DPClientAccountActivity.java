@@ -88,10 +88,8 @@ public class DPClientAccountActivity extends DPParentActivity implements
 			if (isLoading == false) {
 				String token = DPSharedPreferences.getInstance(this)
 						.getStringDefaultValue("token");
-				// The timestamp is the epoch, from new Date(0), formatted by DPResourceUtil. It is
-				// not the current time.
-				String timeStamp = DPResourceUtil.getDateFormatString(new Date(
-						0));
+				// The timestamp is the current time, formatted by DPResourceUtil.
+				String timeStamp = DPResourceUtil.getDateFormatString(new Date());
 				getClientAccountMethod(token, timeStamp, userId);
 			}
 		} else {
