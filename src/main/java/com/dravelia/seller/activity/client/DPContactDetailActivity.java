@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -147,12 +148,13 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 				
 				@Override
 				public void onClick(View v) {
-					// The time stamp is formatted from new Date(0), the epoch at 0 ms, not the
-					// current time. The same holds for every request built in this class.
+					if (currentSupplierModel == null) {
+						return;
+					}
 					acceptNewCustomerMethod(
 							DPSharedPreferences.getInstance(DPContactDetailActivity.this).getStringDefaultValue(
 									"token"),
-							DPResourceUtil.getDateFormatString(new Date(0)),
+							DPResourceUtil.getDateFormatString(new Date()),
 									currentSupplierModel.getUserId(),
 									currentSupplierModel.getName());
 				}
@@ -306,7 +308,7 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 		if (currentUserId != null) {
 			if (DPHttpUtils.isNet(DPContactDetailActivity.this)) {
 				getClientInfoMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-						DPResourceUtil.getDateFormatString(new Date(0)),currentUserId);
+						DPResourceUtil.getDateFormatString(new Date()),currentUserId);
 			} else {
 				DPUIUtils.getInstance().showToast(this,
 						R.string.http_no_use_net);
@@ -426,10 +428,11 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 						getApplicationContext()).getStringDefaultValue(
 						"login_name"), str);
 		// A change to name, remark, icon or group means the list shown by the caller is stale.
-		// Other fields, such as showGoods, do not trigger a refresh.
-		if (clientNick.equals(supplier.getRemarkName())
-				&& clientName.equals(supplier.getName())
-				&& icon.equals(supplier.getIcon())
+		// Other fields, such as showGoods, do not trigger a refresh. Once set, the flag stays set.
+		if (!intentForBack.getBooleanExtra("isNeedRefresh", false)
+				&& TextUtils.equals(clientNick, supplier.getRemarkName())
+				&& TextUtils.equals(clientName, supplier.getName())
+				&& TextUtils.equals(icon, supplier.getIcon())
 				&& groupId == supplier.getGroupId()) {
 			intentForBack.putExtra("isNeedRefresh", false);
 			intentForBack.putExtra("groupId", groupId);
@@ -561,7 +564,7 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 					getShopGroupsMethod(
 							DPSharedPreferences.getInstance(DPContactDetailActivity.this).getStringDefaultValue(
 									"token"),
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -603,7 +606,7 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 					getShopGroupsMethod(
 							DPSharedPreferences.getInstance(DPContactDetailActivity.this).getStringDefaultValue(
 									"token"),
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -667,7 +670,7 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 			if (DPHttpUtils.isNet(DPContactDetailActivity.this)) {
 				showLoadingProgress(this,R.string.dp_loading_tips);
 				setClientEditInfoMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil
-						.getDateFormatString(new Date(0)), showClientShowGoods,currentUserId);
+						.getDateFormatString(new Date()), showClientShowGoods,currentUserId);
 			} else {
 				DPUIUtils.getInstance().showToast(this,
 						R.string.http_no_use_net);
@@ -679,7 +682,7 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 			if (DPHttpUtils.isNet(DPContactDetailActivity.this)) {
 				showLoadingProgress(this,R.string.dp_loading_tips);
 				setClientEditInfoMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil
-						.getDateFormatString(new Date(0)), showClientShowGoods,currentUserId);
+						.getDateFormatString(new Date()), showClientShowGoods,currentUserId);
 			} else {
 				DPUIUtils.getInstance().showToast(this,
 						R.string.http_no_use_net);
