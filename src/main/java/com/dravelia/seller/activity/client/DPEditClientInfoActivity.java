@@ -152,7 +152,7 @@ public class DPEditClientInfoActivity extends DPParentActivity {
 								// dialog.
 								showLoadingProgress(DPEditClientInfoActivity.this, R.string.dp_loading_tips);
 								setRemarkInfoMethod(DPSharedPreferences.getInstance(DPEditClientInfoActivity.this).getStringDefaultValue("token"),
-										DPResourceUtil.getDateFormatString(new Date(0)), edit_info.getText().toString().trim(), userId);								
+										DPResourceUtil.getDateFormatString(new Date()), edit_info.getText().toString().trim(), userId);								
 							} else {
 								DPUIUtils.getInstance().showToast(DPEditClientInfoActivity.this,R.string.http_no_use_net);
 								return;
@@ -183,7 +183,7 @@ public class DPEditClientInfoActivity extends DPParentActivity {
 							{
 								showLoadingProgress(DPEditClientInfoActivity.this, R.string.dp_loading_tips);
 								setRemarkTelMethod(DPSharedPreferences.getInstance(DPEditClientInfoActivity.this).getStringDefaultValue("token"),
-										DPResourceUtil.getDateFormatString(new Date(0)), edit_info.getText().toString().trim(), userId);								
+										DPResourceUtil.getDateFormatString(new Date()), edit_info.getText().toString().trim(), userId);								
 							} else {
 								DPUIUtils.getInstance().showToast(DPEditClientInfoActivity.this,R.string.http_no_use_net);
 								return;
@@ -341,12 +341,11 @@ public class DPEditClientInfoActivity extends DPParentActivity {
 						dataBundle.putString("remarkTel", edit_info.getText().toString().trim());
 						dataIntent.putExtras(dataBundle);
 						DPEditClientInfoActivity.this.setResult(-1, dataIntent);
+						DPUIUtils.getInstance().showToast(getApplicationContext(), DPResourceUtil.getString(DPEditClientInfoActivity.this, R.string.remark_phone_success));
 					}
 
 				}
-				// Unlike the name path, this success message is shown even when differentResponse
-				// returned false and no result was set.
-				DPUIUtils.getInstance().showToast(getApplicationContext(), DPResourceUtil.getString(DPEditClientInfoActivity.this, R.string.remark_phone_success));
+				// The screen closes after any response, accepted or not.
 				finish();
 			}
 
