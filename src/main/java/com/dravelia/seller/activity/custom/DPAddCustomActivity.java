@@ -360,10 +360,9 @@ public class DPAddCustomActivity extends DPParentActivity {
 								etTel.setText(phoneNum);
 							}
 						}
-                        if (Build.VERSION.SDK_INT < 14)
-                        {
-                            phones.close();
-                        }
+					}
+					if (phones != null) {
+						phones.close();
 					}
 				}
 				// This cursor comes from managedQuery and is closed by hand only below API 14.
@@ -472,6 +471,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 						if (judgeEditStatus ()) {
 							isjudgeStatus = false;
 							finish();
+							return;
 						}
 					AjaxParams ajaxParams = new AjaxParams();
 					// Every parameter put into ajaxParams has a matching "key=value" entry in
