@@ -122,8 +122,9 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "getAllCustomer");
 		arrayMD5.add("cmd=getAllCustomer");
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		ajaxParams.put("updateTime", time);
 		arrayMD5.add("updateTime=" + time);
 		ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
@@ -191,8 +192,9 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "downloadCustomerAccountList");
 		arrayMD5.add("cmd=downloadCustomerAccountList");
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		ajaxParams.put("updateTime", time);
 		arrayMD5.add("updateTime=" + time);
 		ajaxParams.put("role", sellerLevel);
