@@ -397,6 +397,7 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 		case R.id.activity_choose_contacts_commit_tv:
 			// Commit only acts in batch mode and gathers the chosen entries of the filtered list.
 			if (openSelect) {
+				contactsListCommit.clear();
 				for (int i = 0; i < contactsLists.size(); i++) {
 					if(contactsLists.get(i).isChoosed()){
 						contactsListCommit.add(contactsLists.get(i));
@@ -424,10 +425,9 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 		// to getResponseContent, so add, remove or change them together.
 		ajaxParams.put("cmd", "addCustomerList");
 		arrayMD5.add("cmd=addCustomerList");
-		ajaxParams.put("timeStamp",
-				DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + (DPResourceUtil
-				.getDateFormatString(new Date())));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		// Null when the list is null; null entries are skipped. customerId may come from a
 		// matching local customer set in getSIMContacts.
 		String customer = listToJSon(contactsListCommit);
