@@ -625,11 +625,9 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 		bottomAddButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(DPAddGoodsActivity.this, DPSelectGoodsSizeActivity.class));
 				// At most 20 colour rows can be added.
-				if (colorSizeContainer.getChildCount() < 20) {
+				if (colorAndSizeDataList.size() < 20) {
 					addColorItem();
-					addColorItemInLinearContainer();
 				} else {
 					DPUIUtils.getInstance().showToast(getApplicationContext(), "您最多添加20个颜色");
 				}
@@ -768,13 +766,13 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 
 					goodsPicsList.add(addBitmap);
 				}
-				// The add cell goes after the existing images, keeping the placeholder-last rule.
-				DPGoodsImageURLModel addBitmap = new DPGoodsImageURLModel();
-				addBitmap.setIsType(0);
-				goodsPicsList.add(addBitmap);
-
-				goodsImagesAdapter.notifyDataSetChanged();
 			}
+			// The add cell goes after the existing images, keeping the placeholder-last rule.
+			DPGoodsImageURLModel addBitmap = new DPGoodsImageURLModel();
+			addBitmap.setIsType(0);
+			goodsPicsList.add(addBitmap);
+
+			goodsImagesAdapter.notifyDataSetChanged();
 			initGoodsAllTypeData(model.getType());
 			// The goods number cannot be changed when editing.
 			inputGoodsNoEt.setFocusable(false);
@@ -1229,8 +1227,9 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 									purchasePrice, retaiPrice,
 									brandId, supplierId, yearId, seasonId, goodsOpen,
 									priceOpen, sizeGroupId, skuObj, inventory, priceGroup, goodsGroup, imgpath);
+						} else {
+							rightTextBut.setClickable(true);
 						}
-						rightTextBut.setClickable(true);
 					}
 
 					@Override
@@ -1810,10 +1809,9 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 		arrayMD5.add("token="
 				+ DPSharedPreferences.getInstance(this).getStringDefaultValue(
 						"token"));
-		ajaxParams.put("timeStamp", DPResourceUtil
-				.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="
-				+ DPResourceUtil.getDateFormatString(new Date()));
+		String time = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", time);
+		arrayMD5.add("timeStamp=" + time);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams,
 				new AjaxCallBack<String>() {
 
@@ -2458,6 +2456,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			getBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -2605,10 +2604,9 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 		arrayMD5.add("token="
 				+ DPSharedPreferences.getInstance(this).getStringDefaultValue(
 						"token"));
-		ajaxParams.put("timeStamp", DPResourceUtil
-				.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="
-				+ DPResourceUtil.getDateFormatString(new Date()));
+		String time = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", time);
+		arrayMD5.add("timeStamp=" + time);
 		uiUtil.showNetLoadDialog(this, "商品上架中……");
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams,
 				new AjaxCallBack<String>() {
@@ -2638,6 +2636,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 							intent.putExtra("goodsCombinationImage","http://www.baidu.com/a.jpg");
 							intent.putExtra("whereFrom",DPStoreFragment.class.getSimpleName());
 							intent.putStringArrayListExtra("uploadPicsPaths",uploadPicsPaths);
+							DPAddGoodsActivity.this.startActivity(intent);
 							DPAddGoodsActivity.this.finish();
 						}else {
 							Intent intent = new Intent();
@@ -3067,6 +3066,8 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					}, DPAddGoodsActivity.class.getSimpleName(), this);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			DPUIUtils.getInstance().showToast(DPAddGoodsActivity.this, "图片文件不存在，请重新选择图片");
+			rightTextBut.setClickable(true);
 		}
 	}
 
@@ -3223,6 +3224,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
                                     DPUIUtils.getInstance()
                                             .showToast(getApplicationContext(),
                                                     "商品修改失败");
+                                    rightTextBut.setClickable(true);
 
                                     return;
                                 }

@@ -206,6 +206,17 @@ public class DPAddGoodsActivityTest extends DPTestBase {
 		assertEquals(null, DPServer.store().find("goods", "goodNo", "LR1702"));
 	}
 
+	@Test
+	public void backKeyAsksBeforeLeaving() throws Exception {
+		Activity add = openAddGoods(openChief());
+		// 返回键先问一声，页面还在；确定后才关上
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(!add.isFinishing());
+		clickInDialog("确定");
+		assertTrue(add.isFinishing());
+	}
+
 	/** 登录，打开主页面；存储卡插着，相册里有两张照片 */
 	private Activity openChief() throws Exception {
 		logIn("13800138000", "123456");
