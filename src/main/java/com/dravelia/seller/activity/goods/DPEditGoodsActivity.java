@@ -240,6 +240,8 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                                     DPResourceUtil.getDateFormatString(new Date()), picFiles);
                         } catch (FileNotFoundException e) {
                             DPLog.d("DPAddOrEditGoodsActivity", e.toString());
+                            uiUtil.cancelNetLoadDialog();
+                            rightTextBut.setClickable(true);
                         }
                     } else {
                         showLoadingProgress(DPEditGoodsActivity.this, R.string.dp_loading_tips);
@@ -839,8 +841,9 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
         arrayMD5.add("goodId=" + goodsId);
         ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
         arrayMD5.add("token=" + DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         showLoadingProgress(this, R.string.dp_loading_tips);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -959,8 +962,9 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                     setEditGoodsMethod(DPSharedPreferences.getInstance(DPEditGoodsActivity.this).getStringDefaultValue("token"),
                             DPResourceUtil.getDateFormatString(new Date()), goodsId, goodsDesc, goodsPrice, goodsInventory, priceVisibleRange, priceGroup,
                             visibleRange, openUsers, skuJsonString, goodsCategoryId, threeGoodsCategoryId, picsString, goodsPriceType);
+                } else {
+                    rightTextBut.setClickable(true);
                 }
-                rightTextBut.setClickable(true);
             }
 
             @Override
@@ -1412,6 +1416,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
         // The back key asks for confirmation before leaving.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             getBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
