@@ -185,6 +185,8 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 									picFiles);
 						} catch (FileNotFoundException e) {
 							DPLog.d("DPAddOrEditGoodsActivity", e.toString());
+							uiUtil.cancelNetLoadDialog();
+							rightTextBut.setClickable(true);
 						}
 					} else {
 						showLoadingProgress(DPEditHDGoodsActivity.this,
@@ -306,8 +308,8 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 							// 对于后台返回回来的图片的URL，添加到上传到后台的列表中
 							imagelist = goodsPicsUploadResponse.getImagelist();
 							// The save runs only after differentResponse accepts the upload reply.
-							// A rejected reply saves nothing, and the button is turned back on
-							// below either way.
+							// A rejected reply saves nothing and turns the button back on below;
+							// an accepted one leaves that to the save callbacks.
 							picsString = DPAddOrEditGoodsHelp
 									.constructEditGoodsPicsJsonStr(goodsPicsList,
 											imagelist);
@@ -320,8 +322,9 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 									openUsers, goodsCategoryId,
 									threeGoodsCategoryId, picsString,
 									goodsPriceType);
+						} else {
+							rightTextBut.setClickable(true);
 						}
-						rightTextBut.setClickable(true);
 					}
 
 					@Override
@@ -429,6 +432,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 									DPEditHDGoodsActivity.this)) {
 								DPUIUtils.getInstance().showToast(
 										getApplicationContext(), "商品修改失败");
+								rightTextBut.setClickable(true);
 								return;
 							} else {
 								DPUIUtils.getInstance().showToast(
@@ -485,10 +489,9 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 		arrayMD5.add("token="
 				+ DPSharedPreferences.getInstance(this).getStringDefaultValue(
 						"token"));
-		ajaxParams.put("timeStamp",
-				DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="
-				+ DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		showLoadingProgress(this, R.string.dp_loading_tips);
 		DPHttpUtils.getResponseContent(arrayMD5, "json",
 				ajaxParams, new AjaxCallBack<String>() {
@@ -1150,6 +1153,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			getBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
