@@ -109,15 +109,18 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 		for (int i = 0; i < goodsCategoryDataList.size(); i++) {  //从一级菜单 获取三四给级名称
 			if(goodsCategoryDataList.get(i).getChildGoodsCategoryModels().size() == 0){
 				goodsCategoryDataList.remove(i);
+				i--;
 				
 			}else {
 				// First match rule: when the second-level id equals a first-level id, that entry
-				// and its first child and first third-level item are selected.
+				// and its first child and first third-level item, if any, are selected.
 				if (selectedCategoryId.equals(goodsCategoryDataList.get(i).getGoodsCategoryId())) { //若在一级菜单差到选择的2级分类id，即包含转移分类前的原始分类
 					goodsCategoryDataList.get(i).setGoodsCategoryIsSelected(true);
 					
 					goodsCategoryDataList.get(i).getChildGoodsCategoryModels().get(0).setChildGoodsCategoryIsSelected(true);
-					goodsCategoryDataList.get(i).getChildGoodsCategoryModels().get(0).getThreeGoodsCategoryList().get(0).setThreeGoodsCategoryIsSelected(true);
+					if (!goodsCategoryDataList.get(i).getChildGoodsCategoryModels().get(0).getThreeGoodsCategoryList().isEmpty()) {
+						goodsCategoryDataList.get(i).getChildGoodsCategoryModels().get(0).getThreeGoodsCategoryList().get(0).setThreeGoodsCategoryIsSelected(true);
+					}
 					parentModel = goodsCategoryDataList.get(i);
 					return;
 					
@@ -129,6 +132,7 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 					if(goodsCategoryDataList.get(i).getChildGoodsCategoryModels().get(j).getThreeGoodsCategoryList().size() == 0){
 						
 						goodsCategoryDataList.get(i).getChildGoodsCategoryModels().remove(j);
+						j--;
 					}else {
 						// Second match rule: the second-level id equals a child's id. Every
 						// third-level item in that child whose id equals goodsThreeCategoryId is
@@ -385,6 +389,9 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 				if(threeGoodsCategoryModels == null){
 					continue;
 				}
+				if(!TextUtils.equals(model.getChildGoodTypeId(), m2.getChildGoodTypeId())){
+					continue;
+				}
 				try {
 					
 					DPThreeGoodsCategoryModel m3 = threeGoodsCategoryModels.get(0);
@@ -580,6 +587,8 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 		// As with the child list, the field follows the argument even when it is null.
 		threeGoodsCategoryDateList = threeGoodsCategoryDateList2;
 		if(null != threeGoodsCategoryDateList2){
+			threeGoodsCategoryIcon.setVisibility(View.GONE);
+			selectGoodsCategoryThreeListView.setVisibility(View.VISIBLE);
 
 			if (threeGoodsCategoryAdapter == null) {
 				threeGoodsCategoryAdapter = new DPThreeGoodsCategoryListViewAdapter(threeGoodsCategoryDateList2,this);
