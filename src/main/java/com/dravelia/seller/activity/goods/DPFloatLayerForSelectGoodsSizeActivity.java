@@ -168,7 +168,7 @@ public class DPFloatLayerForSelectGoodsSizeActivity extends Activity{
 						}
 					}
 				},"取消", "确定");
-				return false;
+				return true;
 			}
 		});
 	}
