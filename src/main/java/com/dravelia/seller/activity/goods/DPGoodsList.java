@@ -416,6 +416,7 @@ public class DPGoodsList extends DPParentActivity
             for (int i = 1; i < typeDataList.size(); i++) {
 	            	if (!typeDataList.get(i).getGoodsTypeName().contains("-")) {
 	           			typeDataList.remove(i);
+	           			i--;
 	           		}
             	}
         }
@@ -448,6 +449,7 @@ public class DPGoodsList extends DPParentActivity
             for (int i = 1; i < typeDataListSaleOut.size(); i++) {
             	if (!typeDataListSaleOut.get(i).getGoodsTypeName().contains("-")) {
            			typeDataListSaleOut.remove(i);
+           			i--;
            		}
             }
         }
@@ -1342,8 +1344,9 @@ public class DPGoodsList extends DPParentActivity
         arrayMD5.add("cmd=delSellGood");
         ajaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         // goodId is sent only when the selected model has one. Both the AjaxParams entry and the
         // arrayMD5 string are skipped together.
         if (goodsModelToManage.getGoodId() != null) {
@@ -1428,12 +1431,12 @@ public class DPGoodsList extends DPParentActivity
                 // requested again so the title and popup numbers follow the removal.
                 if (("putwayGoods").equals(currentType)) {
                     getGoodsTypeCountDataListData();
-                    getLastCurrentSelectedTypeAndNoShow(false);
+                    getLastCurrentSelectedTypeAndNoShow(true);
                     /** 全部商品总数*/
                     getDataListTotleCountShow(true);
                 } else {
                     getGoodsTypeCountDataListDataSaleOut();
-                    getLastCurrentSelectedTypeAndNoShow(true);
+                    getLastCurrentSelectedTypeAndNoShow(false);
                     /** 全部商品总数*/
                     getDataListTotleCountShow(false);
                 }
@@ -1520,7 +1523,6 @@ public class DPGoodsList extends DPParentActivity
                 	goodsModelToManage = goodsDataList.get(position - 1);
                 	/** GoodsModel具体位置 */
                 	goodsModelTomanagePositionInList = position - 1;
-                	currentPageGoods++;
                 	intent.putExtra("fromActivity", DPGoodsFragment.class.getSimpleName());
                 	intent.putExtra("goodsId", goodsModelToManage.getGoodId());
                 	intent.putExtra("whereFrom", "previewGoods");
@@ -2243,8 +2245,9 @@ public class DPGoodsList extends DPParentActivity
         arrayMD5.add("cmd=getHDGoodsCount");
         ajaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
@@ -2379,8 +2382,9 @@ public class DPGoodsList extends DPParentActivity
         ajaxParams.put("token", token);
         arrayMD5.add("token=" + token);
 
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("goodId", goodsModelToManage.getGoodId());
         arrayMD5.add("goodId=" + goodsModelToManage.getGoodId());
 
@@ -2560,7 +2564,7 @@ public class DPGoodsList extends DPParentActivity
     	if (("putwayGoods").equals(currentType)) {
     		// The list must be non-null; otherwise the pull does nothing and the footer is left as
     		// it is.
-    		if (!isLoading &&  goodsDataList != null) {
+    		if (!isLoadingGetGoods &&  goodsDataList != null) {
                 if (goodsDataList.size() < goodsListTotalNum) {
                 	getGoodsData();
                 } else {

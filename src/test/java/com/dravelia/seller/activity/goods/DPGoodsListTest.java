@@ -29,7 +29,8 @@ public class DPGoodsListTest extends DPTestBase {
 		// 第一页 10 件，最新的在前
 		waitFor(() -> list.goodsListViewAdapter.getCount() == 10);
 		assertTrue(texts(list).contains("HD男士牛仔夹克"));
-		// 上拉（点底部）取第二页
+		// 点一件看预览，再上拉（点底部）取第二页
+		list.goodsListView.performItemClick(null, 1, 1);
 		list.goodsListView.mFooterView.performClick();
 		waitFor(() -> list.goodsListViewAdapter.getCount() == 15);
 		assertEquals("2", DPServer.last("getSellGoods").get("page"));
