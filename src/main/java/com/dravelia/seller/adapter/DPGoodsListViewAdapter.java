@@ -297,9 +297,11 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 								// 解析获取商品数据
 								DPGoodsModel goodsModelForChange = goodResponse
 										.getGood();
-								// A response with no goods opens nothing. The loading dialog is
-								// already closed above.
-								if (goodsModelForChange != null) {
+								// A response with no goods, or one that comes after the search
+								// screen it was asked from has closed, opens nothing. The loading
+								// dialog is already closed above.
+								if (goodsModelForChange != null
+										&& !(isFromSearch && DPGoodsSearchActivity.searchActivity == null)) {
 
 									// New goods (isNewGoods 1) reopen the add screen with request
 									// code 15, and only when the context is an Activity.

@@ -150,7 +150,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 		goodsSearchEt.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
@@ -257,8 +257,9 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 		params.put("condition", conditionString);
 		listValues.add("condition=" + conditionString);
 		// timeStamp
-		params.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		listValues.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		params.put("timeStamp", timeStamp);
+		listValues.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(listValues, "json", params, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -287,12 +288,13 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 
 						totalGoods = response.getTotal();
 
-						// When isClear is set, every successful non-empty response empties the
-						// list before the new page is added.
+						// When isClear is set, the next successful non-empty response empties the
+						// list before the new page is added, and isClear is reset.
 						if (isClear) {
 							if (goodsModels != null) {
 								goodsModels.clear();
 							}
+							isClear = false;
 						}
 
 						if (goodsModels == null) {
@@ -326,7 +328,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 						searchTrustGoodsListViewAdapter.notifyDataSetChanged();
 
 						// 判断 是否有加载更多
-						if (response.getGoodsList().size() < totalGoods) {
+						if (goodsModels.size() < totalGoods) {
 							searchlistview.setPullLoadEnable(true);
 							searchlistview.mFooterView.mContentView.setVisibility(View.VISIBLE);
 							searchlistview.mFooterView.contentBottom.setVisibility(View.GONE);
@@ -614,8 +616,9 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 		params.put("token", token);
 		listValues.add("token=" + token);
 		// timeStamp
-		params.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		listValues.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		params.put("timeStamp", timeStamp);
+		listValues.add("timeStamp=" + timeStamp);
 		// goodId
 		params.put("goodId", goodsModelToManage.getGoodId());
 		listValues.add("goodId=" + goodsModelToManage.getGoodId());
@@ -635,6 +638,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				cancelLoadingProgress();
 				DPUIUtils.getInstance().showToast(DPGoodsSearchActivity.this, R.string.http_error_service_client);
 			}
 
@@ -700,8 +704,9 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 		params.put("token", token);
 		listValues.add("token=" + token);
 		// 时间戳
-		params.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		listValues.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		params.put("timeStamp", timeStamp);
+		listValues.add("timeStamp=" + timeStamp);
 		// goodsId
 		params.put("goodId", goodsModelToManage.getGoodId());
 		listValues.add("goodId=" + goodsModelToManage.getGoodId());
@@ -848,6 +853,14 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (searchActivity == this) {
+			searchActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -2,9 +2,11 @@ package com.dravelia.seller.activity.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.activity.workbench.DPTrustGoodsListActivity;
 import com.dravelia.seller.server.DPServer;
+import com.dravelia.seller.views.DPXListView;
 
 import org.junit.Test;
 
@@ -43,6 +46,26 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 		search.findViewById(R.id.goods_search_text).performClick();
 		waitFor(() -> search.findViewById(R.id.default_view).isShown());
 		assertEquals("羽绒服", DPServer.last("sellerQueryGoods").get("condition"));
+	}
+
+	@Test
+	public void enterSearchLoadsMoreBelowTheFirstPage() {
+		logIn("13800138000", "123456");
+		Intent open = new Intent();
+		open.putExtra("whereFrom", "selfStock");
+		Activity search = show(DPGoodsSearchActivity.class, open);
+		// 输入“LR16”按回车：共 17 件，第一页 10 件
+		EditText input = (EditText) search.findViewById(R.id.goods_search);
+		input.setText("LR16");
+		shadowOf(search).setCurrentFocus(input);
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
+		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 10);
+		// 上拉取第二页：接在第一页后面，没有更多了
+		DPXListView.Footer footer = ((DPXListView) rows).mFooterView;
+		footer.performClick();
+		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 17);
+		assertEquals("没有更多的商品啦", footer.noMoreTv.getText().toString());
 	}
 
 	@Test
