@@ -163,9 +163,13 @@ IWeiboHandler.Response, View.OnClickListener {
 		try {
 			// If the drawing cache is null, nothing is saved and neither toast is shown.
 			if (null != bitmap) {
-				MediaStore.Images.Media.insertImage(getContentResolver(),
+				String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(),
 						Bitmap.createBitmap(two_dimension_iv.getDrawingCache()),
 						"szGlobal_id", "");
+				if (savedUri == null) {
+					DPUIUtils.getInstance().showToast(this, "保存二维码到相册失败");
+					return;
+				}
 				// 下面可以用来处理4.4以上系统和以下的系统对本地图片缓存问题的兼容问题
 				// 最简单的方式：使用android提供的媒体扫描服务，单独去扫描这张图片
 				if (Build.VERSION.SDK_INT >= 19) {
