@@ -170,8 +170,9 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
             ajaxParams.put("createTime", createTimeDate());
             arrayMD5.add("createTime=" + createTimeDate());
         }
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -229,10 +230,11 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // A failed request only resets the header and flag; the loaded list is kept.
+                // A failed request only resets the header, flag and loading dialog; the loaded list is kept.
                 isRefresh=false;
                 hdGoodsListLv.resetHeaderHeight();
                 hdGoodsListLv.stopRefresh();
+                DPUIUtils.getInstance().cancelNetLoadDialog();
             }
         });
     }
@@ -289,8 +291,9 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
             ajaxParams.put("goodsId", goodsId);
             arrayMD5.add("goodsId=" + goodsId);
         }
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -357,6 +360,7 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                DPUIUtils.getInstance().showToast(DPHDGoodsListActivity.this, "上架失败");
             }
         });
     }
@@ -457,6 +461,14 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
     }
 
     @Override
+    protected void onDestroy() {
+        if (dphdGoodsListActivity == this) {
+            dphdGoodsListActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean footerViewRet = false;
 
@@ -495,10 +507,13 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
 
     @Override
     public void onLoadMore() {
+        if(isRefresh){
+            return;
+        }
         isLoading=true;
         // No request is made once the loaded count reaches totalCount; the "no more" footer is
         // shown instead.
-        if(goodsList.size()<totalCount){
+        if(goodsList==null||goodsList.size()<totalCount){
             getNoSyncHDGoodsDate();
         }else{
             hdGoodsListLv.setPullLoadEnable(false);
