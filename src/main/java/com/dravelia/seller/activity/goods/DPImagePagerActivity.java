@@ -81,8 +81,17 @@ public class DPImagePagerActivity extends Activity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the current page so onCreate can restore it after recreation.
         outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
