@@ -381,9 +381,18 @@ public class DPSelectGoodOrPriceVisibleRangeActivity extends DPParentActivity{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Replaces the list reference with the response list and rebinds a new
-                    // adapter, so rows show whatever flags the response models carry.
+                    // Replaces the list reference with the response list, flags the chosen
+                    // groups by groupId in groups mode, and rebinds a new adapter.
                     groupsList = groupResponse.getClientVisibleRangeList();
+                    if ("groups".equals(selectedPriceVisibleRange) && groupsList != null) {
+                        for (int i = 0; i < selectClientVisibleRangeList.size(); i++) {
+                            for (int j = 0; j < groupsList.size(); j++) {
+                                if (groupsList.get(j).getGroupId().equals(selectClientVisibleRangeList.get(i).getGroupId())) {
+                                    groupsList.get(j).setSelectVisibleRangeClient(true);
+                                }
+                            }
+                        }
+                    }
                     goodsSelectVisibleRangeAdapter = new DPAddGoodsSelectVisibleRangeAdapter(DPSelectGoodOrPriceVisibleRangeActivity.this, groupsList);
                     selectedSisibleRangeClientLv.setAdapter(goodsSelectVisibleRangeAdapter);
                 }
