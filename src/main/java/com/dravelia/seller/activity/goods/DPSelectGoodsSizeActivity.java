@@ -133,8 +133,9 @@ public class DPSelectGoodsSizeActivity extends Activity{
         arrayMD5.add("cmd="+"getAllSize");
         ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
         arrayMD5.add("token="+DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp="+timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>(){
 
             @Override
@@ -163,6 +164,8 @@ public class DPSelectGoodsSizeActivity extends Activity{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                DPUIUtils.getInstance().cancelNetLoadDialog();
+                DPUIUtils.getInstance().showToast(DPSelectGoodsSizeActivity.this, R.string.http_error_service_client);
             }
 
             @Override
