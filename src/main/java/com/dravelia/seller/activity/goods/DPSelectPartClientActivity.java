@@ -243,7 +243,7 @@ public class DPSelectPartClientActivity extends DPParentActivity {
      * copies, not these objects.
      */
     private void showMyAllClientsDataInView() {
-        if(mySelectedClientsDataList != null){
+        if(mySelectedClientsDataList != null && myAllClientsDataList != null){
             for(int i = 0 ; i < myAllClientsDataList.size() ; i++){
                 for(int j = 0 ; j < mySelectedClientsDataList.size() ; j++){
                     if(myAllClientsDataList.get(i).getClientId().equals(mySelectedClientsDataList.get(j).getClientId())){
@@ -324,7 +324,7 @@ public class DPSelectPartClientActivity extends DPParentActivity {
                 // The remark name, when not empty, is what gets searched. A hit is a
                 // case-insensitive substring of the name, or its pinyin starting with the text, so
                 // "ab" matches "xAbc".
-                if(remarkname.equals("")){
+                if(remarkname == null || remarkname.equals("")){
                     if(name.toUpperCase().indexOf(searchString.toString().toUpperCase()) != -1 || DPHanziChangePinyinUtils.getPinyin(name).toUpperCase().startsWith(searchString.toString().toUpperCase())){
                         myClientsForSearchDataList.add(client);
                     }
