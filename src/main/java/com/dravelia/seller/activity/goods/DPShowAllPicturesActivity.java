@@ -93,7 +93,7 @@ public class DPShowAllPicturesActivity extends DPParentActivity {
 		String[] columns = { Media.DATA, Media._ID };
 		// Sorting by DATE_TAKEN descending puts the newest image first. So the first path seen for
 		// each folder below becomes that folder's firstPicPath.
-		Cursor imagecursor = managedQuery(Media.EXTERNAL_CONTENT_URI, columns,
+		Cursor imagecursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, columns,
 				null, null, Media.DATE_TAKEN + " DESC");
 		imageUrls = new ArrayList<String>();
 		haveSelectedUrls = new ArrayList<String>();
