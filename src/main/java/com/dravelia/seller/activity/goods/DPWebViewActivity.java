@@ -220,7 +220,7 @@ public class DPWebViewActivity extends DPParentActivity {
         CookieManager.getInstance().removeSessionCookie();
 
         //用url字段判断是否加载URL页面
-        if (url != null && url.contains("http://")) {
+        if (url != null && (url.contains("http://") || url.contains("https://"))) {
             webView.loadUrl(url);
         } else {    //加载的是一串标签。
             webView.loadData(url, "text/html", "UTF8");
@@ -463,15 +463,15 @@ public class DPWebViewActivity extends DPParentActivity {
                     if ("已下架".equals(goodsModel.getStatus())) {        //下架商品无法分享
                         DPUIUtils.getInstance().showToast(this, "下架商品无法分享");
                     } else if ("wechatFriends".equals(data.getStringExtra("operate"))) {
-                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToWechatFriendsOrWeChatForum(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看", goodsModel.getGoodDesc(), goodsModel.getImagesUrls().get(0).getImgUrl(), false);
+                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToWechatFriendsOrWeChatForum(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看", goodsModel.getGoodDesc(), getShareImageUrl(), false);
                     } else if ("wechatFriendsForum".equals(data.getStringExtra("operate"))) {
-                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToWechatFriendsOrWeChatForum(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看-" + goodsModel.getGoodDesc(), " ", goodsModel.getImagesUrls().get(0).getImgUrl(), true);
+                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToWechatFriendsOrWeChatForum(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看-" + goodsModel.getGoodDesc(), " ", getShareImageUrl(), true);
                     } else if ("sinaWeibo".equals(data.getStringExtra("operate"))) {
-                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToWeibo(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看-" + goodsModel.getGoodDesc(), " ", goodsModel.getImagesUrls().get(0).getImgUrl());
+                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToWeibo(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看-" + goodsModel.getGoodDesc(), " ", getShareImageUrl());
                     } else if ("qqFriends".equals(data.getStringExtra("operate"))) {
-                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToQQFriends(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看", goodsModel.getGoodDesc(), goodsModel.getImagesUrls().get(0).getImgUrl(), "微批");
+                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToQQFriends(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看", goodsModel.getGoodDesc(), getShareImageUrl(), "微批");
                     } else if ("qqZone".equals(data.getStringExtra("operate"))) {
-                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToQQZone(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看", goodsModel.getGoodDesc(), goodsModel.getImagesUrls().get(0).getImgUrl(), "微批");
+                        DPShareUtils.getInstance(DPChiefActivity.instance).shareToQQZone(DPHttpUtils.SHAREGOODS_FOR_SELF_STOCK + goodsModel.getGoodId(), "爆版必看", goodsModel.getGoodDesc(), getShareImageUrl(), "微批");
                     }
                 }
             }
@@ -496,8 +496,9 @@ public class DPWebViewActivity extends DPParentActivity {
 
         ajaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("goodId", goodsModel.getGoodId());
         arrayMD5.add("goodId=" + goodsModel.getGoodId());
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
@@ -545,6 +546,13 @@ public class DPWebViewActivity extends DPParentActivity {
         });
     }
 
+
+    private String getShareImageUrl() {
+        if (goodsModel.getImagesUrls().isEmpty()) {
+            return "";
+        }
+        return goodsModel.getImagesUrls().get(0).getImgUrl();
+    }
 
     public String getVersion() {
         try {
