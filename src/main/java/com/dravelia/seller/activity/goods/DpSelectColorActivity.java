@@ -95,6 +95,25 @@ public class DpSelectColorActivity extends Activity{
 				DPUIUtils.getInstance().cancelNetLoadDialog();
 				DpSelectColorResponse response=new DpSelectColorResponse(t);
 				if (response != null) {
+					// On a reload, the selections made so far are carried over through selectColors.
+					if (colorModels != null) {
+						ArrayList<DpSelectColorModel.ColorEntity> keptColors = new ArrayList<DpSelectColorModel.ColorEntity>();
+						for(DpSelectColorModel model:colorModels){
+							for(DpSelectColorModel.ColorEntity entity:model.getColors()){
+								if(entity.isSelect()){
+									keptColors.add(entity);
+								}
+							}
+						}
+						if(currentColorList != null){
+							for(DpSelectColorModel.ColorEntity entity:currentColorList){
+								if(entity.isSelect()){
+									keptColors.add(entity);
+								}
+							}
+						}
+						selectColors = keptColors;
+					}
 					colorModels = response.getColorModels();
 					// Set only when returning from DpAddColorActivity. Only the first entry,
 					// across all series, whose colorId matches the added color is marked selected.
@@ -138,7 +157,7 @@ public class DpSelectColorActivity extends Activity{
 					colorIdList.add(entity.getColorId());
 				}
 				currentView.setVisibility(View.VISIBLE);
-				// Colors passed in through the "colors" extra start out selected in the top grid.
+				// Colors passed in through the "colors" extra (or kept from before a reload) start out selected in the top grid.
 				// Only the first entry with each id is marked.
 				if(selectColors != null){
 					for(DpSelectColorModel.ColorEntity entity : selectColors){					
