@@ -145,6 +145,9 @@ public class DPGoodsChoiceYearActivity extends Activity implements View.OnClickL
         ArrayList<PopGoodsYearModel.GoodsYear> gYears = DpApplication.getInstance().getYears();
         ArrayList<PopGoodsSeasonModel.GoodsSeason> gSeasons = DpApplication.getInstance().getSeasons();
         if (gYears != null && !gYears.isEmpty() && gSeasons != null && !gSeasons.isEmpty()) {
+            for (PopGoodsYearModel.GoodsYear y : gYears) {
+                if (y != null) y.setChecked(false);
+            }
             if (yearId != -1) {
                 for (int i = 0; i < gYears.size(); i++) {
                     // Model ids are strings, so the long id is compared as its decimal text: 2016
@@ -164,6 +167,9 @@ public class DPGoodsChoiceYearActivity extends Activity implements View.OnClickL
             }
 
             // Same preselection rule as for years, applied to seasons.
+            for (PopGoodsSeasonModel.GoodsSeason s : gSeasons) {
+                if (s != null) s.setChecked(false);
+            }
             if (seasonId != -1) {
                 for (int i = 0; i < gSeasons.size(); i++) {
                     if (gSeasons.get(i) != null && TextUtils.equals("" + seasonId, gSeasons.get(i).getSeasonId())) {
