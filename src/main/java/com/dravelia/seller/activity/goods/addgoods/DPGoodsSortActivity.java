@@ -30,6 +30,7 @@ import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,7 +158,7 @@ public class DPGoodsSortActivity extends Activity implements View.OnClickListene
 	private void initBrandData(){
 
 		// The app-wide cache is used when it has entries. The server is asked only when the cache
-		// is null or empty, and the fetched list fills this screen only.
+		// is null or empty, and the fetched list fills this screen and the cache.
 		ArrayList<PopGoodsBrandModel.GoodsBrand> brands = DpApplication.getInstance().getBrands();
 		if(brands != null && !brands.isEmpty()){
 			data.clear();
@@ -301,13 +302,19 @@ public class DPGoodsSortActivity extends Activity implements View.OnClickListene
 				if (!TextUtils.isEmpty(t)) {
 					if (brandPopAdapter != null) {
 						Gson gson = new Gson();
-						PopGoodsBrandModel brandModel = gson.fromJson(t, PopGoodsBrandModel.class);
+						PopGoodsBrandModel brandModel;
+						try {
+							brandModel = gson.fromJson(t, PopGoodsBrandModel.class);
+						} catch (JsonParseException e) {
+							return;
+						}
 
 						if (brandModel != null && brandModel.getCode() == 1 && brandModel.getResult() != null) {
 
 							List<PopGoodsBrandModel.GoodsBrand> gbs = brandModel.getResult().getBrands();
 
 							if (gbs != null && !gbs.isEmpty()) {
+								DpApplication.getInstance().setBrands(new ArrayList<PopGoodsBrandModel.GoodsBrand>(gbs));
 
 								data.clear();
 								data.addAll(gbs);
@@ -458,7 +465,12 @@ public class DPGoodsSortActivity extends Activity implements View.OnClickListene
 						Gson gson = new Gson();
 						// Unlike addBrandToService, the reply is parsed directly and accepted only
 						// on code 1 with a non-null result.
-						PopAddSupplierMobel supplierModel = gson.fromJson(t, PopAddSupplierMobel.class);
+						PopAddSupplierMobel supplierModel;
+						try {
+							supplierModel = gson.fromJson(t, PopAddSupplierMobel.class);
+						} catch (JsonParseException e) {
+							return;
+						}
 
 						if (supplierModel != null && supplierModel.getCode() == 1 && supplierModel.getResult() != null) {
 
@@ -535,13 +547,19 @@ public class DPGoodsSortActivity extends Activity implements View.OnClickListene
 				if (!TextUtils.isEmpty(t)) {
 					if (brandPopAdapter != null) {
 						Gson gson = new Gson();
-						PopGoodsSupplierModel supplierModel = gson.fromJson(t, PopGoodsSupplierModel.class);
+						PopGoodsSupplierModel supplierModel;
+						try {
+							supplierModel = gson.fromJson(t, PopGoodsSupplierModel.class);
+						} catch (JsonParseException e) {
+							return;
+						}
 
 						if (supplierModel != null && supplierModel.getCode() == 1 && supplierModel.getResult() != null) {
 
 							List<PopGoodsSupplierModel.GoodsSupplier> gbs = supplierModel.getResult().getSuppliers();
 
 							if (gbs != null && !gbs.isEmpty()) {
+								DpApplication.getInstance().setSuppliers(new ArrayList<PopGoodsSupplierModel.GoodsSupplier>(gbs));
 
 								data.clear();
 								data.addAll(gbs);
