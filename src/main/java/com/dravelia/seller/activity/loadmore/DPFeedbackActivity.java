@@ -73,7 +73,7 @@ public class DPFeedbackActivity extends DPParentActivity {
 						// The token is read from shared preferences at click time, and the trimmed
 						// text is what gets sent.
 						feedbackMethod(DPSharedPreferences.getInstance(DPFeedbackActivity.this).getStringDefaultValue("token"), 
-								DPResourceUtil.getDateFormatString(new Date(0)), editFeedback.getText().toString().trim());
+								DPResourceUtil.getDateFormatString(new Date()), editFeedback.getText().toString().trim());
 					} else {
 						DPUIUtils.getInstance().showToast(DPFeedbackActivity.this, R.string.http_no_use_net);
 					}
