@@ -116,7 +116,7 @@ public class DPInfoEditActivity extends DPParentActivity {
 							showLoadingProgress(DPInfoEditActivity.this, R.string.dp_loading_tips);
 							// The type is passed through so the matching parameter name is used.
 							modifySellerInfoMethod(DPSharedPreferences.getInstance(DPInfoEditActivity.this).getStringDefaultValue("token"), 
-								DPResourceUtil.getDateFormatString(new Date(0)),
+								DPResourceUtil.getDateFormatString(new Date()),
 								infoEdit.getText().toString().trim(), getIntent().getIntExtra("type", -1));
 						} else {
 							DPUIUtils.getInstance().showToast(DPInfoEditActivity.this, R.string.http_no_use_net);
