@@ -129,7 +129,7 @@ public class DPOldPasswordActivity extends DPParentActivity {
                         // Both onFailure and onSuccess cancel it.
                         showLoadingProgress(DPOldPasswordActivity.this, R.string.dp_loading_tips);
                         // 判断密码是否正确 verifyUserPassword用来检测旧密码有无填写错
-                        verifyUserPasswordMethod(DPSharedPreferences.getInstance(DPOldPasswordActivity.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)), passwordText.getText().toString().trim());
+                        verifyUserPasswordMethod(DPSharedPreferences.getInstance(DPOldPasswordActivity.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), passwordText.getText().toString().trim());
                     } else {
                         // 没有网络，提示用户
                         DPUIUtils.getInstance().showToast(DPOldPasswordActivity.this, R.string.http_no_use_net);
