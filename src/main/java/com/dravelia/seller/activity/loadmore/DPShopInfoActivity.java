@@ -144,9 +144,8 @@ public class DPShopInfoActivity extends DPParentActivity implements
 
 					showLoadingProgress(DPShopInfoActivity.this,
 							R.string.dp_loading_tips);
-					// A null pathCover means neither the camera nor the gallery set a path, so the
-					// default file under picPath is uploaded. The worker threads choose their
-					// output file by the same rule.
+					// A null pathCover means the default file under picPath is uploaded. The worker
+					// threads write there and clear pathCover unless pathCover already names it.
 					if (null == pathCover) {
 						getSellerInfoMethod(DPSharedPreferences
 								.getInstance(DPShopInfoActivity.this)
@@ -178,7 +177,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 								DPResourceUtil.getDateFormatString(new Date()),
 								shopPathCover, true);
 					}
-				}else if (msg.what == WHAT_DEAL) {
+				}else if (msg.what == WHAT_DEAL && myshop != null) {
 
 					FinalBitmap finalBitmap = FinalBitmap
 							.create(DPShopInfoActivity.this)
@@ -194,7 +193,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 							.configLoadfailImage(R.drawable.img_user_defualt_icon)
 							.configLoadingImage(R.drawable.img_user_defualt_icon);
 					finalBitmap.display(shopTwoDimensionLogo, myshop.getShopLogo());
-				}else if (msg.what == SHOP_WHAT_DEAL) {
+				}else if (msg.what == SHOP_WHAT_DEAL && myshop != null) {
 
 					FinalBitmap finalBitmap = FinalBitmap
 							.create(DPShopInfoActivity.this)
@@ -672,8 +671,8 @@ public class DPShopInfoActivity extends DPParentActivity implements
 					} else {
 						pathCover = uri.getPath();
 					}
-					// pathCover now points at the picked file, and the compress step later writes
-					// over this path. Nothing is cropped when the path has no file.
+					// pathCover now points at the picked file; the compress step writes to the
+					// default file instead. Nothing is cropped when the path has no file.
 					File ablumFile = new File(pathCover);
 					if (ablumFile.exists()) {
 						Uri picUri = Uri.fromFile(ablumFile);
@@ -691,6 +690,11 @@ public class DPShopInfoActivity extends DPParentActivity implements
 
 							cropImage(picUri, 300, 300, PICTURE_CROP);
 						} else {
+							File tempFile = new File(picPath + File.separator
+									+ imageName);
+							if (tempFile.exists()) {
+								cropImage(Uri.fromFile(tempFile), 300, 300, PICTURE_CROP);
+							}
 							Bundle bundle = data.getExtras();
 							Bitmap mPreBitmap = null;
 							if (bundle != null) {
@@ -722,10 +726,13 @@ public class DPShopInfoActivity extends DPParentActivity implements
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = managedQuery(photoUri, proj, null,
 								null, null);
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						String path = cursor.getString(column_index);
+						String path = photoUri.getPath();
+						if (cursor != null) {
+							int column_index = cursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							cursor.moveToFirst();
+							path = cursor.getString(column_index);
+						}
 						getimage(path);
 					} else {
 						returnFlag = true;
@@ -768,6 +775,10 @@ public class DPShopInfoActivity extends DPParentActivity implements
 						if (picUri != null) {
 							cropShopImage(picUri, 300, 300, SHOP_PICTURE_CROP);
 						} else {
+							File tempFile = new File(shopPicPath + File.separator + shopImageName);
+							if (tempFile.exists()) {
+								cropShopImage(Uri.fromFile(tempFile), 300, 300, SHOP_PICTURE_CROP);
+							}
 							Bundle bundle = data.getExtras();
 							Bitmap mPreBitmap = null;
 							if (bundle != null) {
@@ -795,10 +806,13 @@ public class DPShopInfoActivity extends DPParentActivity implements
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = managedQuery(photoUri, proj, null,
 								null, null);
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						String path = cursor.getString(column_index);
+						String path = photoUri.getPath();
+						if (cursor != null) {
+							int column_index = cursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							cursor.moveToFirst();
+							path = cursor.getString(column_index);
+						}
 						getShopImage(path);
 					} else {
 						flag = true;
@@ -954,7 +968,9 @@ public class DPShopInfoActivity extends DPParentActivity implements
 					// This writes to the same path the PICTURE_DEAL handler picks, so the upload
 					// sends this compressed file. A failed write is ignored and the message is
 					// still sent.
-					if (pathCover == null) {
+					if (pathCover == null || !pathCover.equals(picPath + File.separator + imageName)) {
+						new File(picPath).mkdirs();
+						pathCover = null;
 						fos = new FileOutputStream(picPath + File.separator
 								+ imageName);
 					} else {
@@ -995,7 +1011,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 	
 	/**
 	 * This is the signage counterpart of getimage. It uses the same sampling and 50 KB loop,
-	 * writes to shopPathCover or the default signage file, and then posts SHOP_PICTURE_DEAL.
+	 * writes to the default signage file, and then posts SHOP_PICTURE_DEAL.
 	 */
 	private void getShopImage(String srcPath) {
 
@@ -1050,7 +1066,9 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				try {
 					FileOutputStream fos = null;
 
-					if (shopPathCover == null) {
+					if (shopPathCover == null || !shopPathCover.equals(shopPicPath + File.separator + shopImageName)) {
+						new File(shopPicPath).mkdirs();
+						shopPathCover = null;
 						fos = new FileOutputStream(shopPicPath + File.separator
 								+ shopImageName);
 					} else {
@@ -1107,7 +1125,9 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
 				try {
 					FileOutputStream fos = null;
-					if (pathCover == null) {
+					if (pathCover == null || !pathCover.equals(picPath + File.separator + imageName)) {
+						new File(picPath).mkdirs();
+						pathCover = null;
 						fos = new FileOutputStream(picPath + File.separator
 								+ imageName);
 					} else {
@@ -1137,8 +1157,8 @@ public class DPShopInfoActivity extends DPParentActivity implements
 		new Thread(runnable).start();
 	}
 	/**
-	 * This is the signage counterpart of compressImage. It writes to shopPathCover or the default
-	 * signage file and posts SHOP_PICTURE_DEAL.
+	 * This is the signage counterpart of compressImage. It writes to the default signage file and
+	 * posts SHOP_PICTURE_DEAL.
 	 */
 	private void compressShopImage(final Bitmap image) {
 
@@ -1161,7 +1181,9 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
 				try {
 					FileOutputStream fos = null;
-					if (shopPathCover == null) {
+					if (shopPathCover == null || !shopPathCover.equals(shopPicPath + File.separator + shopImageName)) {
+						new File(shopPicPath).mkdirs();
+						shopPathCover = null;
 						fos = new FileOutputStream(shopPicPath + File.separator
 								+ shopImageName);
 					} else {
@@ -1479,8 +1501,10 @@ public class DPShopInfoActivity extends DPParentActivity implements
 									Message iconMessage = new Message();
 									iconMessage.what = SHOP_WHAT_DEAL;
 									picHandler.sendMessage(iconMessage);
-									myshop.setShopBackground(signageResponse
-											.getSignageUrl());
+									if (myshop != null) {
+										myshop.setShopBackground(signageResponse
+												.getSignageUrl());
+									}
 									DPSharedPreferences
 									.getInstance(DPShopInfoActivity.this)
 									.putStringValue("shopicon", signageResponse.getSignageUrl());

@@ -1,5 +1,6 @@
 package com.dravelia.seller.activity.loadmore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * 店铺资料：名称、地址、描述经编辑页改到后台替身；logo 和店招从相册选图、裁剪后上传，后台替身存下文件，页面换上新图。
@@ -124,7 +126,9 @@ public class DPShopInfoActivityTest extends DPTestBase {
 		Activity info = page.get();
 
 		info.findViewById(R.id.loadmore_shop_logo).performClick();
-		chooseFromAlbum(info, photoInAlbum("logo.jpg", Color.RED), Color.RED);
+		File logoPhoto = new File(photoInAlbum("logo.jpg", Color.RED).getPath());
+		byte[] logoBytes = Files.readAllBytes(logoPhoto.toPath());
+		chooseFromAlbum(info, Uri.fromFile(logoPhoto), Color.RED);
 		waitFor(() -> shop().get("icon").getAsString().startsWith("http://img.vendor.example/upload/"));
 		String logo = shop().get("icon").getAsString();
 		assertTrue(DPServer.store().files.containsKey(logo));
@@ -132,10 +136,30 @@ public class DPShopInfoActivityTest extends DPTestBase {
 		assertEquals(logo, DPSharedPreferences.getInstance(info).getStringDefaultValue("icon"));
 
 		info.findViewById(R.id.shop_info_modify_signage_tv).performClick();
-		chooseFromAlbum(info, photoInAlbum("sign.jpg", Color.BLUE), Color.BLUE);
+		File signPhoto = new File(photoInAlbum("sign.jpg", Color.BLUE).getPath());
+		byte[] signBytes = Files.readAllBytes(signPhoto.toPath());
+		chooseFromAlbum(info, Uri.fromFile(signPhoto), Color.BLUE);
 		waitFor(() -> shop().get("shopBackground").getAsString().startsWith("http://img.vendor.example/upload/"));
 		assertTrue(DPServer.store().files.containsKey(shop().get("shopBackground").getAsString()));
 		waitFor(() -> shows((ImageView) info.findViewById(R.id.loadmore_shop_signage_iv), Color.BLUE));
+		// 相册里的原图还是原样，没被裁好压小的图盖掉
+		assertArrayEquals(logoBytes, Files.readAllBytes(logoPhoto.toPath()));
+		assertArrayEquals(signBytes, Files.readAllBytes(signPhoto.toPath()));
+	}
+
+	@Test
+	public void aCropHandedBackAsAFileIsUploaded() throws Exception {
+		ActivityController<DPShopInfoActivity> page = shopInfo();
+		Activity info = page.get();
+		info.findViewById(R.id.loadmore_shop_logo).performClick();
+		pick("选择本地图片");
+		Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photoInAlbum("logo.jpg", Color.RED)));
+		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// 裁剪程序交回裁好的文件的地址（不是图本身）
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(photoInAlbum("cropped.jpg", Color.RED)));
+		waitFor(() -> shop().get("icon").getAsString().startsWith("http://img.vendor.example/upload/"));
+		assertTrue(DPServer.store().files.containsKey(shop().get("icon").getAsString()));
 	}
 
 	@Test
