@@ -76,9 +76,9 @@ public class DPShopSetActivity extends DPParentActivity{
 		setContentView(R.layout.activity_from_loadmore_to_set);
 		
 		String token=DPSharedPreferences.getInstance(this).getStringDefaultValue("token");
-		// The timestamp is formatted from the epoch, new Date(0), not from the current time.
-		// Logout sends the same value.
-		getVersionMethod(token, DPResourceUtil.getDateFormatString(new Date(0)));
+		// The timestamp is formatted from the current time.
+		// Logout sends the same kind of value.
+		getVersionMethod(token, DPResourceUtil.getDateFormatString(new Date()));
 		
 		initUi();
 	}
@@ -241,7 +241,7 @@ public class DPShopSetActivity extends DPParentActivity{
 		 */	
 		case R.id.myshops_setup_logout:
 			showLoadingProgress(this, R.string.dp_loading_tips);
-			logoutMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+			logoutMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
 			break;
 		}
 	}
@@ -464,15 +464,19 @@ public class DPShopSetActivity extends DPParentActivity{
                     URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    BufferedInputStream bis = null;
+                    try {
                     // 获取到文件的大小
                     pd.setMax(conn.getContentLength());
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     // Every download is written to "updata.apk" at the external storage root and
                     // replaces any earlier file of that name.
                     File file = new File(Environment.getExternalStorageDirectory(),
                                     "updata.apk");
-                    FileOutputStream fos = new FileOutputStream(file);
-                    BufferedInputStream bis = new BufferedInputStream(is);
+                    fos = new FileOutputStream(file);
+                    bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
                     int len;
                     int total = 0;
@@ -484,10 +488,22 @@ public class DPShopSetActivity extends DPParentActivity{
                             // 获取当前下载量
                             pd.setProgress(total);
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                     return file;
+                    } finally {
+                            try {
+                                    if (fos != null) fos.close();
+                            } finally {
+                                    try {
+                                            if (bis != null) bis.close();
+                                    } finally {
+                                            try {
+                                                    if (is != null) is.close();
+                                            } finally {
+                                                    conn.disconnect();
+                                            }
+                                    }
+                            }
+                    }
             } else {
                     return null;
             }
