@@ -990,6 +990,7 @@ public class DPPrinterUtils {
         // An id of -1 stops here with a toast, and no request is sent.
         if (orderId == -1) {
 
+            DPUIUtils.getInstance().cancelNetLoadDialog();
             DPUIUtils.showSingleToast(mActivity, "无法获取单据id");
 
         } else {
@@ -1135,6 +1136,7 @@ public class DPPrinterUtils {
         DPUIUtils.getInstance().showNetLoadDialog(mActivity, "加载中...");
 
         if (orderId == -1) {
+            DPUIUtils.getInstance().cancelNetLoadDialog();
             DPUIUtils.showSingleToast(mActivity, "无法获取单据id");
         } else {
             ArrayList<String> arrayMD5 = new ArrayList<String>();
@@ -1172,6 +1174,7 @@ public class DPPrinterUtils {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    DPUIUtils.getInstance().cancelNetLoadDialog();
                 }
             });
         }
