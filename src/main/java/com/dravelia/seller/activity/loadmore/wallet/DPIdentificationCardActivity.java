@@ -105,6 +105,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
     /** 单例模式 */
 	public DPUIUtils uiUtil= DPUIUtils.getInstance();
 	private String cutpath = "";
+	private CountDownTimer codeTimer;
 	public static void invoke(DPParentActivity activity,String bankCode,String bankName,
 			String branchBankName,DPWithDrawStateModel dpWithDrawStateModel) {
 			Intent intent = new Intent(activity, DPIdentificationCardActivity.class);
@@ -654,8 +655,8 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 			intent.putExtra("aspectX", scaleX);
 			intent.putExtra("aspectY", scaleY);
 			// outputX,outputY 是剪裁图片的宽高
-			intent.putExtra("outputX", screenWidth*0.565);
-			intent.putExtra("outputY", screenWidth*0.435);
+			intent.putExtra("outputX", (int)(screenWidth*0.565));
+			intent.putExtra("outputY", (int)(screenWidth*0.435));
 			intent.putExtra("scale", true);
 
 			intent.putExtra("output", uri);
@@ -691,7 +692,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		arrayMD5.add("token="
 				+ DPSharedPreferences.getInstance(DPIdentificationCardActivity.this).getStringDefaultValue("token"));
 
-		String s = DPResourceUtil.getDateFormatString(new Date(0));
+		String s = DPResourceUtil.getDateFormatString(new Date());
 		ajaxParams.put("timeStamp", s);
 		arrayMD5.add("timeStamp=" + s);
 
@@ -753,7 +754,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		params.put("cmd", "uploadAuthentication");
 		arrayMD5.add("cmd=uploadAuthentication");
 
-		String s = DPResourceUtil.getDateFormatString(new Date(0));
+		String s = DPResourceUtil.getDateFormatString(new Date());
 		params.put("timeStamp", s);
 		arrayMD5.add("timeStamp=" + s);
 
@@ -843,12 +844,16 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 							if (model != null && model.getCode() == 1) {
 								new IdentificationAsyncTask().execute(-1);
 							} else {
+								uiUtil.cancelNetLoadDialog();
 								DPUIUtils.getInstance().showToast(
 										DPIdentificationCardActivity.this,
 										model.getMessage());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							uiUtil.cancelNetLoadDialog();
+							DPUIUtils.getInstance().showToast(
+									DPIdentificationCardActivity.this, R.string.http_error_service_client);
 						}
 					}
 
@@ -895,7 +900,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 			btnSendCode.setEnabled(false);
 			btnSendCode.setBackgroundColor(Color.parseColor("#d5dde2"));
 			getMobileCodeMethod(phone);
-			new CountDownTimer(60000, 1000) {
+			codeTimer = new CountDownTimer(60000, 1000) {
 
 				public void onTick(long millisUntilFinished) {
 					btnSendCode.setText("重新发送验证码（" + millisUntilFinished / 1000
@@ -1041,6 +1046,13 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		
 	}
 	@Override
+	protected void onDestroy() {
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		if (item.getItemId() == android.R.id.home) {
@@ -1138,6 +1150,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							uiUtil.cancelNetLoadDialog();
 							DPUIUtils.showSingleToast(
 									DPIdentificationCardActivity.this, strMsg);
 						}
