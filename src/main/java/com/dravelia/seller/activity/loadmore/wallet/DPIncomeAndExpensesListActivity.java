@@ -383,9 +383,9 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
         arrayMD5.add("token="
                 + DPSharedPreferences.getInstance(DPIncomeAndExpensesListActivity.this)
                         .getStringDefaultValue("token"));
-        // The date is formatted separately for the parameter and for arrayMD5.
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         
         DPHttpUtils.getResponseContent(
                 arrayMD5,
@@ -395,6 +395,8 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        DPUIUtils.getInstance().cancelNetLoadDialog();
+                        DPUIUtils.getInstance().showToast(DPIncomeAndExpensesListActivity.this, R.string.http_error_service_client);
                         
                     }
                     
@@ -425,9 +427,9 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
                                 incomeAndExpendDefaultIconRl.setVisibility(View.VISIBLE);
                                 
                             }
-                            // The loading dialog is only closed on this path.
-                            DPUIUtils.getInstance().cancelNetLoadDialog();
                         }
+                        // The loading dialog is closed whether or not the response is accepted.
+                        DPUIUtils.getInstance().cancelNetLoadDialog();
                         
                     }
                     
@@ -454,10 +456,9 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
         ajaxParams.put("moneyCodes", getEveryOnDepositDateId());
         arrayMD5.add("moneyCodes=" + getEveryOnDepositDateId());
         
-        // This request uses new Date(0) for its timestamp, unlike the month request, which uses
-        // the current time.
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         
         DPHttpUtils.getResponseContent(
                 arrayMD5,
