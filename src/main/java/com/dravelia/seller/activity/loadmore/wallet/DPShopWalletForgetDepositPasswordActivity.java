@@ -210,14 +210,16 @@ public class DPShopWalletForgetDepositPasswordActivity extends
 	private void showUserDate() {
 		StringBuffer userName=new StringBuffer();
 		// The name is masked to its last character, e.g. "ABC" becomes "**C"; it must have at
-		// least one character. The mobile is masked only when a name is present and needs at least
+		// least one character. The mobile is masked only when a name is present and it has at least
 		// 7 characters: "13800000000" shows as "138****0000".
 		if (userGuideName != null) {
 			for(int i=0;i<userGuideName.length()-1;i++){
 				userName.append("*");
 			}
 			userName=userName.append(userGuideName.substring(userGuideName.length()-1,userGuideName.length()));
-			forgetPasswordResetAuthenticationMobileTv.setText(userGuideMobile.substring(0, 3) + "****"+ userGuideMobile.substring(7));
+			if (userGuideMobile != null && userGuideMobile.length() >= 7) {
+				forgetPasswordResetAuthenticationMobileTv.setText(userGuideMobile.substring(0, 3) + "****"+ userGuideMobile.substring(7));
+			}
 		}
 		forgetPasswordResetAuthenticationNameTv.setText(userName.toString());
 	}
@@ -464,7 +466,9 @@ public class DPShopWalletForgetDepositPasswordActivity extends
 										  String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						// When the reset request fails, the send label countdown is stopped and
-						// restored; the OK button is not touched here.
+						// restored, and the OK button is made clickable again.
+						DPUIUtils.getInstance().showToast(DPShopWalletForgetDepositPasswordActivity.this,R.string.http_error_service_client);
+						forgetPasswordResetAuthenticationOkBtn.setClickable(true);
 						sendMessageCodeHandler.removeMessages(MESSAGE_WHAT);
 						resetSendMessage();
 					}
@@ -483,6 +487,7 @@ public class DPShopWalletForgetDepositPasswordActivity extends
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						DPLog.d(TAG, t);
+						forgetPasswordResetAuthenticationOkBtn.setClickable(true);
 						DPShopWithdrawDepositVerifyResponse depositVerifyResponse=new DPShopWithdrawDepositVerifyResponse(t);
 						if(depositVerifyResponse!=null && DPBaseResponse.differentResponse(depositVerifyResponse, DPShopWalletForgetDepositPasswordActivity.this)){
 							depositVerifyModel=depositVerifyResponse.getDepositVerifyModel();
@@ -527,6 +532,11 @@ public class DPShopWalletForgetDepositPasswordActivity extends
 						}
 					}
 				});
+	}
+	@Override
+	protected void onDestroy() {
+		sendMessageCodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
