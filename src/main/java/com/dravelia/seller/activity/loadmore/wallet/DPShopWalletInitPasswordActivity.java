@@ -88,6 +88,7 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 
 		loadmoreWalletSetPasswordDepositMessageVerifyTv.setOnClickListener(this);
 		loadmoreWalletInitPasswordNextStepBtn.setOnClickListener(this);
+		loadmoreWalletInitPasswordNextStepBtn.setClickable(false);
 		loadmoreWalletSetPasswordDepositMessageCodeEt
 				.addTextChangedListener(mTextWatcher);
 		loadmoreWalletSetPasswordDepositUserPhoneTv.setText(userGuideMobile);
@@ -105,7 +106,7 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 					sendMessageVerify();
 					DPUIUtils.getInstance().hideSoftInput(this);
 					sendInitPasswordMobileCodeMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), 
-							DPResourceUtil.getDateFormatString(new Date(0)),loadmoreWalletSetPasswordDepositUserPhoneTv.getText()
+							DPResourceUtil.getDateFormatString(new Date()),loadmoreWalletSetPasswordDepositUserPhoneTv.getText()
 							.toString().trim(), type);
 				} else {
 					DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
@@ -121,7 +122,7 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 				return;
 			}
 			checkInitPasswordMobileCodeMethod(DPSharedPreferences.getInstance(this)
-					.getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date(0)),
+					.getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()),
 					loadmoreWalletSetPasswordDepositUserPhoneTv.getText().toString().trim());
 			break;
 		}
@@ -239,7 +240,7 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 				// With more than 6 characters, this removes the character just before the cursor,
 				// which is the one just typed.
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				// setText runs this watcher again. The text is now 6 characters long, so that
 				// second pass enables the button and deletes nothing more. The saved cursor index
 				// is then restored.
@@ -470,6 +471,12 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		sendMessageHandler.removeMessages(MESSAGE_WHAT);
+		super.onDestroy();
 	}
 
 	@Override
