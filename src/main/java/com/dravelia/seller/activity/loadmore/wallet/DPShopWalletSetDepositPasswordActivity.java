@@ -230,7 +230,7 @@ public class DPShopWalletSetDepositPasswordActivity extends DPParentActivity {
                     if(DPHttpUtils.isNet(this)){
                         sendMessageVerify();
                         DPUIUtils.getInstance().hideSoftInput(this);
-                        sendSetPasswordDepositMobileCodeMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)), loadmoreWalletSetPasswordDepositUserPhoneTv.getText().toString().trim(), type);
+                        sendSetPasswordDepositMobileCodeMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), loadmoreWalletSetPasswordDepositUserPhoneTv.getText().toString().trim(), type);
                     }else{
                         DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
                     }
@@ -601,6 +601,7 @@ public class DPShopWalletSetDepositPasswordActivity extends DPParentActivity {
                 DPUIUtils.getInstance().showToast(DPShopWalletSetDepositPasswordActivity.this,R.string.http_error_service_client);
                 sendMessageHandler.removeMessages(MESSAGE_WHAT);
                 resetSendMessage();
+                loadmoreWalletSetPasswordOkBtn.setClickable(true);
 
             }
 
@@ -725,6 +726,11 @@ public class DPShopWalletSetDepositPasswordActivity extends DPParentActivity {
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+    @Override
+    protected void onDestroy() {
+        sendMessageHandler.removeMessages(MESSAGE_WHAT);
+        super.onDestroy();
     }
     /** dp转换为px */
     public static int dip2px(Context context, float dpValue) {
