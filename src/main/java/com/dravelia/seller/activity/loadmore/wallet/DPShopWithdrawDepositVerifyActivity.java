@@ -175,7 +175,7 @@ public class DPShopWithdrawDepositVerifyActivity extends Activity implements
 								DPSharedPreferences.getInstance(this)
 										.getStringDefaultValue("token"),
 								DPResourceUtil
-										.getDateFormatString(new Date(0)),
+										.getDateFormatString(new Date()),
 								depositPassword,
 								userDepositMoney,
 								loadmoreWalletDepositUserPhoneTv.getText()
@@ -318,7 +318,7 @@ public class DPShopWithdrawDepositVerifyActivity extends Activity implements
 		userMessageCode = loadmoreWalletDepositMessageCodeEt.getText()
 				.toString().trim();
 
-		if (depositPassword == null) {
+		if (depositPassword == null || depositPassword.length() == 0) {
 
 			DPUIUtils.getInstance().showToast(this, "密码不能为空");
 
@@ -545,8 +545,8 @@ public class DPShopWithdrawDepositVerifyActivity extends Activity implements
 							boolean isResultSuccess = DPBaseResponse
 									.differentResponse(depositVerifyResponse,
 											DPShopWithdrawDepositVerifyActivity.this);
+							isClickable = true;
 							if (isResultSuccess) {
-								isClickable = true;
 								depositVerifyModel = depositVerifyResponse
 										.getDepositVerifyModel();
 								// 验证密码错误或者短信验证码错误超出上限，显示失败界面
@@ -642,6 +642,12 @@ public class DPShopWithdrawDepositVerifyActivity extends Activity implements
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		sendMessageHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
