@@ -225,7 +225,7 @@ public class DPGetBackPasswordActivity extends DPParentActivity {
                         sendMessageVerify();
                         DPUIUtils.getInstance().hideSoftInput(DPGetBackPasswordActivity.this);
                         String timeStampStr = DPResourceUtil.getDateFormatString(
-                                new Date(0));
+                                new Date());
                         getMobileCodeMethod(accountInputEt.getText().toString()
                                 .trim(), timeStampStr);
                     } else {
@@ -324,7 +324,7 @@ public class DPGetBackPasswordActivity extends DPParentActivity {
         } else {
             // Uses the same timestamp source as the code request in getMobileCodeMethod.
             String summitTime = DPResourceUtil
-                    .getDateFormatString(new Date(0));
+                    .getDateFormatString(new Date());
             // Shown only when a network is available; both callbacks of checkCodeForPwdReset close
             // it.
             showLoadingProgress(this, R.string.dp_loading_tips);
