@@ -76,17 +76,16 @@ public class DPGuidelineActivity extends DPParentActivity implements GestureDete
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean isTurnDirect = true;
 		// A fling counts only when horizontal travel exceeds 120 px; e1 at x 400 and e2 at x 250
-		// gives 150, a left swipe. currentIndex may reach 3, one past the last of the three
-		// images, so updateProgressImg is skipped there because drawableResourceList.get(3) would
-		// throw. The last page stays shown.
-		if (e1.getX() - e2.getX() > 120 && currentIndex < 3) { // 往左滑动，跳转下一界面
+		// gives 150, a left swipe. currentIndex stops at 2, the last of the three images, so
+		// drawableResourceList.get is never called past the last index. The last page stays shown.
+		if (e1.getX() - e2.getX() > 120 && currentIndex < drawableResourceList.size() - 1) { // 往左滑动，跳转下一界面
 			currentIndex++;
 			// 滑过最后一页时不再更新界面
 			if (currentIndex != 3) {
 				updateProgressImg();
 			}
 		} else if (e1.getX() - e2.getX() < -120 && currentIndex > 0) { // 往右滑动
-			// From index 3 a right swipe goes back to 2, which is the page already visible.
+			// A right swipe goes back to the previous page.
 			currentIndex--;
 			updateProgressImg();
 		} else {
