@@ -282,7 +282,8 @@ public class DPLoginActivity extends DPParentActivity {
 						DPUIUtils.getInstance().cancelNetLoadDialog();
 						DPH5LoginResponse h5LoginResponse = new DPH5LoginResponse(
 								t);
-						if (h5LoginResponse != null) {
+						if (h5LoginResponse != null
+								&& !TextUtils.isEmpty(h5LoginResponse.getToken())) {
 							saveBuyerTokenAndMoreInfo(h5LoginResponse);
 						}
 
