@@ -210,8 +210,17 @@ public class DPSelectShopMainCategoryActivity extends Activity implements View.O
 					childMainCategoryAdapter=new DPShopChildMainCategoryAdapter(DPSelectShopMainCategoryActivity.this,childMainCategoryList);
 				}
 				selectShopChildMainCategoryListView.setAdapter(childMainCategoryAdapter);
-				// The first child is marked as selected by default. This needs a non-empty list.
-				childMainCategoryList.get(0).setIsSelectedType(1);
+				// The first child is marked as selected by default when no child is flagged yet.
+				// This needs a non-empty list.
+				boolean hasSelectedChild=false;
+				for (int i = 0; i < childMainCategoryList.size(); i++) {
+					if(childMainCategoryList.get(i).getIsSelectedType()==1){
+						hasSelectedChild=true;
+					}
+				}
+				if(!hasSelectedChild){
+					childMainCategoryList.get(0).setIsSelectedType(1);
+				}
 				childMainCategoryAdapter.setDataList(childMainCategoryList);
 				childMainCategoryAdapter.notifyDataSetChanged();
 

@@ -91,7 +91,10 @@ public class DPShopInformationPerfectActivityTest extends DPTestBase {
 		assertEquals("新大地服装城", text(perfect, R.id.activity_weipi_shop_market_tv));
 		pick(perfect, R.id.activity_weipi_shop_main_categories_tv, ok,
 				R.id.activity_dpadd_or_edit_goods_select_goods_category_float_layout_one_listview, "女装",
-				R.id.activity_dpadd_or_edit_goods_select_goods_category_float_layout_two_listview, "裙装");
+				R.id.activity_dpadd_or_edit_goods_select_goods_category_float_layout_two_listview, "裙装",
+				// 看一眼男装再回到女装：选中的仍只是裙装
+				R.id.activity_dpadd_or_edit_goods_select_goods_category_float_layout_one_listview, "男装",
+				R.id.activity_dpadd_or_edit_goods_select_goods_category_float_layout_one_listview, "女装");
 		assertEquals("女装-裙装", text(perfect, R.id.activity_weipi_shop_main_categories_tv));
 		((EditText) perfect.findViewById(R.id.activity_weipi_shop_floor_et)).setText("2楼");
 		((EditText) perfect.findViewById(R.id.activity_weipi_shop_stall_et)).setText("B12");
