@@ -105,7 +105,9 @@ public class DPSelectShopPovinceActivity extends Activity implements View.OnClic
 			if (povinces != null && povinces.size() > 0) {
 				DPShopProvinceModel provinceModel = povinces.get(0);
 				cities = provinceModel.getCities();
-				districts = cities.get(0).getDistricts();
+				if (cities != null && cities.size() > 0) {
+					districts = cities.get(0).getDistricts();
+				}
 
 				povincePostion = 0;
 				cityPostion = 0;
@@ -114,18 +116,22 @@ public class DPSelectShopPovinceActivity extends Activity implements View.OnClic
 				povinceId = provinceModel.getProvinceId();
 				povince = provinceModel.getProvinceName();
 
-				city = cities.get(0).getCityName();
-				cityId = cities.get(0).getCityId();
+				if (cities != null && cities.size() > 0) {
+					city = cities.get(0).getCityName();
+					cityId = cities.get(0).getCityId();
+				}
 
-				district = districts.get(0).getDistrictName();
-				districtId = districts.get(0).getDistrictId();
+				if (districts != null && districts.size() > 0) {
+					district = districts.get(0).getDistrictName();
+					districtId = districts.get(0).getDistrictId();
+				}
 			}
 		} else {
 			for (int i = 0; povinces != null && i < povinces.size(); i++) {
 				provinceModel = povinces.get(i);
-				cities = provinceModel.getCities();
 
 				if (provinceModel.getProvinceId() == povinceId) {
+					cities = provinceModel.getCities();
 					povincePostion = i;
 
 					povinceId = provinceModel.getProvinceId();
@@ -135,9 +141,9 @@ public class DPSelectShopPovinceActivity extends Activity implements View.OnClic
 
 						for (int j = 0; j < cities.size(); j++) {
 							DPCitySModel citySModel = cities.get(j);
-							districts = citySModel.getDistricts();
 
 							if (cities.get(j).getCityId() == cityId) {
+								districts = citySModel.getDistricts();
 								cityPostion = j;
 
 								city = citySModel.getCityName();
@@ -220,12 +226,14 @@ public class DPSelectShopPovinceActivity extends Activity implements View.OnClic
 				povince = provinceModel.getProvinceName();
 				povinceId = provinceModel.getProvinceId();
 
-				city = cities.get(0).getCityName();
-				cityId = cities.get(0).getCityId();
+				if (cities != null) {
+					city = cities.get(0).getCityName();
+					cityId = cities.get(0).getCityId();
 
-				districts = cities.get(0).getDistricts();
-				district = cities.get(0).getDistricts().get(0).getDistrictName();
-				districtId = cities.get(0).getDistricts().get(0).getDistrictId();
+					districts = cities.get(0).getDistricts();
+					district = cities.get(0).getDistricts().get(0).getDistrictName();
+					districtId = cities.get(0).getDistricts().get(0).getDistrictId();
+				}
 
 				povinceAdaper.updateList(povinces, povincePostion);
 
@@ -251,8 +259,10 @@ public class DPSelectShopPovinceActivity extends Activity implements View.OnClic
 				city = citySModel.getCityName();
 				cityId = citySModel.getCityId();
 
-				district = citySModel.getDistricts().get(0).getDistrictName();
-				districtId = citySModel.getDistricts().get(0).getDistrictId();
+				if (districts != null) {
+					district = citySModel.getDistricts().get(0).getDistrictName();
+					districtId = citySModel.getDistricts().get(0).getDistrictId();
+				}
 
 				cityAdaper.updateList(cities, cityPostion, districtAdaper);
 
