@@ -166,7 +166,7 @@ public class DPSetNewPasswordActivity extends DPParentActivity {
 						if (getIntent().getStringExtra("type").equals("DPOldPasswordActivity")) {
 							// 调修改密码的方法
 							passwordResetMethod(inputNewPasswordEt.getText().toString().trim(), flag,
-									DPResourceUtil.getDateFormatString(new Date(0)),
+									DPResourceUtil.getDateFormatString(new Date()),
 									DPSharedPreferences.getInstance(DPSetNewPasswordActivity.this).getStringDefaultValue(
 											"token"));
 						} else {
@@ -175,7 +175,7 @@ public class DPSetNewPasswordActivity extends DPParentActivity {
 								isNeedClick = false;
 								// 调重置密码的方法
 								passwordResetMethod(inputNewPasswordEt.getText().toString().trim(), flag,
-										DPResourceUtil.getDateFormatString(new Date(0)), null);
+										DPResourceUtil.getDateFormatString(new Date()), null);
 							}
 						}
 					}
@@ -313,6 +313,7 @@ public class DPSetNewPasswordActivity extends DPParentActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				cancelLoadingProgress();
+				isNeedClick = true;
 			}
 
 			@Override
@@ -346,6 +347,8 @@ public class DPSetNewPasswordActivity extends DPParentActivity {
 							setResult(RESULT_OK);
 							finish();
 						}
+					} else {
+						isNeedClick = true;
 					}
 				}
 			}
