@@ -60,7 +60,7 @@ public class DPShopGuideRemindActivity extends DPParentActivity {
             @Override
             public void onClick(View v) {
                 if (null != userPhone) {
-                    getTransFormData(userPhone, DPResourceUtil.getDateFormatString(new Date(0)));
+                    getTransFormData(userPhone, DPResourceUtil.getDateFormatString(new Date()));
                 }
             }
         });
