@@ -185,15 +185,14 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
                 super.onSuccess(s);
                 cancelLoadingProgress();
                 Log.d(TAG + "povince", s);
-                if (s != null) {
-                    // The raw string is cached before parsing, so it is stored even when
-                    // differentResponse rejects it.
-                    DPSharedPreferences.getInstance(DPShopInformationPerfectActivity.this).putStringValue(
-                            "povinceinfo", s);
-                }
                 DPShopProvinceResponse provinceResponse = new DPShopProvinceResponse(s);
                 if (provinceResponse != null
                         && DPBaseResponse.differentResponse(provinceResponse, DPShopInformationPerfectActivity.this)) {
+                    // The raw string is cached only once differentResponse accepts it.
+                    if (s != null) {
+                        DPSharedPreferences.getInstance(DPShopInformationPerfectActivity.this).putStringValue(
+                                "povinceinfo", s);
+                    }
                     povinces = provinceResponse.getProvinces();
                     DPLog.i("___", povinces.toString());
                 }
@@ -811,7 +810,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
         }
         ajaxParams.put("timeStamp", timeStamp);
         arrayMD5.add("timeStamp=" + timeStamp);
-        // The dialog is dismissed only in onSuccess. A failed request leaves it showing.
+        // The dialog is dismissed in onSuccess and in onFailure.
         DPUIUtils.getInstance().showNetLoadDialog(this, getResources().getString(R.string.dp_loading_tips));
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
             @Override
@@ -863,6 +862,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                cancelLoadingProgress();
             }
         });
     }
