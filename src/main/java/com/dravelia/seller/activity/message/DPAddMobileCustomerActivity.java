@@ -92,6 +92,9 @@ public class DPAddMobileCustomerActivity extends DPParentActivity {
 			case UPDATE_UI:
 				DPUIUtils.getInstance().showToast(
 						DPAddMobileCustomerActivity.this, "无法读取联系人");
+				if (proDialog != null) {
+					proDialog.dismiss();
+				}
 				finish();
 				break;
 			default:
@@ -110,7 +113,7 @@ public class DPAddMobileCustomerActivity extends DPParentActivity {
 						.getInstance(this);
 				getMobileCustomerMethod(
 						sharedPreferences.getStringDefaultValue("token"),
-						DPResourceUtil.getDateFormatString(new Date(0)));
+						DPResourceUtil.getDateFormatString(new Date()));
 			}
 		} else {
 			DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
@@ -169,6 +172,9 @@ public class DPAddMobileCustomerActivity extends DPParentActivity {
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				DPLog.d("addMobile:", e.toString());
+				if (contactCursor != null) {
+					contactCursor.close();
+				}
 				Message message = new Message();
 				message.what = UPDATE_UI;
 				handler.sendMessage(message);
