@@ -220,8 +220,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                 .put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
         arrayMD5.add("token="
                 + DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
@@ -262,8 +263,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("cmd", "getAllCustomer");
         arrayMD5.add("cmd=getAllCustomer");
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatSimple(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatSimple(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatSimple(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("updateTime", customerListUpdateTime);
         arrayMD5.add("updateTime=" + customerListUpdateTime);
         ajaxParams
@@ -803,8 +805,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
         arrayMD5.add("newappkey=wap_pf");
         ajaxParams.put("newUserType", "buyer");
         arrayMD5.add("newusertype=buyer");
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timestamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timestamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json_h5", ajaxParams,
                 new AjaxCallBack<String>() {
                     @Override
@@ -1312,6 +1315,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
     private void getNewSellerMessageMethod(String token, String timeStamp, String updateTime) {
         if (!DPHttpUtils.isNet(this)) {
             DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
+            if (loopNewHandler != null) {
+                loopNewHandler.sendMessageDelayed(loopNewHandler.obtainMessage(LOOP_NEW_MESSAGE), 5000);
+            }
         } else {
             ArrayList<String> arrayMD5 = new ArrayList<String>();
             AjaxParams ajaxParams = new AjaxParams();
@@ -1329,6 +1335,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                     super.onFailure(t, errorNo, strMsg);
                     DPUIUtils.getInstance().showToast(getApplicationContext(),
                             R.string.get_error_result_for_net);
+                    if (loopNewHandler != null) {
+                        loopNewHandler.sendMessageDelayed(loopNewHandler.obtainMessage(LOOP_NEW_MESSAGE), 5000);
+                    }
                 }
 
                 @Override
@@ -1434,7 +1443,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                instance.headForHomePage("", "");
+                headForHomePage("", "");
                 DPUIUtils.getInstance().showToast(DPChiefActivity.this,
                         R.string.http_error_service_client);
             }
@@ -1482,7 +1491,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                                 }
 
                             } else {
-                                instance.headForHomePage("", "");
+                                headForHomePage("", "");
                             }
                         }
 
@@ -1517,7 +1526,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                                 }
 
                             } else {
-                                instance.headForHomePage("", "");
+                                headForHomePage("", "");
                             }
                         }
 
@@ -1574,5 +1583,8 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
     protected void onDestroy() {
         super.onDestroy();
         fragmentController.destroyConcoller();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
