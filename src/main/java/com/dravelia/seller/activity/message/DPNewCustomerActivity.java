@@ -72,7 +72,7 @@ public class DPNewCustomerActivity extends DPParentActivity {
 	private void getPendingCustomers() {
 		showLoadingProgress(this, R.string.dp_loading_tips);
 		String token = DPSharedPreferences.getInstance(this).getStringDefaultValue("token");
-		String timeStamp = DPResourceUtil.getDateFormatString(new Date(0));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
 		ArrayList<String> arrayMD5 = new ArrayList<String>();
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "myApplyBuyers");
