@@ -161,7 +161,7 @@ public class DPNoticeMessageActivity extends DPParentActivity implements Adapter
 		}
 
 		// A non-empty list here came from the cache. An empty one triggers a full fetch from the
-		// epoch start.
+		// epoch start when online and no fetch was started above.
 		if (noticeMessages != null && noticeMessages.size() != 0) {
 			noticeMessageAdapter = new DPNoticeMessageAdapter(this, noticeMessages);
 			noticeMessageList.setAdapter(noticeMessageAdapter);
@@ -171,7 +171,7 @@ public class DPNoticeMessageActivity extends DPParentActivity implements Adapter
 			if (noticeMessages != null && noticeMessages.size() > 0 && noticeMessages.size() < LIMIT_SIZE && noticeMessageList != null) {
 				noticeMessageList.setPullLoadEnable(false);
 			}
-		} else {
+		} else if (DPHttpUtils.isNet(DPNoticeMessageActivity.this) && newCount <= 0) {
 			showLoadingProgress(this, R.string.dp_loading_tips);
 			sellerNoticesMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString((new Date())),
 					"1970-01-01 00:00:00", true);
