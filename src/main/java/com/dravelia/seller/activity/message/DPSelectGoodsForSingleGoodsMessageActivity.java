@@ -73,6 +73,7 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 	private ArrayList<DPGoodsCategoryModel> parentTypeDataList = null; // 商品类型的父类型的集合
 	public static boolean isLoading = false; // 判断网络请求
 	public boolean isTypeSelect = true; // 判断是否根据分类筛选进来的 true:是 false:不是
+	private String searchCondition = null; // 当前搜索关键字
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,6 +115,7 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 							.equals(parentTypeDataList.get(j).getGoodsCategoryId())) {
 						typeDataList.remove(i);
 						i--;
+						break;
 					}
 					for (int k = 0; k < parentTypeDataList.get(j).getChildGoodsCategoryModels().size(); k++) {
 						if (typeDataList.get(i).getGoodsTypeId()
@@ -150,7 +152,8 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 				// to goodsDataList.
 				currentPage = 1;
 				goodsDataList.clear();
-				getSearchResult(goodsSearchEt.getText().toString().trim());
+				searchCondition = goodsSearchEt.getText().toString().trim();
+				getSearchResult(searchCondition);
 				goodsSearchEt.setText("");
 				isTypeSelect = false;
 			}
@@ -336,8 +339,9 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 		ajaxParams.put("token", token);
 		arrayMD5.add("token=" + token);
 
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		ajaxParams.put("page", currentPage + "");
 		arrayMD5.add("page=" + currentPage);
@@ -613,8 +617,9 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token=" + token);
 
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5,"json",  DPAjaxParams, new AjaxCallBack<String>() {
 
@@ -702,8 +707,9 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 		ajaxParams.put("condition", condition);
 		arrayMD5.add("condition=" + condition);
 
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5,"json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -805,6 +811,7 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 		// Clears the list before the reload, because getGoodsData appends to it.
 		goodsDataList.clear();
 		currentPage = 1;
+		searchCondition = null;
 		getGoodsData();
 	}
 
@@ -820,7 +827,11 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 		if (!isLoading) {
 			// Another page is requested only while the loaded count is below the server total.
 			if (goodsDataList.size() < goodsListTotalNum) {
-				getGoodsData();
+				if (!isTypeSelect && searchCondition != null) {
+					getSearchResult(searchCondition);
+				} else {
+					getGoodsData();
+				}
 			} else {
 				goodsListView.setPullLoadEnable(false);
 				goodsListView.mFooterView.hide();
