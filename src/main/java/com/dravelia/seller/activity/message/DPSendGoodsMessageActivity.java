@@ -83,7 +83,7 @@ public class DPSendGoodsMessageActivity extends DPParentActivity {
 	/** 查询一次群发的结果，得出后存回本机记录 */
 	private void queryMassState(final DPMassGoodsModel massGoods) {
 		String token = DPSharedPreferences.getInstance(this).getStringDefaultValue("token");
-		String timeStamp = DPResourceUtil.getDateFormatString(new Date(0));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
 		ArrayList<String> arrayMD5 = new ArrayList<String>();
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "queryMassState");
