@@ -128,6 +128,7 @@ public class DPCollectionOrderDetailActivity extends DPParentActivity {
     private void getCollectionOrderDetailMethod(String token, String timeStamp) {
         DPUIUtils.getInstance().showNetLoadDialog(this, "加载中...");
         if (orderId == -1) {
+            DPUIUtils.getInstance().cancelNetLoadDialog();
             DPUIUtils.showSingleToast(this, "无法获取单据id");
         } else {
             // Every parameter put into ajaxParams is also added to arrayMD5 as "key=value" in the
