@@ -503,8 +503,9 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
                 "owner"));
         ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
         arrayMD5.add("token=" + DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatSimple(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatSimple(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatSimple(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -576,6 +577,9 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
         } else if (orders.get(position - 1).getOrderType() == 2) {
             intent = new Intent(this, DPCollectionOrderDetailActivity.class);
             intent.putExtra("storeId", orders.get(position - 1).getAssistantShopStoreId());
+        }
+        if (intent == null) {
+            return;
         }
         // Positions here are one ahead of indexes in orders, as in onItemLongClick.
         intent.putExtra("orderId", orders.get(position - 1).getOrderId());
