@@ -357,8 +357,9 @@ public class DpSelectAssisstantForSaleTickets extends DPParentActivity {
 		// Every request parameter is also added to arrayMD5 as "name=value", so the two
 		// collections must be kept in step.
 		arrayMD5.add("cmd=getStoreList");
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp="+timeStamp);
 		ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 		arrayMD5.add("token="+DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 
@@ -452,8 +453,9 @@ public class DpSelectAssisstantForSaleTickets extends DPParentActivity {
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "getSimpleAllAssistant");
 		arrayMD5.add("cmd=getSimpleAllAssistant");
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp="+timeStamp);
 		ajaxParams.put("updateTime", "1970-01-01 09:17:13");
 		arrayMD5.add("updateTime="+"1970-01-01 09:17:13");
 		// The store id is read from the "assisstant_shop_store_id" preference.
