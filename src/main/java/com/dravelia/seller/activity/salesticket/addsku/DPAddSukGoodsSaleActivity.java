@@ -550,10 +550,11 @@ public class DPAddSukGoodsSaleActivity extends Activity implements View.OnClickL
                     if (!TextUtils.isEmpty(s) && !TextUtils.equals("整手", s)) {
                         if (ischanged) {
                             long num = Long.parseLong(s.toString());
-                            // Any value whose magnitude exceeds 9999 is replaced by "9999". That
-                            // write comes back through this callback as an in-range number.
+                            // Any value whose magnitude exceeds 9999 is replaced by "9999" or
+                            // "-9999", keeping its sign. That write comes back through this
+                            // callback as an in-range number.
                             if (Math.abs(num) > 9999) {
-                                etSku.setText("9999");
+                                etSku.setText(num < 0 ? "-9999" : "9999");
                                 DPUIUtils.getInstance().showToast(
                                         DPAddSukGoodsSaleActivity.this,
                                         "数量在-9999到9999之间");
@@ -937,6 +938,8 @@ public class DPAddSukGoodsSaleActivity extends Activity implements View.OnClickL
                 } else if (num == 0 && isAdd) {
                     num = num + i;
                     etSku.setText(num + "");
+                } else {
+                    isEdit = true;
                 }
             } else {
                 num = num + (long) i;
