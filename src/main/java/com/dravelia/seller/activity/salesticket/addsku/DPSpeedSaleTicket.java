@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.dravelia.seller.DpApplication;
 import com.dravelia.seller.R;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -165,9 +167,9 @@ public class DPSpeedSaleTicket {
 
 					// Keeps the cursor at the end of the quantity field after every change.
 					etNum.setSelection(etNum.getText().toString().trim().length());
-					// Total is long times double, shown as a double string, e.g. 3 and 12.5 give
+					// Total is num times price in decimal, shown without exponent, e.g. 3 and 12.5 give
 					// "37.5", and 3 and 10 give "30.0".
-					tvTotla.setText("" + num * price);
+					tvTotla.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).toPlainString());
 				}
 
 				@Override
@@ -201,7 +203,7 @@ public class DPSpeedSaleTicket {
 						price = 0;
 					}
 					etPrice.setSelection(etPrice.getText().toString().trim().length());
-					tvTotla.setText("" +  num * price);
+					tvTotla.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).toPlainString());
 				}
 
 				@Override
@@ -230,14 +232,26 @@ public class DPSpeedSaleTicket {
 							}
 							// Quantity may be at most 9999 and price at most 999999. Empty fields
 							// count as "0". Over either limit, the callback is not called.
-							if(Double.parseDouble(goodsNum) > 9999){
+							double numValue;
+							try {
+								numValue = Double.parseDouble(goodsNum);
+							} catch (NumberFormatException e) {
+								return;
+							}
+							if(numValue > 9999){
 								DPUIUtils.getInstance().showToast(DpApplication.getInstance().getApplicationContext(), "商品数量最大9999");
 							}else {
 								String goodsPrice = etPrice.getText().toString().trim();
 								if(TextUtils.isEmpty(goodsPrice)){
 									goodsPrice = "0";
 								}
-								if(Double.parseDouble(goodsPrice) > 999999){
+								double priceValue;
+								try {
+									priceValue = Double.parseDouble(goodsPrice);
+								} catch (NumberFormatException e) {
+									return;
+								}
+								if(priceValue > 999999){
 									DPUIUtils.getInstance().showToast(DpApplication.getInstance().getApplicationContext(), "商品价格最大999999");
 								}else {
 									// The total passed on is the text last written by a watcher,
