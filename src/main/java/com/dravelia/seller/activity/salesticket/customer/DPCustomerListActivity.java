@@ -491,8 +491,9 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "addCustomer");
 		arrayMD5.add("cmd=addCustomer");
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		ajaxParams.put("customerName", customerName);
 		arrayMD5.add("customerName=" + customerName);
 		ajaxParams.put("customerMobile", customerMobile);
@@ -534,12 +535,14 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 				super.onSuccess(t);
 				cancelLoadingProgress();
 				DPAddCustomerResponse response = new DPAddCustomerResponse(t);
-				// A response without a customer model skips the local save, but the success toast
-				// is still shown.
+				// A response without a customer model skips the local save and shows the service
+				// error toast.
 				if(response != null && response.getAddCustomerModel()!=null){
 					saveAddedCustomerInLocal(response.getAddCustomerModel().getCustomerId(),customerName, customerMobile);
+					DPUIUtils.getInstance().showToast(DPCustomerListActivity.this, R.string.add_customer_success);
+				} else {
+					DPUIUtils.getInstance().showToast(DPCustomerListActivity.this, R.string.http_error_service_client);
 				}
-				DPUIUtils.getInstance().showToast(DPCustomerListActivity.this, R.string.add_customer_success);
 			}
 
 			@Override
@@ -568,8 +571,9 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "getAllCustomer");
 		arrayMD5.add("cmd=getAllCustomer");
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		ajaxParams.put("updateTime", customerListUpdateTime);
 		arrayMD5.add("updateTime=" + customerListUpdateTime);
 		ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
