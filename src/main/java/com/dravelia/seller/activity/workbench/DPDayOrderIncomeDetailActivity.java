@@ -148,6 +148,7 @@ public class DPDayOrderIncomeDetailActivity extends DPParentActivity implements 
 				isLoading = false;
 				super.onFailure(t, errorNo, strMsg);
 				cancelLoadingProgress();
+				dayOrderncomeDetailListView.stopLoadMore();
 				DPUIUtils.getInstance().showToast(DPDayOrderIncomeDetailActivity.this, R.string.http_error_service_client);
 			}
 
