@@ -405,6 +405,9 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
         catch (Exception e) {
             DPLog.d("Print", e.toString());
         }
+        if (allbuf == null) {
+            return;
+        }
         byte[] buf = DataUtils.byteArraysToBytes(allbuf);
 
         // Printing happens only when the work thread reports a connection. Otherwise nothing is
