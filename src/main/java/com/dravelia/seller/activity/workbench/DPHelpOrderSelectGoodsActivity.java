@@ -125,8 +125,8 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 
 			@Override
 			public void run() {
-				// The worker thread swaps the field itself. The adapter keeps showing the empty
-				// list from initSearchListView until getGoodsNos succeeds and calls setDataList.
+				// The worker thread swaps the field itself; adaHandler then hands the list to the
+				// adapter on the main thread before syncing with the server.
 				dpGoodsNoModelDataList = getAllGoodsDataInDb(finalDb, DPHelpOrderSelectGoodsActivity.this);
 				DPLog.i("db..........", dpGoodsNoModelDataList.toString());
 				Message msg = new Message();
@@ -147,6 +147,8 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1234:
+				searchListViewAdapter.setDataList(dpGoodsNoModelDataList);
+				key.setDataList();
 				getGoodsNos();
 				break;
 			default:
@@ -168,8 +170,8 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 	}
 
 	/**
-	 * Inserts only goods whose goodNo is not yet in the user's table; rows already present are
-	 * left unchanged. A null list does nothing. There is one lookup query per model.
+	 * Inserts goods whose goodNo is not yet in the user's table and updates rows already
+	 * present. A null list does nothing. There is one lookup query per model.
 	 */
 	public static void saveGoodsInDB(ArrayList<DPNewGoodsDetailModel> models, FinalDb finalDb, Context context) {
 
@@ -178,6 +180,8 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 				ArrayList<DPNewGoodsDetailModel> dataList = (ArrayList<DPNewGoodsDetailModel>) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = '" + escapeSqlLiteral(models.get(i).getGoodNo()) + "'");
 				if (dataList == null || dataList.size() == 0) {
 					finalDb.save(models.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"));
+				} else {
+					finalDb.updateChat(models.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = ?", models.get(i).getGoodNo());
 				}
 			}
 		}
@@ -185,21 +189,22 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 
 	/**
 	 * For each entry, this finds the stored row with the same goodId and replaces its image list
-	 * and first-image URL. Each entry needs at least one image. A lookup that throws leaves db
-	 * holding its earlier value, and if no row has been found yet the method returns.
+	 * and first-image URL. Each entry needs at least one image. An entry whose lookup finds no
+	 * row is skipped.
 	 */
 	public static void updateGoodsImagesInDB(ArrayList<DPNewGoodsDetailModel> dpGoodsImageModelDataList, FinalDb finalDb, Context context) {
 
 		if (dpGoodsImageModelDataList != null) {
 			DPNewGoodsDetailModel db = null;
 			for (int i = 0; i < dpGoodsImageModelDataList.size(); i++) {
+				db = null;
 				try {
 					db = (DPNewGoodsDetailModel) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodId = '" + escapeSqlLiteral(dpGoodsImageModelDataList.get(i).getGoodId()) + "'").get(0);
 				} catch (Exception e) {
 					DPLog.d("updateDb", e.toString());
 				}
 				if (db == null) {
-					return;
+					continue;
 				} else {
 					db.setImagesUrls(dpGoodsImageModelDataList.get(i).getImagesUrls());
 					db.setImageUrl(dpGoodsImageModelDataList.get(i).getImagesUrls().get(0).getImgUrl());
@@ -284,6 +289,7 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				cancelLoadingProgress();
 				DPUIUtils.getInstance().showToast(DPHelpOrderSelectGoodsActivity.this, R.string.http_error_service_client);
 			}
 
@@ -326,8 +332,8 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 					goodNoUpdateTimet = goodsNoResponse.getUpdateTime();
 					DPSharedPreferences.getInstance(DPHelpOrderSelectGoodsActivity.this).putStringValue("goodNoUpdateTime" + DPSharedPreferences.getInstance(DPHelpOrderSelectGoodsActivity.this).getStringDefaultValue("owner"), goodNoUpdateTimet);
 					if (goodsNoResponse.getArrayListGoods() != null && goodsNoResponse.getArrayListGoods().size() != 0) {
-						// saveGoodsInDB skips any goodNo already stored, so those rows keep their
-						// old data while the in-memory list shows the fresh copy.
+						// saveGoodsInDB inserts new goodNos and overwrites rows already stored
+						// with the fresh copy shown in the in-memory list.
 						saveGoodsInDB(goodsNoResponse.getArrayListGoods(), finalDb, DPHelpOrderSelectGoodsActivity.this);
 					}
 					// Images are fetched only after the list merge, so the match below runs over

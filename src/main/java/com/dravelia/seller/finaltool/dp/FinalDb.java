@@ -113,8 +113,8 @@ public class FinalDb {
 		doUpdate(entity, tableOf(entity.getClass()), where);
 	}
 
-	public void updateChat(Object entity, String table, String where) {
-		doUpdate(entity, table, where);
+	public void updateChat(Object entity, String table, String where, Object... whereArgs) {
+		doUpdate(entity, table, where, whereArgs);
 	}
 
 	/**

@@ -170,6 +170,19 @@ public class DPHelpOrderSelectGoodsActivityTest extends DPTestBase {
 		assertNull(shadowOf(select).getNextStartedActivity());
 	}
 
+	@Test
+	public void aGoodsChangedOnTheServerIsStoredAnew() {
+		Activity select = openValetOrder();
+		// 后台改了 7001 的名称；再打开代客下单，本地商品表存下新名称
+		JsonObject shirt = DPServer.store().find("goods", "goodId", "7001");
+		shirt.addProperty("goodName", "新款T恤");
+		shirt.addProperty("updateTime", "2099-01-01 00:00:00");
+		show(DPHelpOrderSelectGoodsActivity.class, new Intent());
+		waitFor(() -> DPHelpOrderSelectGoodsActivity.getAllGoodsDataInDb(
+				com.dravelia.seller.utils.DPDatabase.getInstance(select), select).stream()
+				.anyMatch(g -> "7001".equals(g.getGoodId()) && "新款T恤".equals(g.getGoodName())));
+	}
+
 	private static List<View> deleteIcons(View view, List<View> out) {
 		if (view.getId() == R.id.item_order_help_shop_cart_delete_tv && view.getVisibility() == View.VISIBLE)
 			out.add(view);
