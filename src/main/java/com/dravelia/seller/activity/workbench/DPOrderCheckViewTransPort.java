@@ -83,11 +83,10 @@ public class DPOrderCheckViewTransPort extends DPParentActivity {
 		if (DPHttpUtils.isNet(this)) {
 			showLoadingProgress(DPOrderCheckViewTransPort.this,
 					R.string.dp_loading_tips);
-			// The timestamp comes from new Date(0), a fixed instant, not the current time, so it
-			// is the same on every call.
+			// The timestamp comes from new Date(), the current time, so it differs on every call.
 			getOrderExpressInfoMethod(DPSharedPreferences.getInstance(this)
 					.getStringDefaultValue("token"), DPResourceUtil
-					.getDateFormatString(new Date(0)), order.getOrderId(),
+					.getDateFormatString(new Date()), order.getOrderId(),
 					"seller");
 		} else {
 			DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
