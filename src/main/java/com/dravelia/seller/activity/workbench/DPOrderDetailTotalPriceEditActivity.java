@@ -231,7 +231,12 @@ public class DPOrderDetailTotalPriceEditActivity extends DPParentActivity {
 		} else if (orderTotalPrice == null || orderTotalPrice.length() == 0) {
 			DPUIUtils.getInstance().showToast(DPOrderDetailTotalPriceEditActivity.this, "请输入正确的价格");
 		} else {
-			result = true;
+			try {
+				Double.parseDouble(orderTotalPrice);
+				result = true;
+			} catch (NumberFormatException e) {
+				DPUIUtils.getInstance().showToast(DPOrderDetailTotalPriceEditActivity.this, "请输入正确的价格");
+			}
 		}
 		return result;
 	}
@@ -601,6 +606,7 @@ public class DPOrderDetailTotalPriceEditActivity extends DPParentActivity {
 						if (orderDetails.getOrderDetailModel() != null) {
 							order = orderDetails.getOrderDetailModel();
 							initView();
+							showSelectGoodsInContainer(order.getGoodsModels());
 						}
 					}
 				}

@@ -45,6 +45,12 @@ public class DPOrderDetailTotalPriceEditActivityTest extends DPTestBase {
 		assertEquals("请输入正确的价格", toastText());
 		assertNull(DPServer.last("updateOrderPrice"));
 		assertEquals(105, DPServer.store().find("orders", "orderId", "6102").get("totalPrice").getAsDouble(), 0.001);
+		// 只有一个小数点：同样提示价格不对
+		((EditText) edit.findViewById(R.id.order_detatil_total_price_edit_et)).setText(".");
+		edit.findViewById(R.id.order_detail_price_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.OKBtn).performClick();
+		assertEquals("请输入正确的价格", toastText());
+		assertNull(DPServer.last("updateOrderPrice"));
 		((EditText) edit.findViewById(R.id.order_detatil_total_price_edit_et)).setText("99.50");
 		edit.findViewById(R.id.order_detail_price_ok).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.OKBtn).performClick();
