@@ -96,8 +96,8 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 	private LinearLayout order_detail_receiver_info;
 	private LinearLayout order_detail_order_buyer_delivered_ll;
 	/**
-	 * Points at the most recently created instance of this screen. It is only assigned in
-	 * onCreate.
+	 * Points at the most recently created instance of this screen. It is set in onCreate and
+	 * cleared when that instance is destroyed.
 	 */
 	public static Activity instance = null;
 	private DPRoundedImageView order_detail_weixin_buyer_icon;
@@ -179,21 +179,20 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 
 	/**
 	 * Loads only when an order id was passed. Without one the screen stays empty. Detail requests
-	 * send the formatted epoch, new Date(0), as timeStamp.
+	 * send the formatted current time as timeStamp.
 	 */
 	private void initData() {
 		if (orderId != null) {
 			getOrderMethod(DPSharedPreferences.getInstance(this)
 					.getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0)), orderId);
+					DPResourceUtil.getDateFormatString(new Date()), orderId);
 		}
 	}
 
 	/**
 	 * In trust mode this only sets the title, by status 1 to 7. Otherwise it sets up the history
-	 * button and the "打印" print button. getOrderMethod calls this again after each load, before
-	 * orderstatus is updated from the response. So the title follows the status the screen already
-	 * had, not the freshly loaded one.
+	 * button and the "打印" print button. getOrderMethod calls this again after each load, after
+	 * orderstatus is updated from the response. So the title follows the freshly loaded status.
 	 */
 	private void showTital() {
 		if (isTrust) {
@@ -294,6 +293,9 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 					WorkService.delHandler(this);
 					dialog.cancel();
 					printOrder(order);
+				} else {
+					WorkService.delHandler(this);
+					dialog.cancel();
 				}
 				break;
 
@@ -481,7 +483,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 												DPOrderDetailsActivity.this)
 										.getStringDefaultValue("owner"));
 				// The dialog cannot be dismissed with back. It stays up until MHandler case 100005
-				// receives result 1, cancels it and prints.
+				// receives the connect result and cancels it; on result 1 it also prints.
 				if (localAddress != null && localAddress.length() > 0) {
 					dialog.setMessage("正在连接打印设备,连接成功后自动开始打印");
 					dialog.setIndeterminate(true);//设置进度条是否为不明确
@@ -549,6 +551,9 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 	@Override
 	protected void onDestroy() {
 		WorkService.delHandler(mHandler);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -770,8 +775,8 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 				public void onClick(View v) {
 
 					if (order != null) {
-						if (order.getBuyerTel() != null
-								&& !order.getBuyerTel().equals("")) {
+						if (order.getReceiverTel() != null
+								&& !order.getReceiverTel().equals("")) {
 							DPUIUtils.getInstance().showConfirmDialog(
 									DPOrderDetailsActivity.this,
 									DPResourceUtil.getString(
@@ -790,7 +795,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 												dialog.dismiss();
 											} else if (which == DialogInterface.BUTTON1) {
 
-												if (order.getBuyerTel().trim()
+												if (order.getReceiverTel().trim()
 														.length() != 0) {
 													Intent phoneIntent = new Intent(
 															"android.intent.action.CALL",
@@ -1553,6 +1558,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						cancelLoadingProgress();
+						isFirst=false;
 						DPUIUtils.getInstance().showToast(
 								DPOrderDetailsActivity.this,
 								R.string.http_error_service_client);
@@ -1619,7 +1625,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 										.getStringDefaultValue(
 												"token"),
 								DPResourceUtil
-										.getDateFormatString(new Date(0)),
+										.getDateFormatString(new Date()),
 								orderId);
 					}
 				}
@@ -1632,7 +1638,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 							DPSharedPreferences.getInstance(this)
 									.getStringDefaultValue(
 											"token"),
-							DPResourceUtil.getDateFormatString(new Date(0)),
+							DPResourceUtil.getDateFormatString(new Date()),
 							orderId);
 
 				}
@@ -1645,7 +1651,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 							DPSharedPreferences.getInstance(this)
 									.getStringDefaultValue(
 											"token"),
-							DPResourceUtil.getDateFormatString(new Date(0)),
+							DPResourceUtil.getDateFormatString(new Date()),
 							orderId);
 
 				}
@@ -1658,7 +1664,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 				isPayConfirm = true;
 				getOrderMethod(DPSharedPreferences.getInstance(this)
 						.getStringDefaultValue("token"),
-						DPResourceUtil.getDateFormatString(new Date(0)),
+						DPResourceUtil.getDateFormatString(new Date()),
 						orderId);
 
 			}
@@ -2272,6 +2278,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 									// before showHeaderBottom picks the buttons. A reply without a
 									// detail model leaves the previous screen as it was.
 									order = orderDetails.getOrderDetailModel();
+									orderstatus = order.getOrderStatus();
 									// 区分界面
 									showTital();
 									Log.i("onsuccess", "onsuccess");

@@ -120,6 +120,12 @@ public class DPOrderDetailsActivityTest extends DPTestBase {
 		WorkThread.printed.clear();
 		Activity detail = openOrder("6104", 3);
 		DPSharedPreferences prefs = DPSharedPreferences.getInstance(detail);
+		// 存下的打印机连不上：连接对话框也关上，什么也不打印
+		prefs.putStringValue("bt_address" + prefs.getStringDefaultValue("owner"), "00:11:22:33:44");
+		((DPOrderDetailsActivity) detail).handler.sendEmptyMessage(74565);
+		pass(10);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(WorkThread.printed.isEmpty());
 		prefs.putStringValue("bt_address" + prefs.getStringDefaultValue("owner"), "00:11:22:33:44:55");
 
 		// 开始打印（消息 74565；App 里没有发它的地方，由测试发出）
