@@ -403,8 +403,9 @@ public class DPOrderHelpShopCartActivity extends DPParentActivity implements Vie
 		ajaxParams.put("token", token);
 		arrayMD5.add("token="+token);
 		
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp="+timeStamp);
 		
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 		
