@@ -578,10 +578,10 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
         textViewList = new ArrayList<TextView>();
         LinList = new ArrayList<LinearLayout>();
         for (int i = 0; i < orderStatus.size(); i++) {
-            if (!isNeedChange) {
-                // selectedIndex is incremented on every pass up to and including the tab that
-                // matches status; isNeedChange stops the counting after the match. A match at
-                // index 2 leaves it at 3. If nothing matches, it ends at 7.
+            if (!isNeedChange && !status.equals(orderStatus.get(i))) {
+                // selectedIndex is incremented on every pass before the tab that matches status;
+                // isNeedChange stops the counting after the match. A match at index 2 leaves it
+                // at 2. If nothing matches, it ends at 7.
                 selectedIndex++;
             }
             orderStatusLl = new LinearLayout(this);
@@ -766,6 +766,23 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                         // A failed load more leaves the list, the count and the last time as they
                         // were.
                         super.onFailure(t, errorNo, strMsg);
+                        if (orderStatus.equals("all")) {
+                            mAllXListView.stopLoadMore();
+                        } else if (orderStatus.equals("waitPay")) {
+                            mPayXListView.stopLoadMore();
+                        } else if (orderStatus.equals("confirmed")) {
+                            mConfirmXListView.stopLoadMore();
+                        } else if (orderStatus.equals("sended")) {
+                            mSendXListView.stopLoadMore();
+                        } else if (orderStatus.equals("canceled")) {
+                            mCancelXListView.stopLoadMore();
+                        } else if (orderStatus.equals("finish")) {
+                            mFinishXListView.stopLoadMore();
+                        } else if (orderStatus.equals("line")) {
+                            mGetMoneyXListView.stopLoadMore();
+                        }
+                        DPUIUtils.getInstance().showToast(DPOrderListActivity.this,
+                                R.string.http_error_service_client);
                     }
 
                     @Override
@@ -1542,29 +1559,29 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        // Closes the loading progress and the pull header for the tab named by the
-                        // status field, and lets that tab be pulled again.
+                        // Closes the loading progress and the pull header for the tab this
+                        // request was sent for, and lets that tab be pulled again.
                         DPOrderListActivity
                                 .cancelLoadingProgress();
-                        if (status.equals("all")) {
+                        if (orderStatus.equals("all")) {
                             isAllRefresh = false;
                             mAllXListView.stopRefresh();
-                        } else if (status.equals("waitPay")) {
+                        } else if (orderStatus.equals("waitPay")) {
                             isPayRefresh = false;
                             mPayXListView.stopRefresh();
-                        } else if (status.equals("confirmed")) {
+                        } else if (orderStatus.equals("confirmed")) {
                             isConfirmRefresh = false;
                             mConfirmXListView.stopRefresh();
-                        } else if (status.equals("sended")) {
+                        } else if (orderStatus.equals("sended")) {
                             isSendRefresh = false;
                             mSendXListView.stopRefresh();
-                        } else if (status.equals("canceled")) {
+                        } else if (orderStatus.equals("canceled")) {
                             isCancelRefresh = false;
                             mCancelXListView.stopRefresh();
-                        } else if (status.equals("finish")) {
+                        } else if (orderStatus.equals("finish")) {
                             isFinishRefresh = false;
                             mFinishXListView.stopRefresh();
-                        } else if (status.equals("line")) {
+                        } else if (orderStatus.equals("line")) {
                             isGetMoneyRefresh = false;
                             mGetMoneyXListView.stopRefresh();
                         }
@@ -1633,37 +1650,40 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                             }
                             mGetMoneyXListView.stopRefresh();
                         }
+                        DPOrderListResponse orderListResponse = new DPOrderListResponse(t);
+                        boolean isValidReply = orderListResponse != null
+                                && DPBaseResponse.differentResponse(orderListResponse,
+                                DPOrderListActivity.this);
                         // The raw reply body is cached under owner + orderStatus + a suffix,
-                        // before differentResponse is consulted. readCacheFromShare reads the same
+                        // once differentResponse has accepted it. readCacheFromShare reads the same
                         // keys, so the suffixes and the isTrust/today conditions must stay
                         // identical in both places. Only refresh replies, which are the first
                         // page, are cached; load-more pages never are.
-                        if (!isTrust) {
-                            if (today != null && today.equals("today")) {
-                                DPSharedPreferences.getInstance(DPOrderListActivity.this).putStringValue(
-                                        DPSharedPreferences.getInstance(DPOrderListActivity.this)
-                                                .getStringDefaultValue(
-                                                        "owner")
-                                                + orderStatus + "todayweipi", t);
+                        if (isValidReply) {
+                            if (!isTrust) {
+                                if (today != null && today.equals("today")) {
+                                    DPSharedPreferences.getInstance(DPOrderListActivity.this).putStringValue(
+                                            DPSharedPreferences.getInstance(DPOrderListActivity.this)
+                                                    .getStringDefaultValue(
+                                                            "owner")
+                                                    + orderStatus + "todayweipi", t);
+                                } else {
+                                    DPSharedPreferences.getInstance(DPOrderListActivity.this).putStringValue(
+                                            DPSharedPreferences.getInstance(DPOrderListActivity.this)
+                                                    .getStringDefaultValue(
+                                                            "owner")
+                                                    + orderStatus + "weipi", t);
+                                }
                             } else {
                                 DPSharedPreferences.getInstance(DPOrderListActivity.this).putStringValue(
                                         DPSharedPreferences.getInstance(DPOrderListActivity.this)
-                                                .getStringDefaultValue(
-                                                        "owner")
-                                                + orderStatus + "weipi", t);
+                                                .getStringDefaultValue("owner")
+                                                + orderStatus + "dravelia", t);
                             }
-                        } else {
-                            DPSharedPreferences.getInstance(DPOrderListActivity.this).putStringValue(
-                                    DPSharedPreferences.getInstance(DPOrderListActivity.this)
-                                            .getStringDefaultValue("owner")
-                                            + orderStatus + "dravelia", t);
                         }
                         // Count and last time are replaced by this reply's values, so the next
                         // load more continues from this fresh first page.
-                        DPOrderListResponse orderListResponse = new DPOrderListResponse(t);
-                        if (orderListResponse != null
-                                && DPBaseResponse.differentResponse(orderListResponse,
-                                DPOrderListActivity.this)) {
+                        if (isValidReply) {
                             // 比较 两个list包含的订单是否是同一条订单
                             if (orderStatus.equals("all")) {
                                 mAllOrderCount = orderListResponse.getOrderTotals();

@@ -14,9 +14,11 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.datamodel.DPOrderListModel;
 import com.dravelia.seller.server.DPServer;
+import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.views.DPXListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -74,6 +76,20 @@ public class DPOrderListActivityTest extends DPTestBase {
 		assertEquals("D201603296115", orderNos(all).get(14));
 		assertEquals(String.valueOf(java.sql.Timestamp.valueOf("2016-04-03 13:30:00").getTime()),
 				DPServer.last("getOrdersNew").get("updateTime"));
+	}
+
+	@Test
+	public void aRejectedRefreshKeepsTheCachedOrders() throws Exception {
+		Activity orders = openOrderList();
+		DPXListView all = list(orders, "mAllXListView");
+		waitFor(() -> orderNos(all).size() == 10);
+		// 登录过期后下拉刷新：后台答 token 无效，缓存里仍是上次的订单
+		DPSharedPreferences.getInstance(orders).putStringValue("token", "expired");
+		((DPOrderListActivity) orders).onRefresh();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已过期，请重新登录"));
+		ArrayList<DPOrderListModel> cached = ((DPOrderListActivity) orders).readCacheFromShare();
+		assertEquals(10, cached.stream().filter(o -> o.getShowType() == 0).count());
 	}
 
 	@Test
