@@ -369,6 +369,7 @@ public class DPOrderPrintActivity extends DPParentActivity {
 					// pass where isConnected() is true. With no stored address nothing is sent and
 					// no prompt is shown.
 					printOrder(orderModel);
+					dialog.dismiss();
 					Log.i("test", "testtsetettest");
 				}
 			}

@@ -1,6 +1,7 @@
 package com.dravelia.seller.activity.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lvrenyang.myprinter.WorkThread;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -85,5 +87,11 @@ public class DPOrderPrintActivityTest extends DPTestBase {
 		assertTrue(ticket, ticket.contains("LR1602"));
 		assertTrue(ticket, ticket.contains("数量：3"));
 		assertTrue(ticket, ticket.contains("金额：158.00"));
+
+		// 打印机断开后再点"立即打印"：连上存下的打印机，打印，连接框随之关上
+		WorkService.workThread.disconnectBt();
+		operate.performClick();
+		assertEquals(2, WorkThread.printed.size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
