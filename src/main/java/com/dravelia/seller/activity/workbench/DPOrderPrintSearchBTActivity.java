@@ -63,6 +63,7 @@ public class DPOrderPrintSearchBTActivity extends DPParentActivity implements On
 	private View deviceLine;
 	private ScrollView haveDeviceSl;
 	boolean isClickSearchAgain = false;
+	private boolean waitingForEnable = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,11 +135,11 @@ public class DPOrderPrintSearchBTActivity extends DPParentActivity implements On
 		if (!adapter.isEnabled()) {
 			if (!adapter.enable())
 				return;
-			// wait until the adapter has been switched on
-			while (!adapter.isEnabled()) {
-			}
+			// the scan is started from the receiver once the adapter has been switched on
+			waitingForEnable = true;
 
 			Log.v(TAG, "Enable BluetoothAdapter");
+			return;
 		}
 		// Any scan already running is cancelled and the old rows removed before the new scan
 		// starts, so rows from two scans never mix.
@@ -272,6 +273,11 @@ public class DPOrderPrintSearchBTActivity extends DPParentActivity implements On
 											WorkService.class);
 									startService(intent);
 								}
+								// The work thread is created asynchronously; without it no connect is made.
+								if (WorkService.workThread == null) {
+									dialog.cancel();
+									return;
+								}
 								WorkService.workThread.connectBt(address);
 							}
 						});
@@ -318,6 +324,12 @@ public class DPOrderPrintSearchBTActivity extends DPParentActivity implements On
 					} else {
 						isClickSearchAgain = false;
 					}
+				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+					if (waitingForEnable
+							&& intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+						waitingForEnable = false;
+						searchBt();
+					}
 				}
 			}
 		};
@@ -325,6 +337,7 @@ public class DPOrderPrintSearchBTActivity extends DPParentActivity implements On
 		intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
