@@ -274,7 +274,7 @@ public class DPOrderSelectCancelActivity extends DPParentActivity implements Vie
 									case DialogInterface.BUTTON_POSITIVE:
 										if (!DPHttpUtils.isNet(DPOrderSelectCancelActivity.this)) {
 											DPUIUtils.getInstance().showToast(DPOrderSelectCancelActivity.this, R.string.http_no_use_net);
-										} else {
+										} else if (order != null) {
 											DPOrderSelectCancelActivity.this.showLoadingProgress(DPOrderSelectCancelActivity.this, R.string.dp_loading_tips);
 											refuseOrderMethod(DPSharedPreferences.getInstance(DPOrderSelectCancelActivity.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), order.getOrderId(),
 													selectEditReason.getText().toString().trim());
@@ -303,7 +303,7 @@ public class DPOrderSelectCancelActivity extends DPParentActivity implements Vie
 							case DialogInterface.BUTTON_POSITIVE:
 								if (!DPHttpUtils.isNet(DPOrderSelectCancelActivity.this)) {
 									DPUIUtils.getInstance().showToast(DPOrderSelectCancelActivity.this, R.string.http_no_use_net);
-								} else {
+								} else if (order != null) {
 									DPOrderSelectCancelActivity.this.showLoadingProgress(DPOrderSelectCancelActivity.this, R.string.dp_loading_tips);
 									refuseOrderMethod(DPSharedPreferences.getInstance(DPOrderSelectCancelActivity.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), order.getOrderId(), checkReason);
 								}
