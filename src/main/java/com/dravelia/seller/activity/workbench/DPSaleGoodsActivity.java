@@ -80,7 +80,7 @@ public class DPSaleGoodsActivity extends DPParentActivity implements DPXListView
 		// closed in both callbacks.
 		if (DPHttpUtils.isNet(DPSaleGoodsActivity.this)) {
 			showLoadingProgress(DPSaleGoodsActivity.this, R.string.dp_loading_tips);
-			getSaleGoodsList(DPResourceUtil.getDateFormatString(new Date(0)),DPSharedPreferences.getInstance(DPSaleGoodsActivity.this).getStringDefaultValue("token"),String.valueOf(page),String.valueOf(pageNum));
+			getSaleGoodsList(DPResourceUtil.getDateFormatString(new Date()),DPSharedPreferences.getInstance(DPSaleGoodsActivity.this).getStringDefaultValue("token"),String.valueOf(page),String.valueOf(pageNum));
 		} else {
 			DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 		}
@@ -101,7 +101,7 @@ public class DPSaleGoodsActivity extends DPParentActivity implements DPXListView
 		ajaxParams.put("pageSize", pageNum);
 		arrayMD5.add("pageSize=" + pageNum);
 		ajaxParams.put("timeStamp", timeStamp);
-		// The time stamp is always the formatted epoch date (new Date(0)), not the current time.
+		// The time stamp is the formatted current time.
 		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -208,11 +208,16 @@ public class DPSaleGoodsActivity extends DPParentActivity implements DPXListView
 			if (DPHttpUtils.isNet(DPSaleGoodsActivity.this)) {
 				if(goodsModels != null && goodsModels.size() > 0){
 					goodsModels.clear();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 				page = 1;
 				// Page 1 is passed as a literal, the same value page was just set to.
-				getSaleGoodsList(DPResourceUtil.getDateFormatString(new Date(0)),DPSharedPreferences.getInstance(DPSaleGoodsActivity.this).getStringDefaultValue("token"),String.valueOf(1),String.valueOf(pageNum));
+				getSaleGoodsList(DPResourceUtil.getDateFormatString(new Date()),DPSharedPreferences.getInstance(DPSaleGoodsActivity.this).getStringDefaultValue("token"),String.valueOf(1),String.valueOf(pageNum));
 			} else {
+				isRefresh = false;
+				show_sale_goods_listview.stopRefresh();
 				DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 			}
 		}
@@ -239,10 +244,12 @@ public class DPSaleGoodsActivity extends DPParentActivity implements DPXListView
 	public void onLoadMore() {
 		if(!isLoadMore){
 			isLoadMore = true;
-			if(total > goodsModels.size()){
+			if(goodsModels == null || total > goodsModels.size()){
 				if(DPHttpUtils.isNet(this)){
-					getSaleGoodsList(DPResourceUtil.getDateFormatString(new Date(0)),DPSharedPreferences.getInstance(DPSaleGoodsActivity.this).getStringDefaultValue("token"),String.valueOf(page),String.valueOf(pageNum));
+					getSaleGoodsList(DPResourceUtil.getDateFormatString(new Date()),DPSharedPreferences.getInstance(DPSaleGoodsActivity.this).getStringDefaultValue("token"),String.valueOf(page),String.valueOf(pageNum));
 				}else{
+					isLoadMore = false;
+					show_sale_goods_listview.stopLoadMore();
 					DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 				}
 			}else{
