@@ -98,6 +98,9 @@ public class DPSaleGoodsSearchActivity extends DPParentActivity implements DPXLi
 				hideSoftInput();
 				if (goodsModel != null && goodsModel.size() > 0) {
 					goodsModel.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				// This literal has to match the text of order_detail_contact_cancel in the current
 				// locale. If they differ, tapping cancel runs a search with an empty condition
@@ -107,7 +110,7 @@ public class DPSaleGoodsSearchActivity extends DPParentActivity implements DPXLi
 				} else {
 					if (DPHttpUtils.isNet(DPSaleGoodsSearchActivity.this)) {
 						showLoadingProgress(DPSaleGoodsSearchActivity.this, R.string.dp_loading_tips);
-						getSaleGoodsSearchInfo(DPResourceUtil.getDateFormatString(new Date(0)),DPSharedPreferences.getInstance(DPSaleGoodsSearchActivity.this).getStringDefaultValue("token"), String.valueOf(page), String.valueOf(pageNum),goods_search.getText().toString());
+						getSaleGoodsSearchInfo(DPResourceUtil.getDateFormatString(new Date()),DPSharedPreferences.getInstance(DPSaleGoodsSearchActivity.this).getStringDefaultValue("token"), String.valueOf(page), String.valueOf(pageNum),goods_search.getText().toString());
 					} else {
 						DPUIUtils.getInstance().showToast(DPSaleGoodsSearchActivity.this,R.string.http_no_use_net);
 					}
@@ -117,8 +120,8 @@ public class DPSaleGoodsSearchActivity extends DPParentActivity implements DPXLi
 	}
 	/**
 	 * Each parameter is added both to the request and, as "key=value", to the list passed with it,
-	 * so the two have to stay in step. Sort is always "new", and the time stamp is always the
-	 * formatted epoch date.
+	 * so the two have to stay in step. Sort is always "new", and the time stamp is the formatted
+	 * current time.
 	 */
 	private void getSaleGoodsSearchInfo(String timeStamp,String token,String page,String pageNum,String condition) {
 		ArrayList<String> arrayMD5 = new ArrayList<String>();
@@ -246,12 +249,17 @@ public class DPSaleGoodsSearchActivity extends DPParentActivity implements DPXLi
 			if(DPHttpUtils.isNet(this)){
 				if(goodsModel != null && goodsModel.size() > 0){
 					goodsModel.clear();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 				page = 1;
 				showLoadingProgress(DPSaleGoodsSearchActivity.this, R.string.dp_loading_tips);
-				getSaleGoodsSearchInfo(DPResourceUtil.getDateFormatString(new Date(0)),
+				getSaleGoodsSearchInfo(DPResourceUtil.getDateFormatString(new Date()),
 						DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), String.valueOf(page), String.valueOf(pageNum),goods_search.getText().toString());
 			}else{
+				isRefresh = false;
+				searchlistview.stopRefresh();
 				DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 			}
 		}
@@ -264,15 +272,18 @@ public class DPSaleGoodsSearchActivity extends DPParentActivity implements DPXLi
 	public void onLoadMore() {
 		if(!isLoadMore){
 			isLoadMore = true;
-			if(total > goodsModel.size()){
+			if(goodsModel != null && total > goodsModel.size()){
 				if(DPHttpUtils.isNet(this)){
 					showLoadingProgress(DPSaleGoodsSearchActivity.this, R.string.dp_loading_tips);
-					getSaleGoodsSearchInfo(DPResourceUtil.getDateFormatString(new Date(0)),
+					getSaleGoodsSearchInfo(DPResourceUtil.getDateFormatString(new Date()),
 							DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), String.valueOf(page), String.valueOf(pageNum),goods_search.getText().toString());
 				}else{
+					isLoadMore = false;
+					searchlistview.stopLoadMore();
 					DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 				}
 			}else{
+				isLoadMore = false;
 				searchlistview.stopLoadMore();
 				searchlistview.mFooterView.hide();
 				page = 1;

@@ -2,6 +2,7 @@ package com.dravelia.seller.activity.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,12 +107,15 @@ public class DPSaleGoodsActivityTest extends DPTestBase {
 		// 搜索：按货号找在售商品
 		page.findViewById(R.id.search_sale_goods).performClick();
 		Activity search = next();
+		DPXListView found = (DPXListView) search.findViewById(R.id.searchlistview);
+		// 还没搜索就上拉：不出错，也不发请求
+		found.mFooterView.performClick();
+		assertNull(DPServer.last("sellerQueryShelfedGoods"));
 		EditText field = (EditText) search.findViewById(R.id.goods_search);
 		field.requestFocus();
 		shadowOf(search).setCurrentFocus(field);
 		field.setText("LR160");
 		search.findViewById(R.id.goods_search_text).performClick();
-		DPXListView found = (DPXListView) search.findViewById(R.id.searchlistview);
 		List<String> expected = new ArrayList<String>();
 		for (JsonElement e : DPServer.store().list("goods"))
 			if ("normal".equals(e.getAsJsonObject().get("status").getAsString())
