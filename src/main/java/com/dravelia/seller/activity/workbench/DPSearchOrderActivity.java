@@ -81,7 +81,7 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
         search_activity_txt = (DPClearEditText) this.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null && search_activity_txt != null) {
-            imm.showSoftInputFromInputMethod(search_activity_txt.getWindowToken(), 0);
+            imm.showSoftInput(search_activity_txt, 0);
         }
     }
 
@@ -113,10 +113,10 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
         // getShowCount() rows after it. Any other row opens the order details.
         if (parent.getAdapter().getItemViewType(position) == 3) {
             if (onSellOrders != null && onSellOrders.size() > 0) {
-                onSellOrders.get(position).setShow(false);
-                // Precondition: the list holds at least position + getShowCount() + 1 entries. For
+                onSellOrders.get(position - 1).setShow(false);
+                // Precondition: the list holds at least position + getShowCount() entries. For
                 // example, position 4 with a show count of 2 reveals rows 5 and 6.
-                for (int i = position + 1; i <= onSellOrders.get(position).getShowCount() + position; i++) {
+                for (int i = position; i < onSellOrders.get(position - 1).getShowCount() + position; i++) {
                     onSellOrders.get(i).setShow(true);
                 }
             }
@@ -164,13 +164,13 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
                     // moved the cursor.
                     if (!content.equals(condition)) {
                         queryMyOrdersMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                                DPResourceUtil.getDateFormatString(new Date(0)), "sell", condition,
+                                DPResourceUtil.getDateFormatString(new Date()), "sell", condition,
                                 String.valueOf(pageSize), updateTime);
 
                     } else {
                         updateTime = "0";
                         queryMyOrdersMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                                DPResourceUtil.getDateFormatString(new Date(0)), "sell", condition,
+                                DPResourceUtil.getDateFormatString(new Date()), "sell", condition,
                                 String.valueOf(pageSize), updateTime);
                     }
                 } else {
@@ -345,13 +345,16 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
                 if (updateTime != null && !updateTime.equals("0")) {
                     if (DPHttpUtils.isNet(this)) {
                         queryMyOrdersMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                                DPResourceUtil.getDateFormatString(new Date(0)), "sell", condition, String.valueOf(pageSize),
+                                DPResourceUtil.getDateFormatString(new Date()), "sell", condition, String.valueOf(pageSize),
                                 updateTime);
 
                     } else {
                         search_listview.stopLoadMore();
                         DPUIUtils.getInstance().showToast(this, R.string.not_network);
                     }
+                } else {
+                    search_listview.stopLoadMore();
+                    search_listview.mFooterView.hide();
                 }
             }
         }
