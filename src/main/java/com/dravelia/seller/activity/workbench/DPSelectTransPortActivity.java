@@ -180,13 +180,13 @@ public class DPSelectTransPortActivity extends DPParentActivity {
                                 if (DPHttpUtils
                                         .isNet(DPSelectTransPortActivity.this)) {
                                     showLoadingProgress(DPSelectTransPortActivity.this, R.string.dp_loading_tips);
-                                    // The timestamp is formatted from new Date(0), the epoch, not
-                                    // the current time. The remark is checked only inside
+                                    // The timestamp is formatted from the current time. The
+                                    // remark is checked only inside
                                     // deliverOrderMethod, after the loading dialog is shown.
                                     deliverOrderMethod(DPSharedPreferences.getInstance(
                                             DPSelectTransPortActivity.this).getStringDefaultValue(
                                             "token"), DPResourceUtil
-                                            .getDateFormatString(new Date(0)),
+                                            .getDateFormatString(new Date()),
                                             expressInfos, order.getOrderId(),order_tranport_remark_edittext.getText().toString().trim());
                                 } else {
                                     DPUIUtils.getInstance().showToast(
@@ -379,8 +379,8 @@ public class DPSelectTransPortActivity extends DPParentActivity {
         if (remark!=null && !remark.equals("")) {
             if (remark.length() >= 100) {
                 DPUIUtils.getInstance().showToast(this, "备注在100字以内") ;
-                // This return skips the request, and cancelLoadingProgress is not called on this
-                // path.
+                // This return skips the request, so the loading dialog is dismissed first.
+                cancelLoadingProgress();
                 return ; 
             }else{
                 ajaxParams.put("remark", remark);

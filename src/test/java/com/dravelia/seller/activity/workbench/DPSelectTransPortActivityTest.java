@@ -1,6 +1,7 @@
 package com.dravelia.seller.activity.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.dravelia.seller.server.DPServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,6 +79,13 @@ public class DPSelectTransPortActivityTest extends DPTestBase {
 		ship.findViewById(R.id.order_add_transport_bottom_layout).performClick();
 		assertEquals("运单号只能输入字母和数字",
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+		assertNull(DPServer.last("deliverOrder"));
+		// 备注满 100 字：提示字数，加载框关上，什么也不发
+		((EditText) ship.findViewById(R.id.order_tranport_item_edit)).setText("ST123456789");
+		((EditText) ship.findViewById(R.id.order_tranport_remark_edittext)).setText(new String(new char[100]).replace('\0', '货'));
+		ship.findViewById(R.id.order_add_transport_bottom_layout).performClick();
+		assertEquals("备注在100字以内", toastText());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(DPServer.last("deliverOrder"));
 	}
 }
