@@ -116,7 +116,7 @@ public class DPShopFlowStatisticsActivity extends DPParentActivity {
         }
         // The axis maximum is the peak count plus headroom picked by its digit count. For example,
         // a peak of 37 gives 57 and a peak of 150 gives 350. A peak of five or more digits matches
-        // no branch, so total stays 0.
+        // the last branch, which adds two units of its leading place in the same way.
         if (String.valueOf(tempVisitor).length() <= 2
                 && String.valueOf(tempVisitor).length() > 0) {
             total = 20 + tempVisitor;
@@ -124,6 +124,8 @@ public class DPShopFlowStatisticsActivity extends DPParentActivity {
             total = 200 + tempVisitor;
         } else if (String.valueOf(tempVisitor).length() == 4) {
             total = 2000 + tempVisitor;
+        } else if (String.valueOf(tempVisitor).length() >= 5) {
+            total = 2 * (int) Math.pow(10, String.valueOf(tempVisitor).length() - 1) + tempVisitor;
         }
         // Every branch above gives at least 20 for a non-negative peak, so this floor only applies
         // when no branch matched.
