@@ -212,8 +212,8 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
             showLoadingProgress(DPShopIncomeAnalysisDetailActivity.this, R.string.dp_loading_tips);
             
             // While an order-source request is in flight, a new date selection sends no second
-            // request for this section. The request already sent, with its older dates, is the one
-            // that fills the list.
+            // request for this section. If the request already sent returns with older dates, it is
+            // sent again for the current dates.
             if(!isLoadingOrderResource){
                 getOrderResourceMethod(DPSharedPreferences.getInstance(DPShopIncomeAnalysisDetailActivity.this).getStringDefaultValue("token"), 
                         DPResourceUtil.getDateFormatString(new Date()), currentSelectedStartTime,currentSelectedEndTime);
@@ -229,7 +229,8 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
             showLoadingProgress(DPShopIncomeAnalysisDetailActivity.this, R.string.dp_loading_tips);
             
             // While a contribution request is in flight, a new date selection sends no second
-            // request for this section.
+            // request for this section. If the request already sent returns with older dates, it
+            // is sent again for the current dates.
             if(!isLoadingCustomerContribute){
                 getCustomerContributeMethod(DPSharedPreferences.getInstance(DPShopIncomeAnalysisDetailActivity.this).getStringDefaultValue("token"),
                         DPResourceUtil.getDateFormatString(new Date()), currentSelectedStartTime,currentSelectedEndTime);
@@ -250,7 +251,7 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
      * @return void
      * @throws
      */
-    private void getOrderResourceMethod(String token, String timeStamp, String startTime, String endTime){
+    private void getOrderResourceMethod(final String token, String timeStamp, final String startTime, final String endTime){
         
         // Set before sending. It is cleared in both onSuccess and onFailure, so a failed request
         // does not block later ones.
@@ -317,6 +318,11 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
                 isLoadingOrderResource = false;
                 super.onSuccess(t);
                 Log.i(TAG, t);
+                if (!String.valueOf(startTime).equals(String.valueOf(currentSelectedStartTime))
+                        || !String.valueOf(endTime).equals(String.valueOf(currentSelectedEndTime))) {
+                    getOrderResourceMethod(token, DPResourceUtil.getDateFormatString(new Date()), currentSelectedStartTime, currentSelectedEndTime);
+                    return;
+                }
                 cancelLoadingProgress();
                 DPOrderResourceResponse orderResourceResponse = new DPOrderResourceResponse(t);
                 // The view is updated only when DPBaseResponse.differentResponse returns true.
@@ -343,7 +349,7 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
      * @return void
      * @throws
      */
-    private void getCustomerContributeMethod(String token, String timeStamp, String startTime, String endTime){
+    private void getCustomerContributeMethod(final String token, String timeStamp, final String startTime, final String endTime){
         
         isLoadingCustomerContribute = true;
         ArrayList<String> arrayMD5 = new ArrayList<String>();
@@ -408,6 +414,11 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
                 isLoadingCustomerContribute = false;
                 super.onSuccess(t);
                 Log.i(TAG, t);
+                if (!String.valueOf(startTime).equals(String.valueOf(currentSelectedStartTime))
+                        || !String.valueOf(endTime).equals(String.valueOf(currentSelectedEndTime))) {
+                    getCustomerContributeMethod(token, DPResourceUtil.getDateFormatString(new Date()), currentSelectedStartTime, currentSelectedEndTime);
+                    return;
+                }
                 cancelLoadingProgress();
                 DPCustomerContributeResponse customerContributeResponse = new DPCustomerContributeResponse(t);
                 // Both the list display and the click handler are updated only when
@@ -555,7 +566,9 @@ public class DPShopIncomeAnalysisDetailActivity extends DPParentActivity impleme
             e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        if (date != null) {
+            calendar.setTime(date);
+        }
         return calendar;
     }
 
