@@ -361,7 +361,9 @@ public class DPShopIncomeStatisticsDetailActivity extends DPParentActivity
             e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        if (date != null) {
+            calendar.setTime(date);
+        }
         return calendar;
     }
 
@@ -376,8 +378,8 @@ public class DPShopIncomeStatisticsDetailActivity extends DPParentActivity
     /**
      * 获取微批订单收益统计服务端数据的请求
      */
-    private void getOrderIncomeStatisticsMethod(String token, String timeStamp,
-                                                String startTime, String page, String pageSize, String endTime) {
+    private void getOrderIncomeStatisticsMethod(final String token, String timeStamp,
+                                                final String startTime, final String page, final String pageSize, final String endTime) {
         // Set before the request and cleared in both onSuccess and onFailure. While it is set,
         // getIncomeStatisticsMethod and onLoadMore send no second request.
         isLoading = true;
@@ -441,6 +443,15 @@ public class DPShopIncomeStatisticsDetailActivity extends DPParentActivity
                         isLoading = false;
                         super.onSuccess(t);
                         Log.d(TAG, t);
+                        // A response for dates that are no longer selected is dropped, and the
+                        // request is sent again for the current dates.
+                        if (!String.valueOf(startTime).equals(String.valueOf(currentSelectedStartTime))
+                                || !String.valueOf(endTime).equals(String.valueOf(currentSelectedEndTime))) {
+                            getOrderIncomeStatisticsMethod(token, DPResourceUtil.getDateFormatString(new Date()),
+                                    currentSelectedStartTime, String.valueOf(DPShopIncomeStatisticsDetailActivity.this.page),
+                                    pageSize, currentSelectedEndTime);
+                            return;
+                        }
                         cancelLoadingProgress();
                         DPOrderIncomeStatisticsResponse response = new DPOrderIncomeStatisticsResponse(
                                 t);
@@ -555,7 +566,7 @@ public class DPShopIncomeStatisticsDetailActivity extends DPParentActivity
             if (!isLoading && incomeStatisticsDetailList != null) {
                 getOrderIncomeStatisticsMethod(
                         DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                        DPResourceUtil.getDateFormatString(new Date(0)),
+                        DPResourceUtil.getDateFormatString(new Date()),
                         currentSelectedStartTime, String.valueOf(page),
                         String.valueOf(pageSize), currentSelectedEndTime);
             } else {
