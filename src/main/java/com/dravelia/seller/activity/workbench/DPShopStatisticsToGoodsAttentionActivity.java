@@ -254,7 +254,7 @@ public class DPShopStatisticsToGoodsAttentionActivity extends DPParentActivity  
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
@@ -298,6 +298,7 @@ public class DPShopStatisticsToGoodsAttentionActivity extends DPParentActivity  
 		arrayMD5.add("timeStamp=" + timeStamp);
 		ajaxParams.put("flag", flag);
 		arrayMD5.add("flag=" + flag);
+		final String requestFlag = flag;
 		
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -336,9 +337,11 @@ public class DPShopStatisticsToGoodsAttentionActivity extends DPParentActivity  
 				DPVisitorStatisticsGoodsResponse response = new DPVisitorStatisticsGoodsResponse(t);
 				if (response != null) {
 					if (DPBaseResponse.differentResponse(response, DPShopStatisticsToGoodsAttentionActivity.this)) {
-						// flag is read when the response arrives, not when the request was sent.
-						// The result is therefore filed under whichever tab is selected at that
-						// moment.
+						// flag is compared with the value sent in the request. A response for a tab
+						// that is no longer selected is dropped; that tab requests again when selected.
+						if (!requestFlag.equals(flag)) {
+							return;
+						}
 						if("visit".equals(flag)) {
 							// A tab whose list already holds items ignores later responses. Only a
 							// list that is null or empty gets filled, so each tab effectively
