@@ -135,6 +135,9 @@ public class DPShopStatisticsToShareFlowStatisticsActivity extends DPParentActiv
                 if(pageNum==1){
                     if(shareFlowStatisticsList!=null&&shareFlowStatisticsList.size()>0){
                         shareFlowStatisticsList.clear();
+                        if(shareFlowStatisticsAdapter!=null){
+                            shareFlowStatisticsAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
                 cancelLoadingProgress();
@@ -159,6 +162,9 @@ public class DPShopStatisticsToShareFlowStatisticsActivity extends DPParentActiv
                 // Cleared so the user can retry by pulling. pageNum is untouched, so the retry
                 // requests the same page.
                 isLoading = false;
+                cancelLoadingProgress();
+                shopShareFlowStatisticsListView.stopLoadMore();
+                shopShareFlowStatisticsListView.stopRefresh();
                 super.onFailure(t, errorNo, strMsg);
                 DPUIUtils.getInstance().showToast(DPShopStatisticsToShareFlowStatisticsActivity.this,R.string.http_error_service_client);
             }
@@ -225,9 +231,9 @@ public class DPShopStatisticsToShareFlowStatisticsActivity extends DPParentActiv
      */
     @Override
     public void onRefresh() {
-        pageNum = 1;
         if(DPHttpUtils.isNet(this)){
             if(!isLoading){
+                pageNum = 1;
                 getShopShareDate(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), String.valueOf(pageSize), String.valueOf(pageNum));
             }
         }else {
