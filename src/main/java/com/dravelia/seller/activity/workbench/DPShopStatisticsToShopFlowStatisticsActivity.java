@@ -128,13 +128,6 @@ public class DPShopStatisticsToShopFlowStatisticsActivity extends DPParentActivi
                 isLoading = false;
                 super.onSuccess(t);
                 Log.d(TAG,t);
-                // A first-page response replaces the rows: the old ones are cleared before the new
-                // page is appended. This happens before the response is validated.
-                if(pageNum==1){
-                    if(shopFlowStatisticsLists!=null&&shopFlowStatisticsLists.size()>0){
-                        shopFlowStatisticsLists.clear();
-                    }
-                }
 
                 cancelLoadingProgress();
                 // Stops both spinners, since either a refresh or a load-more may have started this
@@ -147,6 +140,13 @@ public class DPShopStatisticsToShopFlowStatisticsActivity extends DPParentActivi
                     // total and the rows change only when the response passes this check. pageNum
                     // then stays the same, so the next pull repeats the page.
                     if(DPBaseResponse.differentResponse(flowStatisticsResponse,DPShopStatisticsToShopFlowStatisticsActivity.this)){
+                        // A first-page response replaces the rows: the old ones are cleared before
+                        // the new page is appended. This happens after the response is validated.
+                        if(pageNum==1){
+                            if(shopFlowStatisticsLists!=null&&shopFlowStatisticsLists.size()>0){
+                                shopFlowStatisticsLists.clear();
+                            }
+                        }
                         total = flowStatisticsResponse.getTotal();
                         showShopFlowData(flowStatisticsResponse.getFlowStatisticsList());
                     }
@@ -159,6 +159,9 @@ public class DPShopStatisticsToShopFlowStatisticsActivity extends DPParentActivi
                 // Lets a later pull try again. pageNum is not advanced, so that pull asks for the
                 // same page.
                 isLoading = false;
+                cancelLoadingProgress();
+                shopFlowStatisticsListView.stopLoadMore();
+                shopFlowStatisticsListView.stopRefresh();
                 DPUIUtils.getInstance().showToast(DPShopStatisticsToShopFlowStatisticsActivity.this,R.string.http_error_service_client);
             }
         });
@@ -226,9 +229,9 @@ public class DPShopStatisticsToShopFlowStatisticsActivity extends DPParentActivi
      */
     @Override
     public void onRefresh() {
-        pageNum = 1;
         if(DPHttpUtils.isNet(this)){
             if(!isLoading){
+                pageNum = 1;
                 getFlowStatisticsData(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), String.valueOf(pageSize), String.valueOf(pageNum));
             }
         }else {
