@@ -176,10 +176,11 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 		arrayMD5.add("cmd=sellerDraveliaGoods");
 		ajaxParams.put("token", token);
 		arrayMD5.add("token=" + token);
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
 		ajaxParams.put("timeStamp",
-				DPResourceUtil.getDateFormatString(new Date(0)));
+				timeStamp);
 		arrayMD5.add("timeStamp="
-				+ DPResourceUtil.getDateFormatString(new Date(0)));
+				+ timeStamp);
 		ajaxParams.put("page", String.valueOf(currentPage));
 		arrayMD5.add("page=" + currentPage);
 		ajaxParams.put("pagesize", String.valueOf(pageSize));
@@ -548,34 +549,50 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 
 
 	public void writeFile(String fileName, String writestr) throws IOException {
+		FileOutputStream fout = null;
 		try {
 			// MODE_PRIVATE replaces any earlier file. Write errors are logged here and never reach
 			// the caller, even though IOException is declared.
-			FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
+			fout = openFileOutput(fileName, MODE_PRIVATE);
 			// getBytes() uses the platform default charset, which is UTF-8 on Android. That
 			// matches the UTF-8 decoding in readFile.
 			byte[] bytes = writestr.getBytes();
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					DPLog.d(TAG, e.toString());
+				}
+			}
 		}
 	}
 
 	public String readFile(String fileName) throws IOException {
 		String res = "";
+		FileInputStream fin = null;
 		try {
 			File file = new File(fileName);
 			DPLog.i(TAG, "存的文件的路径为：" + file.getAbsoluteFile().toString());
 			// If the file is missing, the exception is logged and the empty string is returned.
-			FileInputStream fin = openFileInput(fileName);
+			fin = openFileInput(fileName);
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
-			fin.close();
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					DPLog.d(TAG, e.toString());
+				}
+			}
 		}
 		return res;
 	}
