@@ -283,8 +283,8 @@ public class DPTrustOrderDetail extends DPParentActivity{
 			order_detail_phone.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// The call dialog is only offered when the buyer phone is non-empty.
-					if(order!= null && order.getBuyerTel()!= null && !order.getBuyerTel().equals("")){
+					// The call dialog is only offered when the receiver phone shown here is non-empty.
+					if(order!= null && order.getReceiverTel()!= null && !order.getReceiverTel().equals("")){
 						DPUIUtils.getInstance().showConfirmDialog(DPTrustOrderDetail.this, DPResourceUtil.getString(DPTrustOrderDetail.this, R.string.order_detail_contact_buyer), 
 								new DialogInterface.OnClickListener() {
 							@Override
@@ -294,7 +294,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 									dialog.dismiss();
 									break;
 								case DialogInterface.BUTTON_POSITIVE:
-										if(order.getBuyerTel().trim().length()!= 0){
+										if(order.getReceiverTel().trim().length()!= 0){
 											Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+order.getReceiverTel().trim()));
 											startActivity(intent);
 										}
@@ -327,6 +327,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 							startActivity(noticeMessage);
 						}else{
 							DPUIUtils.getInstance().showToast(DPTrustOrderDetail.this, "该客户为蓝动批中无效客户，请屏蔽或删除");
+							isFirst=false;
 						}
 					}
 				}
