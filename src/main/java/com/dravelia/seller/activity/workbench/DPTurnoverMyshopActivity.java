@@ -254,7 +254,7 @@ public class DPTurnoverMyshopActivity extends DPParentActivity implements
 
 		if (DPHttpUtils.isNet(this)) {
 			getAccountInfoMethod(DPSharedPreferences.getInstance(this)
-					.getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0l)));
+					.getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
 		} else {
 			DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 		}
