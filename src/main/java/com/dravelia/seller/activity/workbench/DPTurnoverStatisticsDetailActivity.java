@@ -198,8 +198,10 @@ public class DPTurnoverStatisticsDetailActivity extends DPParentActivity impleme
                 turnoverList = new ArrayList<DPTurnoverDetailModel>();
                 // On the first page the response list itself becomes turnoverList and is handed to
                 // the adapter. Later pages are appended to that same object.
-                turnoverList = tempList;
-            } else {
+                if (tempList != null) {
+                    turnoverList = tempList;
+                }
+            } else if (tempList != null) {
                 turnoverList.addAll(tempList);
             }
 
@@ -269,11 +271,15 @@ public class DPTurnoverStatisticsDetailActivity extends DPParentActivity impleme
     @Override
     public void onRefresh() {
             lastTime = "";
+            lastOrderNo = "";
             if (turnoverList != null && turnoverList.size() > 0) {
                 // The list is emptied in place rather than replaced, so the adapter keeps the same
                 // object. The next response is then appended through addAll instead of starting a
                 // new list.
                 turnoverList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         if (DPHttpUtils.isNet(DPTurnoverStatisticsDetailActivity.this)) {
             getTurnoverDetailMethod(DPSharedPreferences.getInstance(this)

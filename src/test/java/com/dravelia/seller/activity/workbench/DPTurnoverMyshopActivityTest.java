@@ -97,4 +97,22 @@ public class DPTurnoverMyshopActivityTest extends DPTestBase {
 		assertEquals(all, new java.util.HashSet<String>(rows(list)).size());
 		assertTrue(!rows(list).contains("D6192"));
 	}
+
+	@Test
+	public void refreshingTheIncomeDetailKeepsASinglePaidOrder() {
+		for (JsonElement e : DPServer.store().list("orders"))
+			if (PAID.contains(e.getAsJsonObject().get("orderStatus").getAsString()))
+				e.getAsJsonObject().addProperty("orderStatus", "waitPay");
+		newOrder("6190", "payed", 200, LocalDate.now() + " 09:00:00");
+		logIn("13800138000", "123456");
+
+		DPTurnoverStatisticsDetailActivity detail = show(DPTurnoverStatisticsDetailActivity.class,
+				new Intent().putExtra("flag", "weipi"));
+		DPXListView list = (DPXListView) detail.findViewById(R.id.listview_for_viewpager_item);
+		waitFor(() -> rows(list).size() == 1);
+		// 下拉刷新：仍是那一笔
+		detail.onRefresh();
+		finishRequests();
+		assertEquals(Arrays.asList("D6190"), rows(list));
+	}
 }
