@@ -453,7 +453,7 @@ public class DPValetOrderAddCartActivity extends Activity implements View.OnClic
 						// value. With inventory 10, total 7, this size 3 and 8 typed: 7 - 3 + 8 =
 						// 12 > 10, so the count is clamped to 10 - (7 - 3) = 6. The setText call
 						// runs this listener again with 6, which then passes the check.
-						if (getTotalGoodsCount(colorGoodsList) - sizeList.get(currentPosition).getSelectNum() + Integer.parseInt(s.toString()) > Integer.parseInt(newGoodsModel.getInventory())) {
+						if (newGoodsModel.getInventory() != null && !"".equals(newGoodsModel.getInventory()) && getTotalGoodsCount(colorGoodsList) - sizeList.get(currentPosition).getSelectNum() + Integer.parseInt(s.toString()) > Integer.parseInt(newGoodsModel.getInventory())) {
 							showErrorDialog();
 							int newSizeGoodCount = Integer.parseInt(newGoodsModel.getInventory()) - (getTotalGoodsCount(colorGoodsList) - sizeList.get(currentPosition).getSelectNum());
 							goodsDifferentSizeGoodsCountEt.setText(newSizeGoodCount + "");
