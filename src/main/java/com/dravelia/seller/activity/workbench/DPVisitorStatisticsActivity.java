@@ -318,6 +318,8 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 										lastItemTime,
 										String.valueOf(pageSize));
 							}
+						}else{
+							cancelLoadingProgress();
 						}
 					}
 
@@ -940,7 +942,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 			break;
 		case 1:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, one, 0, 0);
+				animation = new TranslateAnimation(0, one, 0, 0);
 			} else if (currIndex == 2) {
 				animation = new TranslateAnimation(two, one, 0, 0);
 			}
@@ -1120,6 +1122,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 		// before this call.
 		ajaxParams.put("flag", flag);
 		arrayMD5.add("flag=" + flag);
+		final String requestFlag = flag;
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams,
 				new AjaxCallBack<String>() {
 
@@ -1158,7 +1161,10 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 						DPVisitorStatisticsGoodsResponse goodsResponse = new DPVisitorStatisticsGoodsResponse(t);
 						// The list is filled only when differentResponse accepts the response.
 						if(null != goodsResponse && DPBaseResponse.differentResponse(goodsResponse, DPVisitorStatisticsActivity.this)){
+							String currentFlag = flag;
+							flag = requestFlag;
 							showVisitorView(goodsResponse.getGoodsAttentionList());
+							flag = currentFlag;
 						}
 					}
 
@@ -1317,7 +1323,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 	}
 	
 	private void showVisitorView(ArrayList<DPGoodsModel> tempList) {
-		// flag is read when the response arrives, not when the request was sent, and it decides
+		// flag holds the value the request was sent with while this runs, and it decides
 		// which of the three lists the result fills. Only "visit", "buy" and "cart" are handled.
 		if(flag.equals("visit")){
 			if(null == goodsList){
