@@ -83,6 +83,10 @@ public class AutoListAdapter extends BaseAdapter {
 			holder.goodId = (TextView)convertView.findViewById(R.id.hint_id);
 			holder.relativall = (RelativeLayout) convertView.findViewById(R.id.relativall);
 			holder.goodNo = (TextView) convertView.findViewById(R.id.goods_listview_goodsno_tv);
+			convertView.setTag(holder);
+		} else {
+			holder = (AutoHolder) convertView.getTag();
+		}
 
 			holder.goodId.setText(matchGoodsList.get(position).getGoodId());
 			// Marks the first case-insensitive match in red. For example, goods number "AB123" and
@@ -116,10 +120,6 @@ public class AutoListAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
-		} else {
-			holder = (AutoHolder) convertView.getTag();
-			
-		}  
 		
 		return convertView;
 	}
