@@ -81,7 +81,7 @@ public class DPAddHelpGoodsColorAndselectedNumAdapter extends BaseAdapter {
         colorAndSizeDataList.get(0).setSelected(true);
         showSizeAndBuyCount(0, colorAndSizeDataList.get(0).getValue());
 
-        // A fresh model is passed so that every SKU whose size differs from its size is counted.
+        // A fresh model is passed so that every SKU in the list is counted.
         // Any positive total lights the add button.
         if (getOtherSkuItemSelectNum(new DPGoodsSkuModel()) > 0) {
             addBtn.setBackgroundResource(R.drawable.pay_order);
@@ -334,15 +334,15 @@ public class DPAddHelpGoodsColorAndselectedNumAdapter extends BaseAdapter {
     }
 
     /**
-     * Sums selectNum across all colors for SKUs whose size string differs from the given one. With
-     * Red{S:2, M:1} and Blue{S:3}, the result for Red S is 1, because Blue S has the same size and
-     * is left out as well.
+     * Sums selectNum across all colors for every SKU other than the given one. With
+     * Red{S:2, M:1} and Blue{S:3}, the result for Red S is 4, because Blue S is a different SKU
+     * and is counted.
      */
     private int getOtherSkuItemSelectNum(DPGoodsSkuModel dpGoodsSkuModel) {
         int count = 0;
         for (int i = 0; i < colorAndSizeDataList.size(); i++) {
             for (int j = 0; j < colorAndSizeDataList.get(i).getValue().size(); j++) {
-                if (!colorAndSizeDataList.get(i).getValue().get(j).getSkuSize().equals(dpGoodsSkuModel.getSkuSize())) {
+                if (colorAndSizeDataList.get(i).getValue().get(j) != dpGoodsSkuModel) {
                     count = count + colorAndSizeDataList.get(i).getValue().get(j).getSelectNum();
                 }
             }
