@@ -203,7 +203,9 @@ public class DPAddMobileCustomerAdapter extends DPLetterBaseListAdapter<NameValu
 				final Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
-						containerViewHolder.addMobileClickTv.setEnabled(true);
+						if ("none".equals(addMobileCustomerModel.getRelationship())) {
+							containerViewHolder.addMobileClickTv.setEnabled(true);
+						}
 					}
 				};
 
@@ -243,6 +245,9 @@ public class DPAddMobileCustomerAdapter extends DPLetterBaseListAdapter<NameValu
 				//已注册用户：清除按钮的内边距和图标
 				containerViewHolder.addMobileClickTv.setPadding(DPCommonMethod.dip2px(mContext, 0), 0, 0, 0);
 				containerViewHolder.addMobileClickTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				containerViewHolder.addMobileClickTv.setText("");
+				containerViewHolder.addMobileClickTv.setEnabled(false);
+				containerViewHolder.addMobileClickTv.setOnClickListener(null);
 			}
 
 		} catch (IndexOutOfBoundsException e) {
@@ -290,7 +295,7 @@ public class DPAddMobileCustomerAdapter extends DPLetterBaseListAdapter<NameValu
 				addMobileCustomerMethod(
 						DPSharedPreferences.getInstance(mContext).getStringDefaultValue(
 								"token"),
-						DPResourceUtil.getDateFormatString(new Date(0)), addMobileModel.getUserId(), addMobileModel.getName(), containerViewHolder,
+						DPResourceUtil.getDateFormatString(new Date()), addMobileModel.getUserId(), addMobileModel.getName(), containerViewHolder,
 						addMobileModel, position);
 			}
 		});

@@ -69,6 +69,9 @@ public class DPAddMobileCustomerActivityTest extends DPTestBase {
 		assertEquals("添加", ask.getText().toString());
 		ask.performClick();
 		waitFor(() -> "等待验证".equals(button(mobile.getWindow().getDecorView(), "孙悦").getText().toString()));
+		// 2 秒的防连点过后，等待验证的按钮仍不能再点
+		pass(2000);
+		assertTrue(!button(mobile.getWindow().getDecorView(), "孙悦").isEnabled());
 		assertEquals("waitBuyer", DPServer.store().find("buyers", "userId", "804").get("relationship").getAsString());
 		assertEquals("孙悦", DPServer.last("sendBuyerApply").get("userName"));
 	}
