@@ -130,9 +130,9 @@ public class DPClientAccountAdapter extends BaseAdapter
             mViewHolder.secondTime.setText(clientAccountModel.getCreatTime().split(" ")[1]);
             mViewHolder.totalPrice.setText("￥"+ df.format(clientAccountModel.getTotalPrice()));
             mViewHolder.realPay.setText("￥"+ df.format(clientAccountModel.getRealPay()));
-            // Compares the formatted text, not the raw double. An amount that rounds to "0.00",
-            // e.g. 0.004, is treated as no coupon.
-            if (!"0.00".equals(df.format(clientAccountModel.getCouponPrice()))) {
+            // Compares the formatted text, not the raw double. An amount that formats the same as
+            // zero, e.g. 0.004, is treated as no coupon.
+            if (!df.format(0).equals(df.format(clientAccountModel.getCouponPrice()))) {
                 mViewHolder.couponPriceLl.setVisibility(View.VISIBLE);
                 mViewHolder.couponPrice.setText("￥"+df.format(clientAccountModel.getCouponPrice()));
             } else {
