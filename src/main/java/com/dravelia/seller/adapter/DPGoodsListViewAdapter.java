@@ -211,7 +211,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The detail request runs only while isFirst is false.
 					if (!isFirst) {
-						isFirst = false;
+						isFirst = true;
 						getGoodsDetailByGoodsId(currentPosition,
 								DPGoodsListViewAdapter.this.goodsDataList
 										.get(currentPosition));
@@ -223,7 +223,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 	}
 
 	protected void getGoodsDetailByGoodsId(final int position,
-			DPGoodsModel item) {
+			final DPGoodsModel item) {
 		// The loading dialog is cancelled in both onSuccess and onFailure.
 		uiUtils.showNetLoadDialog(mContext, "正在加载商品数据……");
 		// Every parameter put into ajaxParams is also added as "key=value" to arrayMD5, and both
@@ -242,10 +242,9 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 		arrayMD5.add("token="
 				+ DPSharedPreferences.getInstance(mContext)
 						.getStringDefaultValue("token"));
-		ajaxParams.put("timeStamp",
-				DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="
-				+ DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams,
 				new AjaxCallBack<String>() {
 
@@ -267,6 +266,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 
 						super.onFailure(t, errorNo, strMsg);
 						uiUtils.cancelNetLoadDialog();
+						isFirst = false;
 						DPUIUtils.getInstance().showToast(mContext, R.string.http_error_service_client);
 					}
 
@@ -289,6 +289,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 
 						DPLog.d("EDITGOODS", t);
 						uiUtils.cancelNetLoadDialog();
+						isFirst = false;
 						DPGoodsResponse goodResponse = new DPGoodsResponse(t);
 						if (goodResponse != null) {
 							// 请求成功
@@ -314,18 +315,17 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 										}
 
 									} else {
-										// The goods type is read from goodsDataList at the moment
-										// the response arrives, not from the item passed in. So
-										// position must still index the same goods when the
-										// response comes back. Type 4 opens DPEditHDGoodsActivity
+										// The goods type is read from the item passed in, so a
+										// list change while the request is pending does not
+										// change which goods is opened. Type 4 opens DPEditHDGoodsActivity
 										// with no "whereFrom" extra. Type 1 and every other value
 										// open DPEditGoodsActivity with "whereFrom" set to
 										// "editGoods". Every editor launch uses request code 120.
-										if (goodsDataList.get(position).getIsHdGoods() == 1) {
+										if (item.getIsHdGoods() == 1) {
 
 											Intent intent = new Intent(mContext,
 													DPEditGoodsActivity.class);
-											goodsItem = goodsDataList.get(position);
+											goodsItem = item;
 											intent.putExtra("goodsId", goodsItem.getGoodId());
 											intent.putExtra("whereFrom",
 													"editGoods");
@@ -341,12 +341,12 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 														.startActivityForResult(
 																intent, 120);
 											}
-										} else if (goodsDataList.get(position)
+										} else if (item
 												.getIsHdGoods() == 4) {
 
 											Intent intent = new Intent(mContext,
 													DPEditHDGoodsActivity.class);
-											goodsItem = goodsDataList.get(position);
+											goodsItem = item;
 											intent.putExtra("goodsId", goodsItem.getGoodId());
 											// Outside search the editor is started from the
 											// screen that hosts the list.
@@ -362,7 +362,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 
 											Intent intent = new Intent(mContext,
 													DPEditGoodsActivity.class);
-											goodsItem = goodsDataList.get(position);
+											goodsItem = item;
 											intent.putExtra("goodsId", goodsItem.getGoodId());
 											intent.putExtra("whereFrom",
 													"editGoods");

@@ -77,9 +77,14 @@ public class DPEditGoodsActivityTest extends DPTestBase {
 		DPGoodsList list = openGoodsList();
 		// “格子衬衫”是旧式商品：点“编辑”打开修改页
 		int row = DPGoodsListTest.rowOf(list.goodsListView, "格子衬衫");
-		row(list.goodsListView, row).findViewById(R.id.listview_goods_edit).performClick();
+		// 连点两下“编辑”，修改页只打开一次
+		View editButton = row(list.goodsListView, row).findViewById(R.id.listview_goods_edit);
+		editButton.performClick();
+		editButton.performClick();
 		Activity edit = waitForNext();
 		assertTrue(edit instanceof DPEditGoodsActivity);
+		finishRequests();
+		assertEquals(null, nextStarted());
 		EditText name = (EditText) edit.findViewById(R.id.activity_dpadd_or_edit_goods_goods_desc_et);
 		waitFor(() -> "格子衬衫".equals(name.getText().toString()));
 		assertTrue(texts(edit).containsAll(Arrays.asList("黑色", "M,L", "藏青")));
