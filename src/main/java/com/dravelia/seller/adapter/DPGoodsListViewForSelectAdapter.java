@@ -97,6 +97,8 @@ public class DPGoodsListViewForSelectAdapter  extends BaseAdapter{
 			// Only the first image URL is shown, and only when the list has at least one.
 			if (goodsItem!=null && goodsItem.getImagesUrls()!=null && goodsItem.getImagesUrls().size()>0) {
 				FinalBitmap.create(mContext).display(holder.headimageIv,goodsItem.getImagesUrls().get(0).getImgUrl(),defaultGoodsBitmap,defaultGoodsBitmap);
+			} else {
+				holder.headimageIv.setImageBitmap(defaultGoodsBitmap);
 			}
 			// A null or empty description falls back to the goods name.
 			if(goodsItem.getGoodDesc()!= null && !goodsItem.getGoodDesc().equals("")){
