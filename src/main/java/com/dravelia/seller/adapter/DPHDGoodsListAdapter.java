@@ -127,9 +127,13 @@ public class DPHDGoodsListAdapter extends BaseAdapter{
 			}
 			if (goodsItem.getGoodsDescription() != null) {
 				viewHolder.goodsListviewHdGoodsNameTv.setText(goodsItem.getGoodsDescription());
+			} else {
+				viewHolder.goodsListviewHdGoodsNameTv.setText("");
 			}
 			if (goodsItem.getGoodsNo() != null) {
 				viewHolder.goodsListviewHdGoodsNoTv.setText(DPResourceUtil.getString(context, R.string.goods_No) + goodsItem.getGoodsNo());
+			} else {
+				viewHolder.goodsListviewHdGoodsNoTv.setText("");
 			}
 			// Any price type other than "wholesale", null included, is labelled as retail.
 			if ("wholesale".equals(goodsItem.getGoodsPriceType())) {
