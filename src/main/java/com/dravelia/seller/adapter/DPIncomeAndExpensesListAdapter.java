@@ -160,6 +160,8 @@ public class DPIncomeAndExpensesListAdapter extends BaseAdapter {
 				viewHolder.moneyTypes.setText("失败");
 			}else if(incomAndExpensesModel.getMoneyTypes()!=null&&incomAndExpensesModel.getMoneyTypes().equals("checkError")){
 				viewHolder.moneyTypes.setText("失败");
+			}else{
+				viewHolder.moneyTypes.setVisibility(View.GONE);
 			}
 			
 		}
