@@ -148,7 +148,7 @@ public class DPMessageIndexAdapter extends BaseAdapter {
 			}
 		}
 		
-		if(mMessageList != null){
+		if(mMessageList != null && mMessageList.get(position) != null){
 			Log.d(TAG, "this is get");
 			DPMessageIndex messageItem = mMessageList.get(position);
 			// Badge example: 150 new messages show "99" and 7 show "7". A count of zero or less
@@ -221,6 +221,8 @@ public class DPMessageIndexAdapter extends BaseAdapter {
 				
 				if(messageItem.getLastMessageTime() != null){
 					bottomHolder.chatTime.setText(DPResourceUtil.getDateFormatCompare(mContext, messageItem.getLastMessageTime()));
+				}else{
+					bottomHolder.chatTime.setText("");
 				}
 				// Content and user name are set even when null, unlike the other row types.
 				bottomHolder.chatContent.setText(messageItem.getLastMessageContent());
