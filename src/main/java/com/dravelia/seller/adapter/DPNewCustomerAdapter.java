@@ -102,6 +102,7 @@ public class DPNewCustomerAdapter extends BaseAdapter {
 		// enabled state and subtitle. Leaving one out would show values from the row this view
 		// held before.
 		DPNewCustomerModel newCustomerModel = newCustomerModels.get(position);
+		viewHolder.newCustomerClickTv.setTag(newCustomerModel);
 		// 名称以"dp_"开头时去掉该前缀再显示
 		if (!newCustomerModel.getName().startsWith("dp_")) {
 			viewHolder.newCustomerNameTv.setText(newCustomerModel.getName());
@@ -175,8 +176,7 @@ public class DPNewCustomerAdapter extends BaseAdapter {
 										DPSharedPreferences.getInstance(mContext)
 												.getStringDefaultValue(
 														"token"), DPResourceUtil
-												.getDateFormatString(new Date(
-														0)), newCustomerModel
+												.getDateFormatString(new Date()), newCustomerModel
 												.getUserId(), viewHolder,
 										newCustomerModel.getName(),
 										newCustomerModel);
@@ -272,6 +272,7 @@ public class DPNewCustomerAdapter extends BaseAdapter {
 								&& DPBaseResponse.differentResponse(
 										addMobileCustomerResponse,
 										(DPNewCustomerActivity) mContext)) {
+							if (viewHolder.newCustomerClickTv.getTag() == newCustomerModel) {
 							viewHolder.newCustomerClickTv.setText("已添加");
 							viewHolder.newCustomerClickTv
 									.setTextColor(mContext
@@ -286,6 +287,7 @@ public class DPNewCustomerAdapter extends BaseAdapter {
 							viewHolder.newCustomerClickTv.setFocusable(false);
 							viewHolder.newCustomerTv.setText("我是"
 									+ userName);
+							}
 							// Clearing the flag makes later getView calls draw this row in the
 							// "added" branch.
 							newCustomerModel.setPending(false);
