@@ -88,14 +88,14 @@ public class DPOrderResourceAdapter extends BaseAdapter {
 				// The bar length is this source's share of the total, and small shares are raised
 				// so they stay visible. For example, 2 out of 100 gives 0.02, which is below 0.05,
 				// so it is drawn as 0.1. 30 out of 100 stays at 0.3.
-				viewHolder.histogramView.setProgress((orderResourceModel.getSelfHelpSale()/orderResourceModel.getOrderCountSale())<0.05?0.1:(orderResourceModel.getSelfHelpSale()/orderResourceModel.getOrderCountSale()));
+				viewHolder.histogramView.setProgress(!((orderResourceModel.getSelfHelpSale()/orderResourceModel.getOrderCountSale())>=0.05)?0.1:(orderResourceModel.getSelfHelpSale()/orderResourceModel.getOrderCountSale()));
 				viewHolder.orderResourceName.setText("自助购买");
 				viewHolder.orderResourceMoney.setText(df.format(orderResourceModel.getSelfHelpSale()));
 				viewHolder.histogramView.setRateBackgroundColor("#fdc41d");
 				viewHolder.histogramView.setOrientation(0);
 			}else {
 				// Uses the same share rule as row 1, applied to the clerk entry at this position.
-				viewHolder.histogramView.setProgress((((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()/orderResourceModel.getOrderCountSale())<0.05?0.1:(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()/orderResourceModel.getOrderCountSale()));
+				viewHolder.histogramView.setProgress(!((((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()/orderResourceModel.getOrderCountSale())>=0.05)?0.1:(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()/orderResourceModel.getOrderCountSale()));
 				viewHolder.orderResourceName.setText(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkName());
 				viewHolder.orderResourceMoney.setText(df.format(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()));
 				viewHolder.histogramView.setRateBackgroundColor("#4ab4ff");
