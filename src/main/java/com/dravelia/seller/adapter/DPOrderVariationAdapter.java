@@ -74,7 +74,8 @@ public class DPOrderVariationAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// A null list reports type 0, which the adapter treats as a header.
-		return mOrderList != null ? mOrderList.get(position).getShowType() : 0;
+		int showType = mOrderList != null ? mOrderList.get(position).getShowType() : 0;
+		return (showType >= 0 && showType <= 3) ? showType : 0;
 	}
 
 	@Override
@@ -184,6 +185,8 @@ public class DPOrderVariationAdapter extends BaseAdapter {
 					// drawable is shown while loading and on failure.
 					if (orderItem.getGoodImg()!=null && !"".equals(orderItem.getGoodImg().trim())) {
 						FinalBitmap.create(mContext).configLoadingImage(R.drawable.seller_img_notice_default).configLoadfailImage(R.drawable.seller_img_notice_default).display(middleHolder.goodImage, orderItem.getGoodImg());
+					}else {
+						middleHolder.goodImage.setImageResource(R.drawable.seller_img_notice_default);
 					}
 					middleHolder.lineBelowPic.setVisibility(View.VISIBLE);
 					
