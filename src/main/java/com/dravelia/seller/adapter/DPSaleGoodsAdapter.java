@@ -126,7 +126,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 				// A promoted row shows the promotional price in red with the original price beside
 				// it. Other rows show the current price in gray and hide the original-price area
 				// while keeping its space.
-				if (goodsModel.getSellIcon().equals("th") && goodsModel.getPriceStand() != null && !goodsModel.getPriceStand().equals("")) {
+				if ("th".equals(goodsModel.getSellIcon()) && goodsModel.getPriceStand() != null && !goodsModel.getPriceStand().equals("")) {
 					holder.sale_goods_sale_price.setTextColor(red);
 					holder.sale_goods_sale_price.setText("促销价：" + DPResourceUtil.getString(mContext, R.string.order_good_money) + String.format("%.2f", Double.valueOf(goodsModel.getPrice())));
 					holder.sale_goods_prime_cost_rl.setVisibility(View.VISIBLE);
@@ -146,18 +146,18 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 				if (goodsModel.getImages() != null)//商品图片
 					FinalBitmap.create(mContext).configLoadingImage(R.drawable.seller_img_notice_default).configLoadfailImage(R.drawable.seller_img_notice_default).display(holder.sale_goods_goods_icon, (String) goodsModel.getImages().get(0));
 				else
-					holder.sale_goods_goods_icon.setBackgroundResource(R.drawable.seller_img_notice_default);
+					holder.sale_goods_goods_icon.setImageResource(R.drawable.seller_img_notice_default);
 			}
 			holder.add_sale_price_for_goods_tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The success callbacks update the row stored here, not a captured position.
+					// The success callbacks update the row stored here; each request captures it when sent.
 					// It is the last row whose edit button was tapped.
 					currentPosition = position;
 					// The row counts as promoted only when the sell icon is "th" and priceStand is
 					// non-empty. The same test recurs in getView, showPopupWindow and the confirm
 					// handler, so all four must change together.
-					if (goodsModels.get(position).getSellIcon().equals("th") && goodsModels.get(position).getPriceStand() != null && !goodsModels.get(position).getPriceStand().equals(""))
+					if ("th".equals(goodsModels.get(position).getSellIcon()) && goodsModels.get(position).getPriceStand() != null && !goodsModels.get(position).getPriceStand().equals(""))
 						price = Double.valueOf(String.format("%.2f", Double.valueOf(goodsModels.get(position).getPriceStand())));
 					else
 						price = Double.valueOf(goodsModels.get(position).getPrice());
@@ -205,7 +205,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 		sale_goods_popu_edit_price_desc = (TextView) conentView.findViewById(R.id.sale_goods_popu_edit_price_desc);
 		sale_goods_popu_edit_price_popu_dismiss = (TextView) conentView.findViewById(R.id.sale_goods_popu_edit_price_popu_dismiss);
 		sale_goods_popu_edit_price_true = (TextView) conentView.findViewById(R.id.sale_goods_popu_edit_price_true);
-		if (goodsModel.getSellIcon().equals("th") && goodsModel.getPriceStand() != null && !goodsModel.getPriceStand().equals(""))
+		if ("th".equals(goodsModel.getSellIcon()) && goodsModel.getPriceStand() != null && !goodsModel.getPriceStand().equals(""))
 			sale_goods_popu_add_price_tv.setText("促销价编辑");
 		else
 			sale_goods_popu_add_price_tv.setText("促销价添加");
@@ -228,6 +228,12 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 					DPUIUtils.getInstance().showToast(mContext, "请输入促销价");
 					return;
 				}
+				try {
+					Double.valueOf(sale_goods_popu_edit_price_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					DPUIUtils.getInstance().showToast(mContext, "请输入促销价");
+					return;
+				}
 				if (goodsModel.getSellIcon() != null) {
 					// 修改 sell_icon是th，price_stand不为空
 					if (goodsModel.getSellIcon().equals("th") && goodsModel.getPriceStand() != null && !goodsModel.getPriceStand().equals("")) {
@@ -240,7 +246,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 							// "10000" show the length error, while "9999" is sent.
 							if (Double.valueOf(sale_goods_popu_edit_price_edit.getText().toString().trim()) <= Double.valueOf(9999) && Double.valueOf(sale_goods_popu_edit_price_edit.getText().toString().trim()) > Double.valueOf(0)) {
 								sale_goods_popu_edit_price_desc.setVisibility(View.INVISIBLE);
-								addSaleGoodsPrice(DPResourceUtil.getDateFormatString(new Date(0)), DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"), goodsModel.getGoodsId(), sale_goods_popu_edit_price_edit.getText().toString());
+								addSaleGoodsPrice(DPResourceUtil.getDateFormatString(new Date()), DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"), goodsModel.getGoodsId(), sale_goods_popu_edit_price_edit.getText().toString());
 								pop.dismiss();
 							} else {
 								sale_goods_popu_edit_price_desc.setText(DPResourceUtil.getString(mContext, R.string.fragment_work_bench_sale_goods_add_sale_goods_length_error));
@@ -248,7 +254,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 								return;
 							}
 						} else {
-							deleteSaleGoodsPrice(DPResourceUtil.getDateFormatString(new Date(0)), DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"), goodsModel.getGoodsId());
+							deleteSaleGoodsPrice(DPResourceUtil.getDateFormatString(new Date()), DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"), goodsModel.getGoodsId());
 							pop.dismiss();
 						}
 					} else {
@@ -256,7 +262,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 						if (Double.valueOf(sale_goods_popu_edit_price_edit.getText().toString()) != price) {
 							if (Double.valueOf(sale_goods_popu_edit_price_edit.getText().toString().trim()) <= Double.valueOf(9999) && Double.valueOf(sale_goods_popu_edit_price_edit.getText().toString().trim()) > Double.valueOf(0)) {
 								sale_goods_popu_edit_price_desc.setVisibility(View.INVISIBLE);
-								addSaleGoodsPrice(DPResourceUtil.getDateFormatString(new Date(0)), DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"), goodsModel.getGoodsId(), sale_goods_popu_edit_price_edit.getText().toString());
+								addSaleGoodsPrice(DPResourceUtil.getDateFormatString(new Date()), DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"), goodsModel.getGoodsId(), sale_goods_popu_edit_price_edit.getText().toString());
 								pop.dismiss();
 							} else {
 								sale_goods_popu_edit_price_desc.setText(DPResourceUtil.getString(mContext, R.string.fragment_work_bench_sale_goods_add_sale_goods_length_error));
@@ -324,6 +330,8 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 	private void addSaleGoodsPrice(final String timeStamp, final String  token, final String goodsId, final String discountPrice) {
 		// Each request parameter is put into ajaxParams and also appended to arrayMD5 as
 		// "key=value" in the same order. Keep the two in step when adding or removing a parameter.
+		final int editPosition = currentPosition;
+		final double editPrice = price;
 		ArrayList<String> arrayMD5 = new ArrayList<String>();
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "discountSellGood");
@@ -373,9 +381,9 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 						// The pre-edit price becomes the standard price. For example, price 120.0
 						// with discount "99.5" leaves price "99.50", priceStand "120.0" and sell
 						// icon "th".
-						goodsModels.get(currentPosition).setPrice(String.format("%.2f", Double.valueOf(discountPrice)));
-						goodsModels.get(currentPosition).setPriceStand(String.valueOf(price));
-						goodsModels.get(currentPosition).setSellIcon("th");
+						goodsModels.get(editPosition).setPrice(String.format("%.2f", Double.valueOf(discountPrice)));
+						goodsModels.get(editPosition).setPriceStand(String.valueOf(editPrice));
+						goodsModels.get(editPosition).setSellIcon("th");
 						notifyDataSetChanged();
 					}
 				}
@@ -396,6 +404,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 	 */
 	private void deleteSaleGoodsPrice(final String timeStamp, final String  token, final String goodsId) {
 		// Same paired-parameter rule as addSaleGoodsPrice, without a discountPrice entry.
+		final int editPosition = currentPosition;
 		ArrayList<String> arrayMD5 = new ArrayList<String>();
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cmd", "delDiscountSellGood");
@@ -439,8 +448,8 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 						// Removing a promotion restores the current price from priceStand and
 						// clears the sell icon, so the row renders as unpromoted after the
 						// refresh.
-						goodsModels.get(currentPosition).setPrice(goodsModels.get(currentPosition).getPriceStand());
-						goodsModels.get(currentPosition).setSellIcon("");
+						goodsModels.get(editPosition).setPrice(goodsModels.get(editPosition).getPriceStand());
+						goodsModels.get(editPosition).setSellIcon("");
 						notifyDataSetChanged();
 					}
 				}

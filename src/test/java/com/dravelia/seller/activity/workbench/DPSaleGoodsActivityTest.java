@@ -93,6 +93,10 @@ public class DPSaleGoodsActivityTest extends DPTestBase {
 		String goodNo = goodsNos(list).get(0);
 		JsonObject good = DPServer.store().find("goods", "goodNo", goodNo);
 		String price = "￥" + String.format("%.2f", good.get("price").getAsDouble());
+		// 只填一个小数点：提示填促销价，不发请求
+		discount(list, goodNo, ".", false);
+		assertEquals("请输入促销价", toastText());
+		assertEquals(null, DPServer.last("discountSellGood"));
 		discount(list, goodNo, "66", false);
 		waitFor(() -> good.has("discountPrice"));
 		assertEquals("66.00", good.get("discountPrice").getAsString());
