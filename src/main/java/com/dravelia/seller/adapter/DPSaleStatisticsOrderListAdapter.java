@@ -86,8 +86,9 @@ public class DPSaleStatisticsOrderListAdapter extends BaseAdapter {
 				// Built as label + currency string resource + raw total price. For example, a
 				// price of 12.5 shows "12.5" after the symbol, with no formatting.
 				mViewHolder.dpturnover_get_money_record_income_tv.setText("收入："+ DPResourceUtil.getString(mContext, R.string.order_good_money)+orderModel.getTotalPrice());
-				// Status codes 1 to 6 each map to a string resource. Any other code leaves the
-				// status text as it already was.
+				// Status codes 1 to 6 each map to a string resource. Any other code shows an
+				// empty status text.
+				mViewHolder.dpturnover_get_money_record_status_tv.setText("");
 				if(orderModel.getOrderStatus() == 1){
 					mViewHolder.dpturnover_get_money_record_status_tv.setText(DPResourceUtil.getString(mContext, R.string.order_list_item_wait_pay_name));   //  待付款
 				}else if(orderModel.getOrderStatus() == 2){
