@@ -14,7 +14,9 @@ import com.dravelia.seller.datamodel.DPSaleTicketListModel;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists sales tickets (order type 1) and receipt tickets (order type 2). Each type has its own
@@ -115,7 +117,7 @@ public class DPSaleTicketListAdapter extends BaseAdapter {
 			// HALF_EVEN by DecimalFormat's default. Parsing back drops trailing zeros: 15.5 gives
 			// "15.50", then 15.5. 20 gives "20.00", then 20.0, then "20".
 			String testDataStr = "######0.00";
-			DecimalFormat df = new DecimalFormat(testDataStr);
+			DecimalFormat df = new DecimalFormat(testDataStr, new DecimalFormatSymbols(Locale.US));
 			String num = df.format(item.getTotalAmount());
 			double number = Double.parseDouble(num) ;
 			if(Double.toString(number).endsWith(".0")||Double.toString(number).endsWith(".00")){
@@ -126,7 +128,7 @@ public class DPSaleTicketListAdapter extends BaseAdapter {
 			}
 		}else if(item.getOrderType() == 2){
 			String testDataStr = "######0.00";
-			DecimalFormat df = new DecimalFormat(testDataStr);
+			DecimalFormat df = new DecimalFormat(testDataStr, new DecimalFormatSymbols(Locale.US));
 			String num = df.format(item.getAmountPayable());
 			double number = Double.parseDouble(num) ;
 			if(Double.toString(number).endsWith(".0")||Double.toString(number).endsWith(".00")){
