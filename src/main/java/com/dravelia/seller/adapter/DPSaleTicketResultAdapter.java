@@ -132,8 +132,9 @@ public class DPSaleTicketResultAdapter extends BaseAdapter {
 			viewHolder.goodsBuHuoIcon.setVisibility(View.GONE);
 		}else{
 			if (dataList != null && dataList.size() > 0) {
+				viewHolder.goodsBuHuoIcon.setVisibility(View.GONE);
 				// Scans every price record, and the last one matching both customer and goods id
-				// decides. If none matches, the icon's visibility is not set here. getGoodId must
+				// decides. If none matches, the icon stays hidden. getGoodId must
 				// not be null.
 				for (int i = 0; i < dataList.size(); i++) {
 					DPCustomerPriceModel dataModel = dataList.get(i);
