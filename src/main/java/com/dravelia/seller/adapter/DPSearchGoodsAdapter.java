@@ -138,12 +138,14 @@ public class DPSearchGoodsAdapter extends BaseAdapter{
 		// URL all fall back to the default drawable.
 		if(goodsModel.getImagesUrls()==null||goodsModel.getImagesUrls().size()<=0){//判断首张图片
 			
+			holder.goodsIcon.setImageDrawable(null);
 			holder.goodsIcon.setBackgroundResource(R.drawable.seller_img_notice_default);
 			
 		}else{
 			
 			if(goodsModel.getImagesUrls().get(0)==null||((DPGoodsImageURLModel)goodsModel.getImagesUrls().get(0)).getImgUrl()==null){//判断首张图片
 				
+				holder.goodsIcon.setImageDrawable(null);
 				holder.goodsIcon.setBackgroundResource(R.drawable.seller_img_notice_default);
 				
 			}else{
