@@ -125,7 +125,7 @@ public class DPSelectGoodsSizesAdapter extends BaseAdapter {
 					
 				preSelectedSeries = position;
 				notifyDataSetChanged();
-				gridViewSizeAdapter.replaceData(sizes);
+				((DPGridViewSizeAdapter) parent.getAdapter()).replaceData(sizes);
 				selectSizeOk(mSizes);
 				syncSelectTVStatus();
 			}
