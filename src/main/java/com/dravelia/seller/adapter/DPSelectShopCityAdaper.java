@@ -29,6 +29,7 @@ public class DPSelectShopCityAdaper extends BaseAdapter
 	private ListView districtLv;
 	private int								currentPosition;
 	private DPSelectShopDistrictAdaper districtAdaper;
+	private boolean							districtSyncPending					= false;
 
 	public DPSelectShopCityAdaper(Context context, ArrayList<DPCitySModel> cities,ListView districtLv,int cityPostion) {
 		this.mContext = context;
@@ -86,11 +87,14 @@ public class DPSelectShopCityAdaper extends BaseAdapter
 			holder.container.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 			holder.beanName.setTextColor(isSelectColorNo);
 		}
-		// This runs on every getView call once updateList has supplied a district adapter, but
-		// only while city 0 is selected. Each time, it reloads city 0's districts into that
+		// This runs on the first getView call after updateList has supplied a district adapter,
+		// but only while city 0 is selected. It reloads city 0's districts into that
 		// adapter with district 0 selected.
-		if (currentPosition == 0&&districtAdaper!=null)
+		if (currentPosition == 0&&districtAdaper!=null&&districtSyncPending)
+		{
+			districtSyncPending = false;
 			districtAdaper.updateList(cities.get(0).getDistricts(), 0);
+		}
 
 		return convertView;
 	}
@@ -104,6 +108,7 @@ public class DPSelectShopCityAdaper extends BaseAdapter
 		this.cities = cities;
 		this.currentPosition = position;
 		this.districtAdaper = districtAdaper;
+		this.districtSyncPending = true;
 		this.notifyDataSetChanged();
 	}
 
