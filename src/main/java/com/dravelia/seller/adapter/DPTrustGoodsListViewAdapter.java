@@ -168,6 +168,8 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 					FinalBitmap.create(mContext).display(holder.headimageIv,
 						    ((DPGoodsImageURLModel) goodsItem.getImagesUrls().get(0))
 									.getImgUrl(), defaultBitmap,defaultBitmap);
+				} else {
+					holder.headimageIv.setImageBitmap(defaultBitmap);
 				}
 			// An empty description falls back to the goods name.
 			if ((goodsItem.getGoodDesc() == null)
@@ -181,6 +183,8 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 						+ goodsItem.getGoodNo());
 			if(goodsItem.getIsHdGoods()==0){
 				holder.goodsIsHdGoodIv.setVisibility(View.VISIBLE);
+			} else {
+				holder.goodsIsHdGoodIv.setVisibility(View.GONE);
 			}
 			if (!"wholesale".equals(goodsItem
 					.getGoodsPriceType())) {
