@@ -86,8 +86,13 @@ public class DpCollectionOrderListAdapter extends BaseAdapter{
         holder.orderMoneyTv.setText(verificationList.get(position).getVerificationAmount()+"");
 
         // For an order with no goods, binding stops here. The goods list, counts, total and
-        // subPrice are not filled in for this row.
+        // subPrice are cleared for this row.
         if(goodsList == null || goodsList.size() == 0){
+            holder.dpNoScrollListView.setAdapter(null);
+            holder.styleNumTv.setText("");
+            holder.goodsNumTv.setText("");
+            holder.totalMoneyTv.setText("");
+            holder.subPriceTv.setText("");
             return convertView;
         }
         // A new child adapter is built on every bind, so a recycled row's nested list shows this
