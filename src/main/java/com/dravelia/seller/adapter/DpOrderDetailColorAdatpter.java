@@ -70,6 +70,7 @@ public class DpOrderDetailColorAdatpter extends BaseAdapter {
         // For a colour with no sizes, binding stops here and no size adapter is attached for that
         // row.
         if(sizeEntities == null || sizeEntities.size() == 0){
+            holder.dListView.setAdapter(null);
             return convertView;
         }
 
