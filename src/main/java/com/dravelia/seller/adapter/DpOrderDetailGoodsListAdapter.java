@@ -89,6 +89,8 @@ public class DpOrderDetailGoodsListAdapter extends BaseAdapter {
 					}
 				}
 			}
+		} else {
+			holder.dListView.setAdapter(null);
 		}
 		// Set on every bind, zero included, so a recycled row never keeps the previous item's
 		// count.
