@@ -123,12 +123,12 @@ public class DPSaleTicketSkuSizeAdapter extends BaseAdapter {
 								temp = 0l;
 							} else {
 								temp = Long.parseLong(s.toString());
-								// An out-of-range entry of either sign becomes 9999. For example,
-								// both 12000 and -12000 store 9999. The setText re-enters this
-								// watcher, which then accepts 9999.
+								// An out-of-range entry is clamped by its sign to 9999 or -9999 (0 for
+								// types 3 and 4). For example, 12000 stores 9999 and -12000 stores
+								// -9999. The setText re-enters this watcher, which then accepts it.
 								if (Math.abs(temp) > 9999) {
-									vh.etNum.setText("9999");
-									temp = 9999;
+									temp = temp > 0 ? 9999 : ((type == 3 || type == 4) ? 0 : -9999);
+									vh.etNum.setText(temp + "");
 									DPUIUtils.getInstance()
 											.showToast(context,
 													"数量在-9999到9999之间");
