@@ -671,4 +671,9 @@ public class DPGoodsModel implements Parcelable{
         }
         return false;
     }
+
+    @Override
+	public int hashCode() {
+		return goodNo == null ? 0 : goodNo.hashCode();
+	}
 }
