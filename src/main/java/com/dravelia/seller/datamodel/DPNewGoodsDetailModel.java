@@ -472,18 +472,21 @@ public class DPNewGoodsDetailModel implements Parcelable,Comparable<DPNewGoodsDe
 	}
 
 	/**
-	 * Sorts newest first by createTime, expected as yyyy-MM-dd hh:mm:ss. The argument's date is
+	 * Sorts newest first by createTime, expected as yyyy-MM-dd HH:mm:ss. The argument's date is
 	 * compared to this one's, which reverses the natural order of Date.
 	 */
 	@Override
 	public int compareTo(DPNewGoodsDetailModel another) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dt1 = null;
 		Date dt2 = null;
-		// another is parsed first. If that throws, this date is never parsed, both stay null and
-		// the result is 0.
+		// Each date is parsed on its own. One that cannot be parsed stays null.
 		try {
 			dt1 = sdf.parse(another.getCreateTime());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			dt2 = sdf.parse(this.getCreateTime());
 		} catch (Exception e) {
 			e.printStackTrace();
