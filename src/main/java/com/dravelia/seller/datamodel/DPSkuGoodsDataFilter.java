@@ -35,9 +35,8 @@ public class DPSkuGoodsDataFilter {
     //将原始数组按颜色转化成map
     private void dataToMap(){
         if (originalSkuModels != null) {
-            // Colors collapse only as far as DPSkuColorDateModel's equals and hashCode allow. If
-            // equality ignores the count, HashSet keeps the first SKU's count for that color
-            // rather than a sum.
+            // Colors collapse only as far as DPSkuColorDateModel's equals and hashCode allow. The
+            // count stored per color below is the sum across all SKUs of that color.
             HashSet<DPSkuColorDateModel> parentSet = new HashSet<>();
             toUseSkuDataMap = new HashMap<>();
             colorList = new ArrayList<>();
@@ -55,14 +54,16 @@ public class DPSkuGoodsDataFilter {
             for (int i = 0; i < skuColorDateList.size(); i ++ ){
                 DPSkuColorDateModel colorDateModel = new DPSkuColorDateModel();
                 ArrayList<DPGoodsSkuModel> tempSkuModels = new ArrayList<>();
+                int colorGoodsCount = 0;
                 for (int j = 0 ; j < originalSkuModels.size(); j ++ ) {
                     // Every SKU must have a non-null color, or this comparison throws.
                     if (originalSkuModels.get(j).getSkuColor().equals(skuColorDateList.get(i).getColor())) {
                         tempSkuModels.add(originalSkuModels.get(j));
+                        colorGoodsCount += originalSkuModels.get(j).getSelectNum();
                     }
                 }
                 colorDateModel.setColor(skuColorDateList.get(i).getColor());
-                colorDateModel.setColorGoodsCount(skuColorDateList.get(i).getColorGoodsCount());
+                colorDateModel.setColorGoodsCount(colorGoodsCount);
                 toUseSkuDataMap.put(colorDateModel,tempSkuModels);
             }
 
