@@ -67,13 +67,14 @@ public class DPGoodsEditClassifyModel implements Parcelable {
 	}
 
 	/**
-	 * Reads the three strings in exactly the order writeToParcel writes them. Reordering either
+	 * Reads the three strings and the front-display flag in exactly the order writeToParcel writes them. Reordering either
 	 * side shifts every value into the wrong field.
 	 */
 	public DPGoodsEditClassifyModel(Parcel in) {
 		threeTypeId = in.readString();
 		goodTypeId = in.readString();
 		goodTypeName = in.readString();
+		toApp = in.readByte() != 0;
 	}
 
 	@Override
@@ -81,6 +82,7 @@ public class DPGoodsEditClassifyModel implements Parcelable {
 		out.writeString(threeTypeId);
 		out.writeString(goodTypeId);
 		out.writeString(goodTypeName);
+		out.writeByte((byte) (toApp ? 1 : 0));
 	}
 
 }
