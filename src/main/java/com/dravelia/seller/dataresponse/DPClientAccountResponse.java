@@ -68,7 +68,7 @@ public class DPClientAccountResponse extends DPJsonOrXmlBaseResponse {
 								clientAccountModel.setOrderId(DPJsonHelper.jsonToString(todayOrderJson, "orderId"));
 								clientAccountModel.setCreatTime(DPJsonHelper.jsonToString(todayOrderJson, "creatTime"));
 								clientAccountModel.setTotalPrice(DPJsonHelper.jsonToDouble(todayOrderJson, "totalPrice"));
-								oneDayTotalPrice.add(new BigDecimal(clientAccountModel.getTotalPrice()));
+								oneDayTotalPrice = oneDayTotalPrice.add(new BigDecimal(clientAccountModel.getTotalPrice()));
 								// Summed as doubles, so totals carry normal floating-point
 								// rounding.
 								dbprice = dbprice + DPJsonHelper.jsonToDouble(todayOrderJson, "totalPrice");
@@ -90,6 +90,7 @@ public class DPClientAccountResponse extends DPJsonOrXmlBaseResponse {
 								    // Reset so the next day starts from zero; this happens only
 								    // after the last order of a day.
 								    dbprice = 0.0;
+								    oneDayTotalPrice = new BigDecimal("0");
                                 }
 								
 								oneDayTotalPrice.multiply(new BigDecimal(0));
