@@ -98,9 +98,9 @@ public class DPGoodsNewResponse extends DPJsonOrXmlBaseResponse {
 							// getString throws when "goodId" is missing, so such an entry is
 							// skipped; the value is read again below through the helper.
 							good.setGoodId(jsonGood.getString("goodId"));
-							if (null != array) {
+							if (null != array && array.length() > 0) {
 								JSONObject ary = array.getJSONObject(0);
-								good.setImageUrl((ary.getString("imgUrl")));
+								good.setImageUrl((DPJsonHelper.jsonToString(ary, "imgUrl")));
 							}
 
 							Log.i(TAG, "This is array：");
