@@ -50,11 +50,11 @@ public class DPGoodsResponse extends DPJsonOrXmlBaseResponse {
 	@Override
 	public void parseJsonDataObject(JSONObject json) {
 		super.parseJsonDataObject(json);
-		// A null object leaves good as null. Otherwise a new model replaces any earlier one, and
+		// A null or empty object leaves good as null. Otherwise a new model replaces any earlier one, and
 		// every field below is read from the same object.
 		if (null != json) {
 
-			if (json!=null&&json.equals("{}")) {
+			if (json!=null&&json.length()==0) {
 				good=null;
 			}else{
 
