@@ -157,6 +157,7 @@ public class DPOrderDetailResponse extends DPJsonOrXmlBaseResponse {
 				DPGoodsModel goods = null;
 					if (goodsArray != null) {
 					for (int i = 0; i < goodsArray.length(); i++) {
+						goods = null;
 						try {
 							JSONObject ds = goodsArray.getJSONObject(i);
 							if (ds != null) {
@@ -215,7 +216,9 @@ public class DPOrderDetailResponse extends DPJsonOrXmlBaseResponse {
 							// 异常
 							e.printStackTrace();
 						}
-						goodsModels.add(goods);
+						if (goods != null) {
+							goodsModels.add(goods);
+						}
 					}
 					// Skipped when "goods" is absent, so the order keeps its model default for the
 					// goods list.
