@@ -117,12 +117,11 @@ public class DPOrderListResponse extends DPJsonOrXmlBaseResponse {
 		orderModel = new DPOrderListModel();
 		orderModel.setId(DPJsonHelper.jsonToString(orderJson, "orderId"));
 		orderModel.setOrderNo(DPJsonHelper.jsonToString(orderJson, "orderNo"));
-		// creatTime must be at least 10 characters long, and only the first 10 are kept. A shorter
-		// value throws StringIndexOutOfBoundsException, which the JSONException handler in the
-		// caller does not catch.
+		// Only the first 10 characters of creatTime are kept. A shorter value is kept whole.
+		String creatTime = DPJsonHelper.jsonToString(orderJson, "creatTime");
 		orderModel
-				.setCreatTime(DPJsonHelper.jsonToString(orderJson, "creatTime")
-						.substring(0, 10));
+				.setCreatTime(creatTime
+						.substring(0, Math.min(10, creatTime.length())));
 		if (DPJsonHelper.jsonToString(orderJson, "orderStatus").equals("waitPay")) {
 			orderModel.setOrderStatus(1);
 		} else if (DPJsonHelper.jsonToString(orderJson, "orderStatus")
@@ -208,7 +207,7 @@ public class DPOrderListResponse extends DPJsonOrXmlBaseResponse {
 								.get(i).getSkuId()) {
 							orderVariations.get(i).setShow(true);
 						}
-					} else {
+					} else if (order.size() > 2) {
 
 						if (order.get(0).getSkuId() == orderVariations.get(i)
 								.getSkuId()
@@ -216,7 +215,7 @@ public class DPOrderListResponse extends DPJsonOrXmlBaseResponse {
 							orderVariations.get(i).setShow(true);
 						} else if (order.get(1).getSkuId() == orderVariations
 								.get(i).getSkuId()
-								&& !TextUtils.isEmpty(order.get(0).getSkuId())) {
+								&& !TextUtils.isEmpty(order.get(1).getSkuId())) {
 							orderVariations.get(i).setShow(true);
 						} else {
 							DPLog.i("test", "走下面");
@@ -300,9 +299,9 @@ public class DPOrderListResponse extends DPJsonOrXmlBaseResponse {
 		// Strips "(null)" and "null" from goodNo and goodDesc. Any "null" substring is removed,
 		// e.g. "A-null-1" becomes "A--1".
 		orderModel.setGoodNo((DPJsonHelper.jsonToString(goodsJson, "goodNo"))
-				.replace("(null)", "").replace("null", "").replace("（null）", ""));
+				.replace("(null)", "").replace("（null）", "").replace("null", ""));
 		orderModel.setGoodName((DPJsonHelper.jsonToString(goodsJson, "goodDesc"))
-				.replace("(null)", "").replace("null", "").replace("（null）", ""));
+				.replace("(null)", "").replace("（null）", "").replace("null", ""));
 		orderModel.setGoodImg(DPJsonHelper.jsonToString(goodsJson, "goodImg"));
 		orderModel.setPrice(DPJsonHelper.jsonToString(goodsJson, "price"));
 
