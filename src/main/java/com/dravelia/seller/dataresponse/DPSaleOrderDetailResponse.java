@@ -62,10 +62,9 @@ public class DPSaleOrderDetailResponse extends DPJsonOrXmlBaseResponse{
 
 
             try {
-                // getJSONArray throws when a key is missing or is not an array. Because both calls
-                // share one try, a missing "verificationList" also leaves skus unset even when
-                // "skus" is present.
-                dpSaleOrderDetailModel.setVerificationList(getVerificationList(data.getJSONArray("verificationList")));
+                // getJSONArray throws when "skus" is missing or is not an array. A missing or
+                // non-array "verificationList" gives an empty list, so skus are still read.
+                dpSaleOrderDetailModel.setVerificationList(getVerificationList(data.optJSONArray("verificationList")));
                 dpSaleOrderDetailModel.setSkus(getGoodsList(data.getJSONArray("skus")));
             } catch (JSONException e) {
                 e.printStackTrace();
