@@ -59,12 +59,13 @@ public class DPShopWeiXinShareFlowStatisticsResponse extends
 						.jsonToString(jarray.getJSONObject(i), "newFriends"));
 				shareFlowStatisticsModel.setShopVisitorCount(DPJsonHelper
 						.jsonToString(jarray.getJSONObject(i), "sharedUv"));
-				// Needs at least 10 characters in "dateTime" and keeps only those. A shorter value
-				// throws StringIndexOutOfBoundsException, which the JSONException handler does not
-				// catch.
-				shareFlowStatisticsModel.setDateTime(DPJsonHelper
-						.jsonToString(jarray.getJSONObject(i), "dateTime")
-						.substring(0, 10));
+				// Keeps only the first 10 characters of "dateTime". A shorter or missing value is
+				// kept as it is.
+				String dateTime = DPJsonHelper
+						.jsonToString(jarray.getJSONObject(i), "dateTime");
+				shareFlowStatisticsModel.setDateTime(dateTime != null
+						&& dateTime.length() > 10 ? dateTime.substring(0, 10)
+						: dateTime);
 
 				shareFlowStatisticsLists.add(shareFlowStatisticsModel);
 			} catch (JSONException e) {
