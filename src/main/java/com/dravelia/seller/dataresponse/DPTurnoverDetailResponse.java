@@ -51,8 +51,9 @@ public class DPTurnoverDetailResponse extends DPJsonOrXmlBaseResponse {
 							lastTime = DPJsonHelper.jsonToString(incomes.getJSONObject(i), "creatTimeLong");
 						}
 						model.setOrderNo(DPJsonHelper.jsonToString(incomes.getJSONObject(i), "orderNo"));
-						// Keeps only the first 10 characters of "creatTime".
-						model.setSaleDate(DPJsonHelper.jsonToString(incomes.getJSONObject(i), "creatTime").substring(0, 10));
+						// Keeps at most the first 10 characters of "creatTime".
+						String creatTime = DPJsonHelper.jsonToString(incomes.getJSONObject(i), "creatTime");
+						model.setSaleDate(creatTime != null && creatTime.length() > 10 ? creatTime.substring(0, 10) : creatTime);
 						model.setIncome(DPJsonHelper.jsonToDouble(incomes.getJSONObject(i), "totalPrice"));
 						model.setFixed(DPJsonHelper.jsonToString(incomes.getJSONObject(i), "orderStatus"));
 						modelList.add(model);
