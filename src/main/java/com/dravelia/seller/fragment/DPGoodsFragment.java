@@ -189,8 +189,13 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     	if (!hidden) {
 			checkIsExistNoSyncHdGoods();
 			if ("putwayGoods".equals(currentType)) {
+				currentPage = 1;
 				getGoodsData();//获取数据
 			}else {
+				if (goodsDataListForSaleOut != null) {
+					goodsDataListForSaleOut.clear();
+				}
+				currentPageSaleOut = 1;
 				getGoodsDataSaleOut();
 			}
 			readAllGoodsTypeCacheSourceData();
@@ -310,6 +315,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     	for (int i = 1; i < typeDataList.size(); i++) {
     		if (!typeDataList.get(i).getGoodsTypeName().contains("-")) {
     			typeDataList.remove(i);
+    			i--;
 			}
 		}
 	}
@@ -336,6 +342,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     	for (int i = 1; i < typeDataListSaleOut.size(); i++) {
     		if (!typeDataListSaleOut.get(i).getGoodsTypeName().contains("-")) {
     			typeDataListSaleOut.remove(i);
+    			i--;
 			}
 		}
 			
@@ -1029,6 +1036,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
                  		// (idString null). With a filter, an empty result still keeps it hidden.
                  		if (idString == null) {
                  			if (goodsDataList!=null && goodsDataList.size()>0) {
+                 				if ("putwayGoods".equals(currentType)) {
+                 					goodsListView.setVisibility(View.VISIBLE);
+                 				}
 	            				defaultNoGoodsData.setVisibility(View.GONE);
 	                         }else {
 	                 			goodsListView.setVisibility(View.GONE);
@@ -1158,6 +1168,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 					 
                  		if (idStringForSaleOut == null) {
                  			if (goodsDataListForSaleOut!=null && goodsDataListForSaleOut.size()>0) {
+                 				if (!"putwayGoods".equals(currentType)) {
+                 					goodsListViewSaleOut.setVisibility(View.VISIBLE);
+                 				}
 	            				defaultNoGoodsData.setVisibility(View.GONE);
 	                         }else {
 	                        	 goodsListViewSaleOut.setVisibility(View.GONE);
@@ -1288,11 +1301,11 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 				//分类状态（上架商品）
 				if ("putwayGoods".equals(currentType)){
 					getGoodsTypeCountDataListData(); 
-					getLastCurrentSelectedTypeAndNoShow(false);
+					getLastCurrentSelectedTypeAndNoShow(true);
 					getDataListTotleCountShow(true);
 				}else {
 					getGoodsTypeCountDataListDataSaleOut();
-					getLastCurrentSelectedTypeAndNoShow(true);
+					getLastCurrentSelectedTypeAndNoShow(false);
 					getDataListTotleCountShow(false);
 				}
 			}
@@ -1359,7 +1372,6 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     				// goods item.
     				goodsModelToManage =  goodsDataList.get(position - 1);
     				goodsModelTomanagePositionInList = position-1;
-    				currentPage++;
     				 DPIntent.putExtra("fromActivity", DPGoodsFragment.class.getSimpleName());
     				 DPIntent.putExtra("goodsId",goodsModelToManage.getGoodId());
                      DPIntent.putExtra("whereFrom", "previewGoods");
@@ -1429,7 +1441,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 			} catch (Exception e) {
 				DPLog.d("GoodsFragmentItemClick", e.toString());
 				if (null != goodsDataList && goodsDataList.size()>0) {
-					if ((position-1 < goodsDataList.size())) {
+					if ((position-1 >= 0 && position-1 < goodsDataList.size())) {
 						goodsModelToManage = goodsDataList.get(position - 1);
 						goodsModelTomanagePositionInList = position-1;
 					}
@@ -1466,7 +1478,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 			} catch (Exception e) {
 				DPLog.d("GoodsFragmentItemClick", e.toString());
 				if (null != goodsDataListForSaleOut && goodsDataListForSaleOut.size()>0) {
-					if ((position-1 < goodsDataListForSaleOut.size())) {
+					if ((position-1 >= 0 && position-1 < goodsDataListForSaleOut.size())) {
 						goodsModelToManage = goodsDataListForSaleOut.get(position - 1);
 						goodsModelTomanagePositionInList = position-1;
 					}
