@@ -94,13 +94,14 @@ public class DPSaleStatisticsOrderListResponse  extends  DPJsonOrXmlBaseResponse
 
     /**
      * Overwrites the orderModel field on each call, so after parsing it holds the last order.
-     * "creatTime" must be at least 10 characters for the substring below.
+     * A "creatTime" shorter than 10 characters is kept whole.
      */
     private DPOrderListModel getOrderDataMethod(JSONObject orderJson) {
         orderModel = new DPOrderListModel();
         orderModel.setOrderNo(DPJsonHelper.jsonToString(orderJson, "orderNo"));
         //第(0,10)位是年月日
-        orderModel.setCreatTime(DPJsonHelper.jsonToString(orderJson, "creatTime").substring(0,10));
+        String creatTime = DPJsonHelper.jsonToString(orderJson, "creatTime");
+        orderModel.setCreatTime(creatTime.substring(0, Math.min(10, creatTime.length())));
         orderModel.setTotalPrice(DPJsonHelper.jsonToString(orderJson, "totalPrice"));
         // Maps waitPay, payed, confirmed, sended, finish and canceled to 1 through 6. Any other
         // status leaves the model's default status.

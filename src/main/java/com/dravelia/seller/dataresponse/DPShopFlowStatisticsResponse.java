@@ -54,11 +54,9 @@ public class DPShopFlowStatisticsResponse extends	DPJsonOrXmlBaseResponse {
 						jarray.getJSONObject(i), "pv"));
 				flowStatisticsModel.setShopVisitorCount(DPJsonHelper.jsonToString(
 						jarray.getJSONObject(i), "uv"));
-				// Needs at least 10 characters in "date" and keeps only those. A shorter value
-				// throws StringIndexOutOfBoundsException, which the JSONException handler does not
-				// catch.
-				flowStatisticsModel.setDateTime(DPJsonHelper.jsonToString(
-						jarray.getJSONObject(i), "date").substring(0, 10));
+				// Keeps only the first 10 characters of "date". A shorter value is kept whole.
+				String date = DPJsonHelper.jsonToString(jarray.getJSONObject(i), "date");
+				flowStatisticsModel.setDateTime(date.substring(0, Math.min(10, date.length())));
 
 				flowStatisticsList.add(flowStatisticsModel);
 			} catch (JSONException e) {
