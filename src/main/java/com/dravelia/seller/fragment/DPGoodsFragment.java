@@ -489,10 +489,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		// Status normal selects put-away goods; the sold-out tab sends status error.
 		DPAjaxParams.put("status", "normal");
 		arrayMD5.add("status=normal");
-		// The timestamp is the epoch (new Date(0)) formatted by DPResourceUtil, not the current
-		// time.
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
 			
 			@Override
@@ -596,8 +595,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		arrayMD5.add("token="+token);
 		DPAjaxParams.put("status", "error");
 		arrayMD5.add("status=error");
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
 			
 			@Override
@@ -721,8 +721,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		arrayMD5.add("cmd=getGoodTypes");
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token="+token);
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
@@ -963,8 +964,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 			DPAjaxParams.put("typeId", idString);
 			arrayMD5.add("typeId="+idString);
 		}
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		// currentPage is the 1-based page to fetch next. showGoodsDataInView advances it after
 		// each page, and refreshGoodsList resets it to 1.
 		DPAjaxParams.put("page", String.valueOf(currentPage));
@@ -1101,8 +1103,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 			DPAjaxParams.put("typeId", idStringForSaleOut);
 			arrayMD5.add("typeId="+idStringForSaleOut);
 		}
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPAjaxParams.put("page", String.valueOf(currentPageSaleOut));
 		arrayMD5.add("page="+currentPageSaleOut);
 		DPAjaxParams.put("pagesize", String.valueOf(pageSizeSaleOut));
@@ -1220,8 +1223,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		arrayMD5.add("cmd=delSellGood");
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token="+token);
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		// goodId is sent only when the chosen model has one.
 		if (goodsModelToManage.getGoodId() != null) {
 			DPAjaxParams.put("goodId",goodsModelToManage.getGoodId());
@@ -1985,8 +1989,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 			DPAjaxParams.put("status", "error");
 			arrayMD5.add("status=error");
 		}
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
 			
 			@Override
@@ -2103,8 +2108,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 			DPAjaxParams.put("status","error");
 			arrayMD5.add("status=error");
 		}
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		// Only the total from the response is used, so a single page is requested.
 		DPAjaxParams.put("page", "1");
 		arrayMD5.add("page=1");
@@ -2153,8 +2159,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		arrayMD5.add("cmd=getHDGoodsCount");
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token="+token);
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -2281,8 +2288,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		}
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token="+token);
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp="+DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPAjaxParams.put("goodId",goodsModelToManage.getGoodId());
 		arrayMD5.add("goodId="+goodsModelToManage.getGoodId());
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {

@@ -237,7 +237,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 		}
 		getVersionMethod(DPSharedPreferences.getInstance(getActivity())
 				.getStringDefaultValue("token"),
-				DPResourceUtil.getDateFormatString(new Date(0L)));
+				DPResourceUtil.getDateFormatString(new Date()));
 		getShopInfoMethod(DPSharedPreferences.getInstance(getActivity())
 				.getStringDefaultValue("token"),
 				DPResourceUtil.getDateFormatString(new Date()));
@@ -436,7 +436,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 					getActivity(), R.string.dp_loading_tips);
 			logoutMethod(DPSharedPreferences.getInstance(getActivity())
 					.getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0L)));
+					DPResourceUtil.getDateFormatString(new Date()));
 			break;
 		/** 店铺信息 */
 		case R.id.loadmore_shop_layout:

@@ -1117,7 +1117,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			constructGroupChildData();
 		}else{
 			getShopGroupsMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0)));
+					DPResourceUtil.getDateFormatString(new Date()));
 		}
 	
 	}
@@ -1253,7 +1253,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 		} catch (IOException e) {
 			DPLog.d("Message", e.toString());
 			getShopGroupsMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0)));
+					DPResourceUtil.getDateFormatString(new Date()));
 
 			return clientGroupArr;
 
@@ -1263,7 +1263,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 		if (json == null || json.length() < 10) {
 
 			getShopGroupsMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0)));
+					DPResourceUtil.getDateFormatString(new Date()));
 
 		} else {
 			DPClientGroupsResponse groupResponse = new DPClientGroupsResponse(json);
@@ -1489,13 +1489,13 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 
 			// 传1970 1-1,一般证明，第一次去访问这个接口。
 			mListener.loadMyclientInfo(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0)),
+					DPResourceUtil.getDateFormatString(new Date()),
 					DPResourceUtil.getWebChatNewClientTime(getActivity()), false);
 
 		} else {
 			// 传上次存储的最后更新时间
 			mListener.loadMyclientInfo(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"),
-					DPResourceUtil.getDateFormatString(new Date(0)),
+					DPResourceUtil.getDateFormatString(new Date()),
 
 					DPResourceUtil.getWebChatNewClientTime(getActivity()), true);
 
@@ -1538,8 +1538,9 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 		ajaxParams.put("status", "normal");
 		arrayMD5.add("status=normal");
 
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -1615,8 +1616,9 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 		/* 定义要去接收的数据 */
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token=" + token);
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
 

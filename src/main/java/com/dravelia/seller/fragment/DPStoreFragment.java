@@ -231,8 +231,9 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
             arrayMD5.add("updateTime=" + goodNoUpdateTimet);
             ajaxParams.put("token", DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"));
             arrayMD5.add("token=" + DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"));
-            ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-            arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+            String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+            ajaxParams.put("timeStamp", timeStamp);
+            arrayMD5.add("timeStamp=" + timeStamp);
             DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public int getRate() {
@@ -369,7 +370,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
         workBenchModel1 = new DPFragmentWorkBenchModel();
         showWorkBenchInfo(readCacheFromShare());
         isStore = false;
-        getQrCodeMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+        getQrCodeMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
         return view;
     }
 
@@ -747,7 +748,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        getAddCustomerCount(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+        getAddCustomerCount(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
         super.onResume();
         isFirst = false;
     }
@@ -1025,8 +1026,9 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
         arrayMD5.add("cmd=" + cmd);
         DPAjaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        DPAjaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams,
                 new AjaxCallBack<String>() {
                     @Override
@@ -1089,8 +1091,9 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
     private void getVersionMethod() {
         ArrayList<String> arrayMD5 = new ArrayList<String>();
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("cmd", "getVersion");
         arrayMD5.add("cmd=getVersion");
         ajaxParams.put("appType", "Android");

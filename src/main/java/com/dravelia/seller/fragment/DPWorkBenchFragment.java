@@ -215,8 +215,9 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
             ajaxParams.put("token", DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"));
             arrayMD5.add("token=" + DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"));
 
-            ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-            arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+            String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+            ajaxParams.put("timeStamp", timeStamp);
+            arrayMD5.add("timeStamp=" + timeStamp);
             DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public int getRate() {
@@ -452,7 +453,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
            }
        }
         isWorkBench = false;
-        getQrCodeMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+        getQrCodeMethod(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
 
         return view;
     }
@@ -873,7 +874,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onResume() {
-        getAddCustomerCount(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+        getAddCustomerCount(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
 
         super.onResume();
         isFirst = false;
@@ -1160,8 +1161,9 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
 
         DPAjaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        DPAjaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams,
                 new AjaxCallBack<String>() {
 
@@ -1220,8 +1222,9 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
     private void getVersionMethod() {
         ArrayList<String> arrayMD5 = new ArrayList<>();
         AjaxParams DPAjaxParams = new AjaxParams();
-        DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        DPAjaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPAjaxParams.put("cmd", "getVersion");
         arrayMD5.add("cmd=getVersion");
         DPAjaxParams.put("appType", "Android");

@@ -621,10 +621,9 @@ public class DPAddOrEditGoodsHelp {
 		arrayMD5.add("cmd=getGoodTypes");
 		DPAjaxParams.put("token", token);
 		arrayMD5.add("token=" + token);
-		// The epoch Date(0) is formatted once for the parameter and once for arrayMD5. Both must
-		// produce the same string.
-		DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-		arrayMD5.add("timeStamp="+ DPResourceUtil.getDateFormatString(new Date(0)));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		DPAjaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams,new AjaxCallBack<String>() {
 					@Override
 					public AjaxCallBack<String> progress(boolean progress,int rate) {

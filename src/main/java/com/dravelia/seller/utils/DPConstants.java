@@ -457,8 +457,9 @@ public class DPConstants {
 		Params.put("token", DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"));
 		daySign.add("token=" + DPSharedPreferences.getInstance(mContext).getStringDefaultValue("token"));
 
-		Params.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		daySign.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		Params.put("timeStamp", timeStamp);
+		daySign.add("timeStamp=" + timeStamp);
 		DPHttpUtils.getResponseContent(daySign, "json", Params, new AjaxCallBack<String>() {
 
 			@Override

@@ -150,12 +150,12 @@ public class DPEditClientGroupActivity extends Activity implements AdapterView.O
 				}
 			} else {
 				// 获取分组
-				getShopGroupsMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+				getShopGroupsMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
 			}
 		} catch (IOException e) {
 			DPLog.d(TAG, e.toString());
 			// 获取分组
-			getShopGroupsMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)));
+			getShopGroupsMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
 		}
 
 		// On the network path groupsModelList is still null here. onSuccess assigns it and sets
@@ -201,7 +201,7 @@ public class DPEditClientGroupActivity extends Activity implements AdapterView.O
 					groupsModelList.get(i).setSelected(false);
 				}
 			}
-			getClientGroupMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)), groupId, userId);
+			getClientGroupMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), groupId, userId);
 		} else {
 			DPUIUtils.getInstance().showToast(this,R.string.http_no_use_net);
 		}

@@ -2752,7 +2752,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 							this,
 							DPSharedPreferences.getInstance(this)
 									.getStringDefaultValue("token"),
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 			return;
 		}
 		if (clientCacheStringJson == null
@@ -2762,7 +2762,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 							this,
 							DPSharedPreferences.getInstance(this)
 									.getStringDefaultValue("token"),
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 			return;
 		}
 

@@ -1483,16 +1483,14 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                     (DPSharedPreferences.getInstance(this).getStringDefaultValue("login_name")) + "client_group_goods_visible_range", this);
         } catch (IOException e) {
             DPLog.d("DPGoodsTypeCount", e.toString());
-            // The helper gets a timestamp formatted from new Date(0), the epoch, not the current
-            // time.
             clientVisibleRangeList = DPAddOrEditGoodsHelp.getShopGroupsMethod(this, DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                    DPResourceUtil.getDateFormatString(new Date(0)));
+                    DPResourceUtil.getDateFormatString(new Date()));
             return;
         }
         if (clientCacheStringJson == null || clientCacheStringJson.length() <= 10) {
             // 二次获取客户分组
             clientVisibleRangeList = DPAddOrEditGoodsHelp.getShopGroupsMethod(this, DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                    DPResourceUtil.getDateFormatString(new Date(0)));
+                    DPResourceUtil.getDateFormatString(new Date()));
         } else {
             DPSelecteVisibleRangeClientResponse groupResponse = new DPSelecteVisibleRangeClientResponse(clientCacheStringJson);
             if (groupResponse != null && DPBaseResponse.differentResponse(groupResponse, this)) {

@@ -1066,8 +1066,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 		} catch (IOException e) {
 			DPLog.d("DPGoodsTypeCount", e.toString());
 			// On a read error, or when the cached text is 10 characters or fewer, groups are
-			// requested through the helper. The timestamp used is that of Date(0), the epoch, not
-			// the current time.
+			// requested through the helper.
 			clientVisibleRangeList = DPAddOrEditGoodsHelp
 					.getShopGroupsMethod(
 							DPEditHDGoodsActivity.this,
@@ -1075,7 +1074,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 									.getInstance(DPEditHDGoodsActivity.this)
 									.getStringDefaultValue("token"),
 									DPResourceUtil
-									.getDateFormatString(new Date(0)));
+									.getDateFormatString(new Date()));
 			return;
 		}
 		if (clientCacheStringJson != null && clientCacheStringJson.length() > 10) {
@@ -1097,7 +1096,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 									.getInstance(DPEditHDGoodsActivity.this)
 									.getStringDefaultValue("token"),
 									DPResourceUtil
-									.getDateFormatString(new Date(0)));
+									.getDateFormatString(new Date()));
 		}
 	}
 

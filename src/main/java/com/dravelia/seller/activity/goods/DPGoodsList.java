@@ -641,10 +641,9 @@ public class DPGoodsList extends DPParentActivity
         arrayMD5.add("token=" + token);
         ajaxParams.put("status", "normal");
         arrayMD5.add("status=normal");
-        // Read requests send the epoch, new Date(0), formatted as timeStamp, so this value is the
-        // same on every call. Write requests such as delete and mount send the current time.
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -741,8 +740,9 @@ public class DPGoodsList extends DPParentActivity
         arrayMD5.add("token=" + token);
         ajaxParams.put("status", "error");
         arrayMD5.add("status=error");
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -859,8 +859,9 @@ public class DPGoodsList extends DPParentActivity
         arrayMD5.add("cmd=getGoodTypes");
         DPAjaxParams.put("token", token);
         arrayMD5.add("token=" + token);
-        DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        DPAjaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -1091,8 +1092,9 @@ public class DPGoodsList extends DPParentActivity
             ajaxParams.put("typeId", idString);
             arrayMD5.add("typeId=" + idString);
         }
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("page", currentPageGoods + "");
         arrayMD5.add("page=" + currentPageGoods);
         ajaxParams.put("pagesize", pageSizeGoods + "");
@@ -1223,8 +1225,9 @@ public class DPGoodsList extends DPParentActivity
             ajaxParams.put("typeId", idStringForSaleOut);
             arrayMD5.add("typeId=" + idStringForSaleOut);
         }
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("page", currentPageSaleOut + "");
         arrayMD5.add("page=" + currentPageSaleOut);
         ajaxParams.put("pagesize", pageSizeSaleOut + "");
@@ -2071,8 +2074,9 @@ public class DPGoodsList extends DPParentActivity
         	ajaxParams.put("status", "error");
             arrayMD5.add("status=error");
         }
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
             @Override
@@ -2195,8 +2199,9 @@ public class DPGoodsList extends DPParentActivity
       		ajaxParams.put("status", "error");
       		arrayMD5.add("status=error");
       	}
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
         ajaxParams.put("page", "1" + "");
         arrayMD5.add("page=1");
         ajaxParams.put("pagesize", pageSizeGoods + "");

@@ -140,7 +140,7 @@ public class DPGuideActivity extends DPParentActivity {
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);//软键盘始终显示
 				if (DPHttpUtils.isNet(this)) {
 					sendMessageVerify(); // 获取验证码变灰
-					sendMobileCodeMethod(shopGuidePhone.getText().toString().trim(), DPResourceUtil.getDateFormatString(new Date(0)));
+					sendMobileCodeMethod(shopGuidePhone.getText().toString().trim(), DPResourceUtil.getDateFormatString(new Date()));
 				} else {
 					DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
 				}

@@ -174,7 +174,7 @@ public class DPSetPasswordActivity extends DPParentActivity {
 
                 showLoadingProgress(DPSetPasswordActivity.this, R.string.dp_loading_tips);
                 passwordResetMethod(inputNewPasswordEt.getText().toString().trim(), phone, flag,
-                        DPResourceUtil.getDateFormatString(new Date(0)));
+                        DPResourceUtil.getDateFormatString(new Date()));
             }
         });
 

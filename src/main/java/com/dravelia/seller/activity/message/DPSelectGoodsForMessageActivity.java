@@ -306,8 +306,9 @@ public class DPSelectGoodsForMessageActivity extends DPParentActivity implements
 	ajaxParams.put("token", token);
 	arrayMD5.add("token=" + token);
 	// 请求数据参数 时间戳
-	ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-	arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+	String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+	ajaxParams.put("timeStamp", timeStamp);
+	arrayMD5.add("timeStamp=" + timeStamp);
 	// 请求数据参数 页码
 	ajaxParams.put("page", currentPage + "");
 	arrayMD5.add("page=" + currentPage);
@@ -601,8 +602,9 @@ public class DPSelectGoodsForMessageActivity extends DPParentActivity implements
 	DPAjaxParams.put("token", token);
 	arrayMD5.add("token=" + token);
 	// 请求数据参数 时间戳
-	DPAjaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-	arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+	String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+	DPAjaxParams.put("timeStamp", timeStamp);
+	arrayMD5.add("timeStamp=" + timeStamp);
 
 	DPHttpUtils.getResponseContent(arrayMD5, "json", DPAjaxParams,
 		new AjaxCallBack<String>() {
@@ -690,8 +692,9 @@ public class DPSelectGoodsForMessageActivity extends DPParentActivity implements
 	ajaxParams.put("token", token);
 	arrayMD5.add("token=" + token);
 	// 请求数据参数 时间戳
-	ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date(0)));
-	arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date(0)));
+	String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+	ajaxParams.put("timeStamp", timeStamp);
+	arrayMD5.add("timeStamp=" + timeStamp);
 	DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams,
 		new AjaxCallBack<String>() {
 	    @Override

@@ -209,8 +209,9 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
         ajaxParams.put("token", DPSharedPreferences.getInstance(DPChooseGoodsActivity.this).getStringDefaultValue("token"));
         arrayMD5.add("token=" + DPSharedPreferences.getInstance(DPChooseGoodsActivity.this).getStringDefaultValue("token"));
 
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
 
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
             @Override
@@ -324,8 +325,9 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
         ajaxParams.put("token", DPSharedPreferences.getInstance(DPChooseGoodsActivity.this).getStringDefaultValue("token"));
         arrayMD5.add("token=" + DPSharedPreferences.getInstance(DPChooseGoodsActivity.this).getStringDefaultValue("token"));
 
-        ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-        arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+        String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+        ajaxParams.put("timeStamp", timeStamp);
+        arrayMD5.add("timeStamp=" + timeStamp);
 
         DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
             @Override

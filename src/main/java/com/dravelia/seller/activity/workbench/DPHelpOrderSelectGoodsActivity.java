@@ -271,8 +271,9 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 		ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 		arrayMD5.add("token=" + DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -372,8 +373,9 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 		ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 		arrayMD5.add("token=" + DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 
@@ -665,8 +667,9 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 		ajaxParams.put("token", DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 		arrayMD5.add("token=" + DPSharedPreferences.getInstance(this).getStringDefaultValue("token"));
 
-		ajaxParams.put("timeStamp", DPResourceUtil.getDateFormatString(new Date()));
-		arrayMD5.add("timeStamp=" + DPResourceUtil.getDateFormatString(new Date()));
+		String timeStamp = DPResourceUtil.getDateFormatString(new Date());
+		ajaxParams.put("timeStamp", timeStamp);
+		arrayMD5.add("timeStamp=" + timeStamp);
 
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams, new AjaxCallBack<String>() {
 

@@ -148,11 +148,9 @@ public class DPOrderCompanyActivity extends DPParentActivity implements AdapterV
         companyList.setOnItemClickListener(this);
         if (DPHttpUtils.isNet(this)) {
             showLoadingProgress(this, R.string.dp_loading_tips);
-            // The timestamp is the formatted epoch (Date(0)), not the current time, and it is sent
-            // as-is in the request.
             getExpressInfoMethod(DPSharedPreferences.getInstance(this)
                             .getStringDefaultValue("token"),
-                    DPResourceUtil.getDateFormatString(new Date(0L)));
+                    DPResourceUtil.getDateFormatString(new Date()));
         } else {
             DPUIUtils.getInstance().showToast(this, R.string.http_no_use_net);
         }

@@ -102,7 +102,7 @@ public class DPOrderDetailHistoryActivity extends DPParentActivity{
             if (DPHttpUtils.isNet(this)) {
                 showLoadingProgress(this, R.string.dp_loading_tips);
                 getOrderHistoryMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),
-                        DPResourceUtil.getDateFormatString(new Date(0L)), order.getOrderId());
+                        DPResourceUtil.getDateFormatString(new Date()), order.getOrderId());
             }else{
                 DPUIUtils.getInstance().showToast(this, R.string.not_network);
             }

@@ -1310,8 +1310,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 												.getStringDefaultValue(
 														"token"),
 										DPResourceUtil
-												.getDateFormatString(new Date(
-														0)), null,
+												.getDateFormatString(new Date()), null,
 										order.getOrderId(), null);
 
 							}

@@ -339,9 +339,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 		}
 		// Without an order id nothing is loaded and the screen keeps its empty layout.
 		if (orderId != null){
-			// Loads pass the epoch date as timeStamp, unlike confirmOrder, which passes the
-			// current time.
-			getOrderMethod(DPSharedPreferences.getInstance(DPTrustOrderDetail.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0)), orderId); 
+			getOrderMethod(DPSharedPreferences.getInstance(DPTrustOrderDetail.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()), orderId); 
 		}
 		
 	}
@@ -504,18 +502,18 @@ public class DPTrustOrderDetail extends DPParentActivity{
 				}else{
 					if(orderId!= null && !orderId.equals("")&&data!=null){
 						isChange = data.getBooleanExtra("isChange", false);
-						getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date(0)), orderId);
+						getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()), orderId);
 					}
 				}
 			}else if(requestCode == 20026){
 				if(orderId!= null && !orderId.equals("")){
 					isCancel = data.getBooleanExtra("isCancel", false);
-					getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date(0)), orderId);
+					getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()), orderId);
 				}
 			}else if(requestCode == 20020){
 				if(orderId!= null && !orderId.equals("")){
 					isDelivery = data.getBooleanExtra("isDelivery", false);
-					getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date(0)), orderId);
+					getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()), orderId);
 				}
 			}
 		}

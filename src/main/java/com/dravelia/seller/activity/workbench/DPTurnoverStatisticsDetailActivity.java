@@ -283,7 +283,7 @@ public class DPTurnoverStatisticsDetailActivity extends DPParentActivity impleme
             }
         if (DPHttpUtils.isNet(DPTurnoverStatisticsDetailActivity.this)) {
             getTurnoverDetailMethod(DPSharedPreferences.getInstance(this)
-                            .getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0l))
+                            .getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date())
                             , lastTime, String.valueOf(pageSize)
             );
         } else {
@@ -309,7 +309,7 @@ public class DPTurnoverStatisticsDetailActivity extends DPParentActivity impleme
             if (DPHttpUtils.isNet(DPTurnoverStatisticsDetailActivity.this)) {
                 getTurnoverDetailMethod(DPSharedPreferences
                                 .getInstance(DPTurnoverStatisticsDetailActivity.this)
-                                .getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date(0l))
+                                .getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date())
                                 , lastTime
                                 , String.valueOf(pageSize)
                 );

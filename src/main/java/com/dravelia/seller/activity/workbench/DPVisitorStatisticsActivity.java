@@ -172,7 +172,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 			getVisitorStatisticsMethod(
 					DPSharedPreferences.getInstance(this).getStringDefaultValue(
 							"token"), 
-					DPResourceUtil.getDateFormatString(new Date(0)));
+					DPResourceUtil.getDateFormatString(new Date()));
 		}else{
 			DPUIUtils.getInstance().showToast(this, R.string.not_network);
 		}
@@ -564,7 +564,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 					getVisitorStatisticsMethod(
 							DPSharedPreferences.getInstance(this).getStringDefaultValue(
 									"token"), 
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 				}else{
 					DPUIUtils.getInstance().showToast(this, R.string.not_network);
 				}
@@ -598,7 +598,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 					getVisitorStatisticsMethod(
 							DPSharedPreferences.getInstance(this).getStringDefaultValue(
 									"token"), 
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 					// Reloads the goods ranking for the current page with the newly chosen period.
 					showPagerWithPosition(position);
 				}else{
@@ -632,7 +632,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 					getVisitorStatisticsMethod(
 							DPSharedPreferences.getInstance(this).getStringDefaultValue(
 									"token"), 
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 					showPagerWithPosition(position);
 				}else{
 					DPUIUtils.getInstance().showToast(this, R.string.not_network);
@@ -665,7 +665,7 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 					getVisitorStatisticsMethod(
 							DPSharedPreferences.getInstance(this).getStringDefaultValue(
 									"token"), 
-							DPResourceUtil.getDateFormatString(new Date(0)));
+							DPResourceUtil.getDateFormatString(new Date()));
 					showPagerWithPosition(position);
 				}else{
 					DPUIUtils.getInstance().showToast(this, R.string.not_network);
