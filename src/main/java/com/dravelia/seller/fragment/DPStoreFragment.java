@@ -297,6 +297,8 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                 ArrayList<DPNewGoodsDetailModel> dataList = (ArrayList<DPNewGoodsDetailModel>) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = '" + list.get(i).getGoodNo() + "'");
                 if (dataList == null || dataList.size() == 0) {
                     finalDb.save(list.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"));
+                } else {
+                    finalDb.updateChat(list.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = ?", list.get(i).getGoodNo());
                 }
             }
         }

@@ -293,6 +293,9 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                         finalDb.save(list.get(i)
                         , "goods"+DPSharedPreferences.getInstance(context)
                                 .getStringDefaultValue("login_name"));
+            } else {
+                finalDb.updateChat(list.get(i), "goods" + DPSharedPreferences.getInstance(context)
+                        .getStringDefaultValue("login_name"), "goodNo = ?", String.valueOf(list.get(i).getGoodNo()));
             }
         }
     }

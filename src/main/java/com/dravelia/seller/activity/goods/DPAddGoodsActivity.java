@@ -1874,8 +1874,8 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 	}
 
 	/**
-	 * Inserts only goods whose number is not yet in the per-login table, so repeated syncs do not
-	 * duplicate rows.
+	 * Inserts goods whose number is not yet in the per-login table and updates rows already there,
+	 * so repeated syncs do not duplicate rows.
 	 */
 	public static void saveGoodsInDB(ArrayList<DPNewGoodsDetailModel> list,FinalDb finalDb,Context context){
 		if (list != null) {
@@ -1883,6 +1883,8 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 				ArrayList<DPNewGoodsDetailModel> dataList = (ArrayList<DPNewGoodsDetailModel>) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = '" + escapeSql(list.get(i).getGoodNo())+"'");
 				if (dataList == null || dataList.size() == 0) {
 					finalDb.save(list.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"));
+				} else {
+					finalDb.updateChat(list.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = ?", list.get(i).getGoodNo());
 				}
 			}
 		}

@@ -263,8 +263,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                     goodNoUpdateTimet = goodsNoResponse.getUpdateTime();
                     DPSharedPreferences.getInstance(DPChooseGoodsActivity.this).putStringValue("goodNoUpdateTime" + DPSharedPreferences.getInstance(DPChooseGoodsActivity.this).getStringDefaultValue("owner"), goodNoUpdateTimet);
                     if (goodsNoResponse.getArrayListGoods() != null && goodsNoResponse.getArrayListGoods().size() != 0) {
-                        // saveGoodsInDB inserts only goods whose goodNo is not yet stored, so
-                        // existing rows are not replaced by the returned data.
+                        // saveGoodsInDB inserts new goodNos and overwrites rows already stored.
                         saveGoodsInDB(goodsNoResponse.getArrayListGoods(), finalDb, DPChooseGoodsActivity.this);
                     }
                     cancelLoadingProgress();
@@ -286,8 +285,9 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
     }
 
     /**
-     * Runs on a worker thread and skips any goods whose goodNo already exists in the current
-     * login's table. goodNo is quoted with sqlEscapeString before it enters the where clause.
+     * Runs on a worker thread. Goods whose goodNo is not yet in the current login's table are
+     * inserted, and rows already there are updated. goodNo is quoted with sqlEscapeString before
+     * it enters the lookup's where clause.
      */
     public void saveGoodsInDB(final ArrayList<DPNewGoodsDetailModel> list, final FinalDb finalDb, final Context context) {
         if (list != null) {
@@ -298,6 +298,8 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                         ArrayList<DPNewGoodsDetailModel> dataList = (ArrayList<DPNewGoodsDetailModel>) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = " + DatabaseUtils.sqlEscapeString(String.valueOf(list.get(i).getGoodNo())));
                         if (dataList == null || dataList.size() == 0) {
                             finalDb.save(list.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"));
+                        } else {
+                            finalDb.updateChat(list.get(i), "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodNo = ?", String.valueOf(list.get(i).getGoodNo()));
                         }
                     }
                 }
@@ -408,13 +410,14 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                 public void run() {
                     DPNewGoodsDetailModel db = null;
                     for (int i = 0; i < list.size(); i++) {
+                        db = null;
                         try {
                             db = (DPNewGoodsDetailModel) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodId = " + DatabaseUtils.sqlEscapeString(String.valueOf(list.get(i).getGoodId()))).get(0);
                         } catch (Exception e) {
                             DPLog.d("updateDb", e.toString());
                         }
                         if (db == null) {
-                            break;
+                            continue;
                         } else {
                             db.setImagesUrls(list.get(i).getImagesUrls());
                             db.setImageUrl(list.get(i).getImagesUrls().get(0).getImgUrl());
