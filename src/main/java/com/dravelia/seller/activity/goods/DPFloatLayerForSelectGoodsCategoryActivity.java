@@ -769,15 +769,23 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 	 * @throws IOException
 	 */
 	public void writeFile(String fileName, String writestr) throws IOException {
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = openFileOutput(fileName, Context.MODE_PRIVATE);
+			fout = openFileOutput(fileName, Context.MODE_PRIVATE);
 			// getBytes() uses the platform charset, which on Android is UTF-8, matching the decode
 			// in readFile.
 			byte[] bytes = writestr.getBytes();
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					DPLog.d(TAG, e.toString());
+				}
+			}
 		}
 	}
 
@@ -788,18 +796,26 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 	public String readFile(String fileName) throws IOException {
 
 		String res = "";
+		FileInputStream fin = null;
 		try {
 			File file = new File(fileName);
 			DPLog.i(TAG, "存的文件的路径为：" + file.getAbsoluteFile().toString());
-			FileInputStream fin = openFileInput(fileName);
+			fin = openFileInput(fileName);
 			int length = fin.available();
 
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
-			fin.close();
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					DPLog.d(TAG, e.toString());
+				}
+			}
 		}
 		return res;
 	}

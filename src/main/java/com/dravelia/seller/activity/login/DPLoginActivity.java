@@ -684,13 +684,21 @@ public class DPLoginActivity extends DPParentActivity {
 	}
 
 	public void writeFile(String fileName, String writestr) throws IOException {
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
+			fout = openFileOutput(fileName, MODE_PRIVATE);
 			byte[] bytes = writestr.getBytes();
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					DPLog.d(TAG, e.toString());
+				}
+			}
 		}
 	}
 
