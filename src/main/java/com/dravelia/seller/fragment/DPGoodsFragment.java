@@ -2509,7 +2509,7 @@ public void onPause() {
     {	
 		if ("putwayGoods".equals(currentType)) {
 			// Load more is requested only while fewer items are held than the last reported total.
-			if (!isLoading && goodsDataList != null) {
+			if (!isLoadingGetGoods && goodsDataList != null) {
 				if (goodsDataList.size() < goodsListTotalNum) {
 					getGoodsData();
 				}else {

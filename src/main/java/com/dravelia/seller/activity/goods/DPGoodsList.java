@@ -1165,6 +1165,9 @@ public class DPGoodsList extends DPParentActivity
                     // placeholder hidden.
                     if (idString == null) {
                         if (goodsDataList != null && goodsDataList.size() > 0) {
+                            if ("putwayGoods".equals(currentType)) {
+                                goodsListView.setVisibility(View.VISIBLE);
+                            }
                             defaultNoGoodsData.setVisibility(View.GONE);
                         } else {
                             goodsListView.setVisibility(View.GONE);
@@ -1293,6 +1296,9 @@ public class DPGoodsList extends DPParentActivity
                     // filtered empty result leaves the placeholder hidden.
                     if (idStringForSaleOut == null) {
                         if (goodsDataListForSaleOut != null && goodsDataListForSaleOut.size() > 0) {
+                            if (!"putwayGoods".equals(currentType)) {
+                                goodsListViewSaleOut.setVisibility(View.VISIBLE);
+                            }
                             defaultNoGoodsData.setVisibility(View.GONE);
                         } else {
                         	goodsListViewSaleOut.setVisibility(View.GONE);
@@ -1598,7 +1604,7 @@ public class DPGoodsList extends DPParentActivity
             } catch (Exception e) {
                 DPLog.d("GoodsFragmentItemClick", e.toString());
                 if (goodsDataList != null && goodsDataList.size() > 0
-                        && (position - 1) < goodsDataList.size()) {
+                        && position - 1 >= 0 && (position - 1) < goodsDataList.size()) {
                 	goodsModelToManage = goodsDataList.get(position - 1);
                 	/** GoodsModel 具体位置 */
                     goodsModelTomanagePositionInList = position - 1;
@@ -1630,7 +1636,7 @@ public class DPGoodsList extends DPParentActivity
                 DPLog.d("GoodsFragmentItemClick", e.toString());
                 if (goodsDataListForSaleOut != null
                         && goodsDataListForSaleOut.size() > 0
-                        && (position - 1) < goodsDataListForSaleOut.size()) {
+                        && position - 1 >= 0 && (position - 1) < goodsDataListForSaleOut.size()) {
                 	goodsModelToManage = goodsDataListForSaleOut.get(position - 1);
                     /** GoodsModel 具体位置 */
                 	goodsModelTomanagePositionInList = position - 1;

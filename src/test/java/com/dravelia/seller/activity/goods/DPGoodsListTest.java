@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import com.dravelia.seller.DPTestBase;
 import com.dravelia.seller.R;
 import com.dravelia.seller.datamodel.DPGoodsModel;
@@ -72,6 +75,22 @@ public class DPGoodsListTest extends DPTestBase {
 		waitFor(() -> list.goodsListViewAdapterSaleOut.getCount() == 2);
 		assertEquals(1, DPServer.store().list("goods").asList().stream()
 				.filter(g -> "deleted".equals(g.getAsJsonObject().get("status").getAsString())).count());
+	}
+
+	@Test
+	public void goodsComingBackToAnEmptyTabAreShown() {
+		DPGoodsList list = openGoodsList();
+		// 在售的商品在后台都下架了：下拉刷新，一栏空着
+		List<JsonObject> onSale = DPServer.store().list("goods").asList().stream().map(g -> g.getAsJsonObject())
+				.filter(g -> "normal".equals(g.get("status").getAsString())).collect(Collectors.toList());
+		onSale.forEach(g -> g.addProperty("status", "error"));
+		list.onRefresh();
+		waitFor(() -> texts(list).contains("暂无在售商品！"));
+		// 又都上架了：再刷新，列表重新显示出来
+		onSale.forEach(g -> g.addProperty("status", "normal"));
+		list.onRefresh();
+		waitFor(() -> list.goodsListViewAdapter.getCount() == 10);
+		assertTrue(list.goodsListView.isShown());
 	}
 
 	/** 长按列表第 position 行（0 是下拉刷新的头） */
