@@ -16,6 +16,7 @@ import com.dravelia.seller.dataresponse.DPGoodsSizeResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,9 +228,12 @@ public class DPConstants {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				if (!TextUtils.isEmpty(t)) {
-					// Gson throws JsonSyntaxException on a body that is not valid JSON for the
-					// model. Nothing here catches it, so it passes to whatever runs this callback.
-					PopGoodsSupplierModel supplierModel = new Gson().fromJson(t, PopGoodsSupplierModel.class);
+					PopGoodsSupplierModel supplierModel;
+					try {
+						supplierModel = new Gson().fromJson(t, PopGoodsSupplierModel.class);
+					} catch (JsonParseException e) {
+						return;
+					}
 					// The application's supplier list is replaced only when the body is non-empty,
 					// the code is 1, the result is present and the list has at least one entry. In
 					// every other case, including onFailure, which only calls super, the earlier
@@ -295,7 +299,12 @@ public class DPConstants {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				if (!TextUtils.isEmpty(t)) {
-					PopGoodsBrandModel model = new Gson().fromJson(t, PopGoodsBrandModel.class);
+					PopGoodsBrandModel model;
+					try {
+						model = new Gson().fromJson(t, PopGoodsBrandModel.class);
+					} catch (JsonParseException e) {
+						return;
+					}
 					// Same rule as the supplier load: the brands are stored only for a non-empty
 					// body with code 1, a result and at least one brand. Otherwise the earlier
 					// brands stay.
@@ -364,7 +373,12 @@ public class DPConstants {
 					// still starts the season load. A failed or empty year request never loads
 					// seasons, and getSeasonfromService has no other caller in this class.
 					getSeasonfromService();
-					PopGoodsYearModel model = new Gson().fromJson(t, PopGoodsYearModel.class);
+					PopGoodsYearModel model;
+					try {
+						model = new Gson().fromJson(t, PopGoodsYearModel.class);
+					} catch (JsonParseException e) {
+						return;
+					}
 					// Years follow the same rule: an empty list, a missing result or a code other
 					// than 1 leaves the stored years unchanged. Seasons have already been
 					// requested by this point.
@@ -425,7 +439,12 @@ public class DPConstants {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				if (!TextUtils.isEmpty(t)) {
-					PopGoodsSeasonModel model = new Gson().fromJson(t, PopGoodsSeasonModel.class);
+					PopGoodsSeasonModel model;
+					try {
+						model = new Gson().fromJson(t, PopGoodsSeasonModel.class);
+					} catch (JsonParseException e) {
+						return;
+					}
 					// Seasons are stored only under the same conditions as years. Otherwise the
 					// earlier seasons stay.
 					if (model != null && model.getCode() == 1 && model.getResult() != null) {

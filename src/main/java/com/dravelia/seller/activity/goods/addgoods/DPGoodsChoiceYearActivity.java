@@ -21,6 +21,7 @@ import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -268,7 +269,12 @@ public class DPGoodsChoiceYearActivity extends Activity implements View.OnClickL
                 super.onSuccess(t);
                 if (!TextUtils.isEmpty(t)) {
                     Gson gson = new Gson();
-                    PopGoodsYearModel model = gson.fromJson(t, PopGoodsYearModel.class);
+                    PopGoodsYearModel model;
+                    try {
+                    	model = gson.fromJson(t, PopGoodsYearModel.class);
+                    } catch (JsonParseException e) {
+                    	return;
+                    }
                     // Only code 1 is handled. Any other code, an empty body or an empty year list
                     // leaves both lists empty.
                     if (model != null && model.getCode() == 1) {
@@ -356,7 +362,12 @@ public class DPGoodsChoiceYearActivity extends Activity implements View.OnClickL
                 super.onSuccess(t);
                 if (!TextUtils.isEmpty(t)) {
                     Gson gson = new Gson();
-                    PopGoodsSeasonModel model = gson.fromJson(t, PopGoodsSeasonModel.class);
+                    PopGoodsSeasonModel model;
+                    try {
+                    	model = gson.fromJson(t, PopGoodsSeasonModel.class);
+                    } catch (JsonParseException e) {
+                    	return;
+                    }
                     if (model != null && model.getCode() == 1) {
                         if (model.getResult() != null) {
                             List<PopGoodsSeasonModel.GoodsSeason> gbs = model.getResult().getSeasons();
