@@ -32,7 +32,7 @@ public class DPSearchOrderActivityTest extends DPTestBase {
 		search.findViewById(R.id.search_order_activity_btn).performClick();
 		ListView found = (ListView) search.findViewById(R.id.search_order_listview);
 		// 列表头、每单的订单行、各件商品行、合计行，列表尾
-		waitFor(() -> found.getAdapter().getCount() == rows + 2);
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == rows + 2);
 		return search;
 	}
 
