@@ -1,7 +1,6 @@
 package com.dravelia.seller.activity.goods;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +33,6 @@ import com.dravelia.seller.utils.DPSharedPreferences;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -769,23 +767,10 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 	 * @throws IOException
 	 */
 	public void writeFile(String fileName, String writestr) throws IOException {
-		FileOutputStream fout = null;
 		try {
-			fout = openFileOutput(fileName, Context.MODE_PRIVATE);
-			// getBytes() uses the platform charset, which on Android is UTF-8, matching the decode
-			// in readFile.
-			byte[] bytes = writestr.getBytes();
-			fout.write(bytes);
+			DPCommonMethod.writeFile(fileName, writestr, this);
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
-		} finally {
-			if (fout != null) {
-				try {
-					fout.close();
-				} catch (IOException e) {
-					DPLog.d(TAG, e.toString());
-				}
-			}
 		}
 	}
 
@@ -796,26 +781,18 @@ public class DPFloatLayerForSelectGoodsCategoryActivity extends Activity impleme
 	public String readFile(String fileName) throws IOException {
 
 		String res = "";
-		FileInputStream fin = null;
 		try {
 			File file = new File(fileName);
 			DPLog.i(TAG, "存的文件的路径为：" + file.getAbsoluteFile().toString());
-			fin = openFileInput(fileName);
+			FileInputStream fin = openFileInput(fileName);
 			int length = fin.available();
 
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
+			fin.close();
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
-		} finally {
-			if (fin != null) {
-				try {
-					fin.close();
-				} catch (IOException e) {
-					DPLog.d(TAG, e.toString());
-				}
-			}
 		}
 		return res;
 	}

@@ -29,13 +29,13 @@ import com.dravelia.seller.dataresponse.DPShopProvinceResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -684,21 +684,10 @@ public class DPLoginActivity extends DPParentActivity {
 	}
 
 	public void writeFile(String fileName, String writestr) throws IOException {
-		FileOutputStream fout = null;
 		try {
-			fout = openFileOutput(fileName, MODE_PRIVATE);
-			byte[] bytes = writestr.getBytes();
-			fout.write(bytes);
+			DPCommonMethod.writeFile(fileName, writestr, this);
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
-		} finally {
-			if (fout != null) {
-				try {
-					fout.close();
-				} catch (IOException e) {
-					DPLog.d(TAG, e.toString());
-				}
-			}
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.dravelia.seller.dataresponse.DPGoodsListDataResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPCommonMethod;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -33,14 +34,10 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.constant.WBConstants;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.apache.http.util.EncodingUtils;
 
 public class DPTrustGoodsListActivity extends DPParentActivity implements
 		AdapterView.OnItemClickListener, DPXListView.IDPXListViewListener,
@@ -549,52 +546,24 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 
 
 	public void writeFile(String fileName, String writestr) throws IOException {
-		FileOutputStream fout = null;
 		try {
 			// MODE_PRIVATE replaces any earlier file. Write errors are logged here and never reach
 			// the caller, even though IOException is declared.
-			fout = openFileOutput(fileName, MODE_PRIVATE);
-			// getBytes() uses the platform default charset, which is UTF-8 on Android. That
-			// matches the UTF-8 decoding in readFile.
-			byte[] bytes = writestr.getBytes();
-			fout.write(bytes);
+			DPCommonMethod.writeFile(fileName, writestr, this);
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
-		} finally {
-			if (fout != null) {
-				try {
-					fout.close();
-				} catch (IOException e) {
-					DPLog.d(TAG, e.toString());
-				}
-			}
 		}
 	}
 
 	public String readFile(String fileName) throws IOException {
-		String res = "";
-		FileInputStream fin = null;
 		try {
-			File file = new File(fileName);
-			DPLog.i(TAG, "存的文件的路径为：" + file.getAbsoluteFile().toString());
-			// If the file is missing, the exception is logged and the empty string is returned.
-			fin = openFileInput(fileName);
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			res = EncodingUtils.getString(buffer, "UTF-8");
+			// If the file is missing, the empty string is returned; a read error is logged and
+			// gives the empty string too.
+			return DPCommonMethod.readFile(fileName, this);
 		} catch (Exception e) {
 			DPLog.d(TAG, e.toString());
-		} finally {
-			if (fin != null) {
-				try {
-					fin.close();
-				} catch (IOException e) {
-					DPLog.d(TAG, e.toString());
-				}
-			}
+			return "";
 		}
-		return res;
 	}
 
 	@Override
