@@ -498,7 +498,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		case R.id.load_more_preview_store_rl:// 预览店铺
-			if (!isFirst) {
+			if (!isFirst && workBenchModelShop != null) {
 				isFirst = true;
 				Intent intent5 = new Intent(getActivity(), DPWebViewActivity.class);
 				intent5.putExtra("fromActivity", DPShopCheckActivity.class.getSimpleName());
@@ -596,26 +596,41 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
-			// 获取到文件的大小
-			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(),
-					"updata.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				// 获取当前下载量
-				pd.setProgress(total);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				// 获取到文件的大小
+				pd.setMax(conn.getContentLength());
+				is = conn.getInputStream();
+				File file = new File(Environment.getExternalStorageDirectory(),
+						"updata.apk");
+				fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					// 获取当前下载量
+					pd.setProgress(total);
+				}
+				return file;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
@@ -687,6 +702,12 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (((DPChiefActivity) getActivity()) != null
+								&& !((DPChiefActivity) getActivity())
+										.isFinishing()) {
+							((DPChiefActivity) getActivity())
+									.cancelLoadingProgress();
+						}
 						DPBaseResponse.differentFailure(getActivity(),
 								errorNo, strMsg);
 					}
@@ -762,8 +783,10 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						Log.d(TAG, t);
-						((DPChiefActivity) getActivity())
-								.cancelLoadingProgress();
+						if (getActivity() != null) {
+							((DPChiefActivity) getActivity())
+									.cancelLoadingProgress();
+						}
 						DPVersionResponse versionResponse = new DPVersionResponse(
 								t);
 						if (versionResponse != null
@@ -810,11 +833,13 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						((DPChiefActivity) getActivity())
-								.cancelLoadingProgress();
-						DPUIUtils.getInstance().showToast(
-								DPLoadMoreFragment.this.getActivity(),
-								R.string.http_error_service_client);
+						if (getActivity() != null) {
+							((DPChiefActivity) getActivity())
+									.cancelLoadingProgress();
+							DPUIUtils.getInstance().showToast(
+									DPLoadMoreFragment.this.getActivity(),
+									R.string.http_error_service_client);
+						}
 					}
 				});
 	}

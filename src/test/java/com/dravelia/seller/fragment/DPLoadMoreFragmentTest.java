@@ -142,6 +142,19 @@ public class DPLoadMoreFragmentTest extends DPTestBase {
 	}
 
 	@Test
+	public void previewTappedBeforeTheWorkbenchArrivesOpensNothing() {
+		logIn("13800138000", "123456");
+		// 后台替身作答时要拿它的锁：拿着锁时工作台的资料还没到
+		synchronized (DPServer.class) {
+			ActivityController<DPChiefActivity> chief = Robolectric.buildActivity(DPChiefActivity.class, new Intent()).setup();
+			chief.get().findViewById(R.id.app_bottom_loadmore_layout).performClick();
+			waitFor(() -> texts(chief.get()).contains("全部订单"));
+			chief.get().findViewById(R.id.load_more_preview_store_rl).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void emptyFeedbackIsRefusedBeforeAnythingIsSent() {
 		logIn("13800138000", "123456");
 		// 更多页打开意见反馈时不带参数
