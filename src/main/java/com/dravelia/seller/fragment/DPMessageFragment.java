@@ -109,6 +109,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 	private  DPPinyinComparator pinyinComparator;
 	private 	DPSortAdapter clientSearchAdapter;
 	private TextView dialog;
+	private TextWatcher clientSearchWatcher;
 
 	private ArrayList<DPMessageIndex> trueLists;
 
@@ -1164,7 +1165,10 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			
 			// Typing switches from the grouped list to a flat search result list. Clearing the
 			// text switches back and detaches the empty view.
-			mDPClearEditText.addTextChangedListener(new TextWatcher() {
+			if (clientSearchWatcher != null) {
+				mDPClearEditText.removeTextChangedListener(clientSearchWatcher);
+			}
+			clientSearchWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1208,7 +1212,8 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 
 					Log.d(TAG, "onTextChanged=" + s);
 				}
-			});
+			};
+			mDPClearEditText.addTextChangedListener(clientSearchWatcher);
 		}
 		
 		
@@ -1308,9 +1313,10 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 		// Returns a new list and leaves the input unchanged. A null input gives an empty list.
 		if (clientSortlist != null) {
 			for (int i = 0; i < clientSortlist.size(); i++) {
-				// The copy carries only name, remark name, userId, icon and openId, plus the sort
-				// letter set below.
+				// The copy carries only name, remark name, userId, icon, openId and groupId, plus
+				// the sort letter set below.
 				DPSupplierModel client = new DPSupplierModel();
+				client.setGroupId(clientSortlist.get(i).getGroupId());
 				client.setName(clientSortlist.get(i).getName());
 				client.setRemarkName(clientSortlist.get(i).getRemarkName());
 				client.setUserId(clientSortlist.get(i).getUserId());
@@ -1358,6 +1364,8 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 
 		// Searches searchClientBaseDataList, which getMaxChildsSize fills. Matches are a
 		// case-insensitive substring of the shown name, or a pinyin prefix.
+		if (searchClientBaseDataList == null)
+			getMaxChildsSize();
 		for (DPSupplierModel client : searchClientBaseDataList) {
 			name = client.getName();
 			remarkname = client.getRemarkName();
@@ -1463,6 +1471,8 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				}
 			}
 			firstSqlData();
+			messageAdapter.setmMessageList(trueLists);
+			messageAdapter.notifyDataSetChanged();
 		} else if (requestCode == 20035) {
 		
 		

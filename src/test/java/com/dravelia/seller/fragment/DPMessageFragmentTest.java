@@ -109,6 +109,23 @@ public class DPMessageFragmentTest extends DPTestBase {
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DPContactDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("801", detail.getStringExtra("id"));
+		assertEquals(1, detail.getLongExtra("groupId", 0));
+	}
+
+	@Test
+	public void withNoGroupsTheCustomerSearchStillFindsTheClients() {
+		// 后台没有分组；客户的静态列表像新进程里一样还是空的
+		DPServer.store().list("groups").asList().clear();
+		DPMessageFragment.searchClientBaseDataList = null;
+		logIn("13800138000", "123456");
+		Activity chief = show(DPChiefActivity.class, new Intent());
+		chief.findViewById(R.id.app_bottom_message_layout).performClick();
+		chief.findViewById(R.id.show_app_right_tab_right).performClick();
+		waitFor(() -> DPServer.last("getShopGroups") != null);
+		finishRequests();
+		((EditText) chief.findViewById(R.id.filter_edit)).setText("shenzhen");
+		ListView found = (ListView) chief.findViewById(R.id.contact_list_lv);
+		waitFor(() -> texts(found).contains("深圳陈姐"));
 	}
 
 	private static int count(ListView list, String name) {
