@@ -258,11 +258,9 @@ public class DpWorkBenchViewPagerFragmentForStore extends Fragment {
                 if (workBenchModel.getCountFriend() < 1000) {
                     helpGetFansIv.setVisibility(View.VISIBLE);
                     helpMakeMoneyIv.setVisibility(View.GONE);
-                    storeIncomeCompareIv.setVisibility(View.GONE);
                 }else{
                     helpGetFansIv.setVisibility(View.GONE);
                     helpMakeMoneyIv.setVisibility(View.GONE);
-                    storeIncomeCompareIv.setVisibility(View.GONE);
                 }
                 totalIncomeLL.setOnClickListener(new View.OnClickListener() {
                     @Override
