@@ -172,7 +172,7 @@ public class DPAddOrEditGoodsHelp {
 				DPUIUtils.getInstance().showToast(context, "商品颜色不能为空");
 				return false;
 			}
-			if (colorAndSizeDataList.get(i).getKey().length() > 11) {
+			if (colorAndSizeDataList.get(i).getKey().length() > 10) {
 				DPUIUtils.getInstance().showToast(context, "商品颜色最多可输入10字");
 				return false;
 			}
@@ -266,7 +266,7 @@ public class DPAddOrEditGoodsHelp {
 			DPUIUtils.getInstance().showToast(context, "商品价格不能为0");
 		} 
 		// 如果编辑商品时没有商品价格给出警告
-		else if (goodsPrice.length() == 0) {
+		else if (goodsPrice.trim().length() == 0) {
 			DPUIUtils.getInstance().showToast(context, "商品价格不能为空");
 		} 
 		// 如果编辑商品时商品价格等于0给出警告
@@ -337,7 +337,7 @@ public class DPAddOrEditGoodsHelp {
 			DPUIUtils.getInstance().showToast(context, "商品价格不能为0");
 		} 
 		// 如果编辑商品时没有商品价格给出警告
-		else if (goodsPrice.length() == 0) {
+		else if (goodsPrice.trim().length() == 0) {
 			DPUIUtils.getInstance().showToast(context, "商品价格不能为空");
 		} 
 		// 如果编辑商品时商品价格等于0给出警告
@@ -545,7 +545,7 @@ public class DPAddOrEditGoodsHelp {
 							if (threeGoodsCategoryId!=null&&parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getThreeGoodsCategoryList().get(i).getThreeGoodTypeId()!=null&&threeGoodsCategoryId.equals(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getThreeGoodsCategoryList().get(i).getThreeGoodTypeId())) {
 								HDgoodsModel.getGoodsCategory().setGoodsCategoryName(parentTypeDataList.get(j).getGoodsCategoryName()+"-"+parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeName()+"-"+parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getThreeGoodsCategoryList().get(i).getThreeGoodTypeName());
 								HDgoodsModel.getGoodsCategory().setGoodsCategoryId(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeId());
-								HDgoodsModel.setThreeGoodsTypeId(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getThreeGoodsCategoryList().get(0).getThreeGoodTypeId());
+								HDgoodsModel.setThreeGoodsTypeId(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getThreeGoodsCategoryList().get(i).getThreeGoodTypeId());
 							}
 						}
 					}

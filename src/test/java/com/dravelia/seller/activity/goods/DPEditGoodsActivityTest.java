@@ -74,6 +74,8 @@ public class DPEditGoodsActivityTest extends DPTestBase {
 
 	@Test
 	public void oldStyleGoodsIsEditedWithItsColourSizes() {
+		// 它的三级分类是所在二级分类里的第二个（212）
+		DPServer.store().find("goods", "goodId", "7014").getAsJsonObject("type").addProperty("threeTypeId", "212");
 		DPGoodsList list = openGoodsList();
 		// “格子衬衫”是旧式商品：点“编辑”打开修改页
 		int row = DPGoodsListTest.rowOf(list.goodsListView, "格子衬衫");
@@ -103,6 +105,7 @@ public class DPEditGoodsActivityTest extends DPTestBase {
 		waitFor(() -> "商品修改成功".equals(toastText()));
 		JsonObject goods = DPServer.store().find("goods", "goodId", "7014");
 		assertEquals("英伦格子衬衫", goods.get("goodName").getAsString());
+		assertEquals("212", goods.getAsJsonObject("type").get("threeTypeId").getAsString());
 		assertTrue(goods.getAsJsonArray("skuList").asList().stream().anyMatch(k -> "黑色".equals(
 				k.getAsJsonObject().get("colorName").getAsString()) && "S".equals(k.getAsJsonObject().get("sizeName").getAsString())));
 		// 回到列表：那一行显示新名称
