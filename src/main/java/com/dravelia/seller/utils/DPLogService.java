@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -47,18 +49,36 @@ public class DPLogService extends Service {
 			return;
 		}
 		File file = new File(dir, DPResourceUtil.getDateFormatSimple(new Date()) + ".log");
+		Process process = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-v", "time" });
-			InputStream in = process.getInputStream();
-			OutputStream out = new FileOutputStream(file, true);
+			process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-v", "time" });
+			in = process.getInputStream();
+			out = new FileOutputStream(file, true);
 			byte[] buffer = new byte[8192];
 			int length;
 			while ((length = in.read(buffer)) != -1) {
 				out.write(buffer, 0, length);
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
+			DPLog.d(TAG, e.toString());
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (process != null) {
+				process.destroy();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
 			DPLog.d(TAG, e.toString());
 		}
 	}
