@@ -29,12 +29,13 @@ public class DPMediaPlayer {
 	
 	/**
 	 * Always acts on the shared instance, not this. prepare() blocks until ready. Setup exceptions
-	 * are only logged, and start() still runs.
+	 * are only logged, and start() is then skipped.
 	 */
 	public void playAudio(String path) {
 		DPLog.d(TAG, "the music path="+path);
 		
 		try {
+			mDPMediaPlayer.mMediaPlayer.reset();
 			mDPMediaPlayer.mMediaPlayer.setDataSource(path);
 			mDPMediaPlayer.mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -42,6 +43,7 @@ public class DPMediaPlayer {
 				}
 			});
 			mDPMediaPlayer.mMediaPlayer.prepare();
+			mDPMediaPlayer.mMediaPlayer.start();
 		} catch (IllegalArgumentException e) {
 			DPLog.e(TAG, e.toString());
 		} catch (SecurityException e) {
@@ -51,7 +53,6 @@ public class DPMediaPlayer {
 		} catch (IOException e) {
 			DPLog.e(TAG, e.toString());
 		}
-		mDPMediaPlayer.mMediaPlayer.start();
 		mDPMediaPlayer.mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
