@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -480,8 +481,12 @@ public class DPShareUtils {
 		protected Bitmap doInBackground(String... params) {
 			Bitmap thumbBmp = null;
 			try {
-				thumbBmp = BitmapFactory.decodeStream(new URL(params[0])
-						.openStream());
+				InputStream in = new URL(params[0]).openStream();
+				try {
+					thumbBmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				DPLog.d("GoodsFragment", e.toString());
 				// 加载图片失败，手动加载默认图片
@@ -560,8 +565,13 @@ public class DPShareUtils {
 
 			Bitmap thumbBmp = null;
 			try {
-				Bitmap bmp = BitmapFactory.decodeStream(new URL(params[0])
-						.openStream());
+				InputStream in = new URL(params[0]).openStream();
+				Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				// 缩小为100x100的缩略图
 				thumbBmp = ThumbnailUtils.extractThumbnail(bmp, 100, 100);
 				// The full-size bitmap is freed once the thumbnail exists. An undecodable stream
@@ -654,8 +664,13 @@ public class DPShareUtils {
 
 			Bitmap thumbBmp = null;
 			try {
-				Bitmap bmp = BitmapFactory.decodeStream(new URL(params[0])
-						.openStream());
+				InputStream in = new URL(params[0]).openStream();
+				Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				// 缩小为300x300的缩略图
 				thumbBmp = ThumbnailUtils.extractThumbnail(bmp, 300, 300);
 				bmp.recycle();
