@@ -418,9 +418,9 @@ public class DPUIUtils {
 
        //复用同一个toast，显示最新的文本
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 
-            final View toastRoot = LayoutInflater.from(context).inflate(R.layout.seller_toast_textview, null);
+            final View toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.seller_toast_textview, null);
             final TextView tv = (TextView) toastRoot.findViewById(R.id.toastText);
             tv.setText(msg);
             toast.setView(toastRoot);
@@ -439,7 +439,7 @@ public class DPUIUtils {
             } else {
                 oldMsg = msg;
 
-                final View toastRoot = LayoutInflater.from(context).inflate(R.layout.seller_toast_textview, null);
+                final View toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.seller_toast_textview, null);
                 final TextView tv = (TextView) toastRoot.findViewById(R.id.toastText);
                 tv.setText(msg);
                 toast.setView(toastRoot);
