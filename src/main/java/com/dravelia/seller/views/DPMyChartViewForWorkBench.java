@@ -78,6 +78,7 @@ public class DPMyChartViewForWorkBench extends View {
 			{
 				super(ct);
 				context=ct;
+				density = context.getResources().getDisplayMetrics().density;
 				
 			}
 			public DPMyChartViewForWorkBench(Context ct, AttributeSet attrs)
@@ -90,6 +91,7 @@ public class DPMyChartViewForWorkBench extends View {
 			{
 				super(ct, attrs, defStyle);
 				context=ct;
+				density = context.getResources().getDisplayMetrics().density;
 			
 			}
 			
@@ -107,8 +109,7 @@ public class DPMyChartViewForWorkBench extends View {
 			}
 			/**
 			 * nx drives the vertical lines (isylineshow) and ny the horizontal ones (isxlineshow).
-			 * density is set only here and in the two-argument constructor, so with other
-			 * constructors text has size 0 until this runs.
+			 * density is set here and in every constructor.
 			 */
 			public void SetTuView(ArrayList<HashMap<String,Double> > data,int total,int pj,String xstr,String ystr,Boolean nx,Boolean ny){
 					list=data;
@@ -283,14 +284,13 @@ public class DPMyChartViewForWorkBench extends View {
 					}
 								
 								}else{
-									if(mSelectedPoint==null)
+									if(mSelectedPoint==null&&mPoints.length>0)
 									{ //默认最后1个1弹框
-													// The default selection assumes eight rows (seven
-													// points), so index 6 and list.size()-2 both name
-													// the last point. With fewer points this indexes
-													// past the array.
-													mSelectedPoint=mPoints[6];
+													// The default selection is the point at index
+													// list.size()-2, the last data row.
 										position=list.size()-2;
+													mSelectedPoint=mPoints[position];
+										showPopup=true;
 			//最后1个点的弹框靠左
 										
 										Set<Map.Entry<String, Double>> set = list.get(position+1).entrySet();
@@ -305,7 +305,7 @@ public class DPMyChartViewForWorkBench extends View {
 				 	 paint.setColor(Color.WHITE);
 					paint.setStyle(Paint.Style.FILL);
 					//外空心
-					canvas.drawCircle(mPoints[6].x, mPoints[position].y, 7, paint);
+					canvas.drawCircle(mPoints[position].x, mPoints[position].y, 7, paint);
 					drawLeftPopup(canvas, positionValue, mSelectedPoint);
 				
 									}
