@@ -275,12 +275,11 @@ public class DPMyChartViewForWorkBenchForVisitor extends View {
 	                    } else {
 	                        this.drawPopup(canvas, positionValue, this.mSelectedPoint);
 	                    }
-	                } else if (this.mSelectedPoint == null) {
-	    				// The default selection takes point index 6 but position from list size.
-	    				// They name the same point only when the list holds eight entries
-	    				// (placeholder plus seven).
-	    				this.mSelectedPoint = mPoints[6];
+	                } else if (this.mSelectedPoint == null && mPoints.length > 0) {
+	    				// The default selection is the last point; position comes from list size.
 	                    this.position = list.size()-2;
+	    				this.mSelectedPoint = mPoints[position];
+	                    this.showPopup = true;
 	                	Set set2=list.get(position+1).entrySet();   
 
 						Iterator iterator2=set2.iterator();   
@@ -292,7 +291,7 @@ public class DPMyChartViewForWorkBenchForVisitor extends View {
 						} 
 						paint.setColor(0xffffffff);// 外边线颜色 
 	    				paint.setStyle( Paint.Style.FILL ); 
-	    				canvas.drawCircle(mPoints[6].x, mPoints[position].y, 7, paint);
+	    				canvas.drawCircle(mPoints[position].x, mPoints[position].y, 7, paint);
 	                    //默认显示最后一个点的弹出框
 	                    this.drawLeftPopup(canvas, positionValue, this.mSelectedPoint);
 	                }
