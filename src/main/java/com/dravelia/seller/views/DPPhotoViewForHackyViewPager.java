@@ -63,7 +63,10 @@ public class DPPhotoViewForHackyViewPager extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		zoom.reset();
+		// zoom is still null while the super constructor sets a drawable.
+		if (zoom != null) {
+			zoom.reset();
+		}
 		updateFit();
 	}
 
