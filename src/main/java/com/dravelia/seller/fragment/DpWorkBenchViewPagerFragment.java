@@ -274,17 +274,14 @@ public class DpWorkBenchViewPagerFragment extends Fragment{
 						.getYesterdayFriend()) {
 					storeIncomeCompareIv.setVisibility(View.GONE);
 				}
-				// Both branches hide storeIncomeCompareIv, overriding the visibility set just
-				// above; the fans help link shows only below 1000.
+				// The fans help link shows only below 1000.
 				if (workBenchShare.getCountFriend() < 1000) {
 					helpGetFansIv.setVisibility(View.VISIBLE);
 					helpMakeMoneyIv.setVisibility(View.GONE);
-					storeIncomeCompareIv.setVisibility(View.GONE);
 				} else {
 
 					helpGetFansIv.setVisibility(View.GONE);
 					helpMakeMoneyIv.setVisibility(View.GONE);
-					storeIncomeCompareIv.setVisibility(View.GONE);
 				}
 
 				totalIncomeLL.setOnClickListener(new View.OnClickListener() {
