@@ -573,6 +573,9 @@ private void logoutMethod(String token,String timeStamp){
         	@Override
         	public void onFailure(Throwable t, int errorNo, String strMsg) {
         		super.onFailure(t, errorNo, strMsg);
+        		if (!isFinishing()) {
+        			cancelLoadingProgress();
+        		}
         		DPBaseResponse.differentFailure(DPShopSetActivity.this, errorNo, strMsg);
         	}
         	
@@ -581,9 +584,8 @@ private void logoutMethod(String token,String timeStamp){
         		super.onSuccess(t);
         		Log.d(TAG, t);
 
-                 // The loading spinner opened by the logout click is closed here only while the
-                 // activity is not finishing. onFailure does not call cancelLoadingProgress
-                 // itself.
+                 // The loading spinner opened by the logout click is closed here, as in onFailure,
+                 // only while the activity is not finishing.
                  if (DPShopSetActivity.this != null && !DPShopSetActivity.this.isFinishing()) {
                          cancelLoadingProgress();
                  }
