@@ -89,6 +89,8 @@ public class DPMessageFragmentTest extends DPTestBase {
 		chief.findViewById(R.id.app_bottom_message_layout).performClick();
 		chief.findViewById(R.id.show_app_right_tab_right).performClick();
 		waitFor(() -> texts(chief).contains("2位客户"));
+		// 没有缓存的分组时会问两次分组，每个回复都重建列表：等它们都回来再展开
+		finishRequests();
 		assertEquals(Arrays.asList("核心批发组", "1/0", "普通批发组", "0/0", "未分组", "1", "黑名单", "0"),
 				texts(chief.findViewById(R.id.explistview)).subList(2, 10));
 		// 展开各组：客户在各自的组里
