@@ -57,12 +57,7 @@ import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
 import com.dravelia.seller.views.DPRoundedImageView;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -570,7 +565,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void run() {
 				try {
-					File file = getFileFromServer(versionUrl, pd);
+					File file = DPShopSetActivity.getFileFromServer(versionUrl, pd);
 					sleep(3000);
 					if (!matchesInstalledPackage(file)) {
 						handler.sendEmptyMessage(DOWN_ERROR);
@@ -586,54 +581,6 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 				}
 			}
 		}.start();
-	}
-
-	public static File getFileFromServer(String path, ProgressDialog pd)
-			throws Exception {
-		// 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
-		if (Environment.getExternalStorageState()
-				.equals(Environment.MEDIA_MOUNTED)) {
-			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5000);
-			InputStream is = null;
-			FileOutputStream fos = null;
-			try {
-				// 获取到文件的大小
-				pd.setMax(conn.getContentLength());
-				is = conn.getInputStream();
-				File file = new File(Environment.getExternalStorageDirectory(),
-						"updata.apk");
-				fos = new FileOutputStream(file);
-				BufferedInputStream bis = new BufferedInputStream(is);
-				byte[] buffer = new byte[1024];
-				int len;
-				int total = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					total += len;
-					// 获取当前下载量
-					pd.setProgress(total);
-				}
-				return file;
-			} finally {
-				try {
-					if (fos != null) {
-						fos.close();
-					}
-				} finally {
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} finally {
-						conn.disconnect();
-					}
-				}
-			}
-		} else {
-			return null;
-		}
 	}
 
 	private boolean matchesInstalledPackage(File file) {

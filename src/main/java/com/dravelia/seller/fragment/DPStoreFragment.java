@@ -33,6 +33,7 @@ import com.dravelia.seller.activity.custom.DPCustomActivity;
 import com.dravelia.seller.activity.goods.DPAddGoodsActivity;
 import com.dravelia.seller.activity.goods.DPWebViewActivity;
 import com.dravelia.seller.activity.loadmore.DPShopInfoActivity;
+import com.dravelia.seller.activity.loadmore.DPShopSetActivity;
 import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.activity.message.DPNewCustomerActivity;
 import com.dravelia.seller.activity.salesticket.DPSaleTicketListActivity;
@@ -72,13 +73,8 @@ import com.dravelia.seller.views.DPMyChartViewForWorkBenchForVisitor;
 import com.dravelia.seller.views.DPRoundedImageView;
 import com.dravelia.seller.views.DPNoScrollGridView;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1213,7 +1209,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    File file = getFileFromServer(versionUrl, pd);
+                    File file = DPShopSetActivity.getFileFromServer(versionUrl, pd);
                     sleep(3000);
                     if (file == null || !hasSameSignature(file)) {
                         Message msg = new Message();
@@ -1263,53 +1259,6 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
 
     public ProgressDialog pd;
 
-    public static File getFileFromServer(String path, ProgressDialog pd)
-            throws Exception {
-        Log.i(TAG, path);
-        // 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5000);
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-                pd.setMax(conn.getContentLength());
-
-                is = conn.getInputStream();
-                File file = new File(Environment.getExternalStorageDirectory(),
-                        "updata.apk");
-                fos = new FileOutputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(is);
-                byte[] buffer = new byte[1024];
-                int len;
-                int total = 0;
-                while ((len = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    total += len;
-                    pd.setProgress(total);
-                }
-                return file;
-            } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } finally {
-                    try {
-                        if (is != null) {
-                            is.close();
-                        }
-                    } finally {
-                        conn.disconnect();
-                    }
-                }
-            }
-        } else {
-            return null;
-        }
-    }
 
 
     protected void installApk(File file) {

@@ -34,6 +34,7 @@ import com.dravelia.seller.activity.goods.DPAddGoodsActivity;
 import com.dravelia.seller.activity.goods.DPGoodsList;
 import com.dravelia.seller.activity.goods.DPWebViewActivity;
 import com.dravelia.seller.activity.loadmore.DPShopInfoActivity;
+import com.dravelia.seller.activity.loadmore.DPShopSetActivity;
 import com.dravelia.seller.activity.login.DPNewHelpActivity;
 import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.activity.message.DPNewCustomerActivity;
@@ -73,13 +74,8 @@ import com.dravelia.seller.views.DPMyChartViewForWorkBenchForVisitor;
 import com.dravelia.seller.views.DPRoundedImageView;
 import com.dravelia.seller.views.DPNoScrollGridView;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1323,7 +1319,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    File file = getFileFromServer(versionUrl, pd);
+                    File file = DPShopSetActivity.getFileFromServer(versionUrl, pd);
                     sleep(3000);
                     installApk(file);
                     pd.dismiss(); // 结束掉进度条对话框
@@ -1334,55 +1330,6 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                 }
             }
         }.start();
-    }
-
-    public static File getFileFromServer(String path, ProgressDialog pd)
-            throws Exception {
-        Log.i(TAG, path);
-        // 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5000);
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-                // 获取到文件的大小
-                pd.setMax(conn.getContentLength());
-                is = conn.getInputStream();
-                File file = new File(Environment.getExternalStorageDirectory(),
-                        "updata.apk");
-                fos = new FileOutputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(is);
-                byte[] buffer = new byte[1024];
-                int len;
-                int total = 0;
-                while ((len = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    total += len;
-                    // 获取当前下载量
-                    pd.setProgress(total);
-                }
-                return file;
-            } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } finally {
-                    try {
-                        if (is != null) {
-                            is.close();
-                        }
-                    } finally {
-                        conn.disconnect();
-                    }
-                }
-            }
-        } else {
-            return null;
-        }
     }
 
     // 安装apk
