@@ -99,6 +99,16 @@ public class DPShareUtils {
 		api.sendReq(req);
 	}
 
+	/** The image at url, decoded; the network stream is closed whether or not decoding works. */
+	private static Bitmap decodeUrl(String url) throws IOException {
+		InputStream in = new URL(url).openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
 	private static void initShare() {
 		api = WXAPIFactory.createWXAPI(mContext, APP_ID);
 		// The app is registered right after the handle is created, so any later sendReq uses the
@@ -481,12 +491,7 @@ public class DPShareUtils {
 		protected Bitmap doInBackground(String... params) {
 			Bitmap thumbBmp = null;
 			try {
-				InputStream in = new URL(params[0]).openStream();
-				try {
-					thumbBmp = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
+				thumbBmp = decodeUrl(params[0]);
 			} catch (Exception e) {
 				DPLog.d("GoodsFragment", e.toString());
 				// 加载图片失败，手动加载默认图片
@@ -565,13 +570,7 @@ public class DPShareUtils {
 
 			Bitmap thumbBmp = null;
 			try {
-				InputStream in = new URL(params[0]).openStream();
-				Bitmap bmp;
-				try {
-					bmp = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
+				Bitmap bmp = decodeUrl(params[0]);
 				// 缩小为100x100的缩略图
 				thumbBmp = ThumbnailUtils.extractThumbnail(bmp, 100, 100);
 				// The full-size bitmap is freed once the thumbnail exists. An undecodable stream
@@ -664,13 +663,7 @@ public class DPShareUtils {
 
 			Bitmap thumbBmp = null;
 			try {
-				InputStream in = new URL(params[0]).openStream();
-				Bitmap bmp;
-				try {
-					bmp = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
+				Bitmap bmp = decodeUrl(params[0]);
 				// 缩小为300x300的缩略图
 				thumbBmp = ThumbnailUtils.extractThumbnail(bmp, 300, 300);
 				bmp.recycle();
