@@ -723,17 +723,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				if (data != null) {
 					Uri photoUri = data.getData();
 					if (photoUri != null && !photoUri.equals("")) {
-						String[] proj = { MediaStore.Images.Media.DATA };
-						Cursor cursor = managedQuery(photoUri, proj, null,
-								null, null);
-						String path = photoUri.getPath();
-						if (cursor != null) {
-							int column_index = cursor
-									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-							cursor.moveToFirst();
-							path = cursor.getString(column_index);
-						}
-						getimage(path);
+						getimage(getCropPath(photoUri));
 					} else {
 						returnFlag = true;
 					}
@@ -803,17 +793,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				if (data != null) {
 					Uri photoUri = data.getData();
 					if (photoUri != null && !photoUri.equals("")) {
-						String[] proj = { MediaStore.Images.Media.DATA };
-						Cursor cursor = managedQuery(photoUri, proj, null,
-								null, null);
-						String path = photoUri.getPath();
-						if (cursor != null) {
-							int column_index = cursor
-									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-							cursor.moveToFirst();
-							path = cursor.getString(column_index);
-						}
-						getShopImage(path);
+						getShopImage(getCropPath(photoUri));
 					} else {
 						flag = true;
 					}
@@ -1009,6 +989,23 @@ public class DPShopInfoActivity extends DPParentActivity implements
 	private float weightforsubthread;
 	private String srcpathforsubthread;
 	
+	/**
+	 * The file of a cropped picture: the media store's DATA column, or the Uri's own path when the
+	 * media store does not know it.
+	 */
+	private String getCropPath(Uri photoUri) {
+		String[] proj = { MediaStore.Images.Media.DATA };
+		Cursor cursor = managedQuery(photoUri, proj, null, null, null);
+		String path = photoUri.getPath();
+		if (cursor != null) {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			path = cursor.getString(column_index);
+		}
+		return path;
+	}
+
 	/**
 	 * This is the signage counterpart of getimage. It uses the same sampling and 50 KB loop,
 	 * writes to the default signage file, and then posts SHOP_PICTURE_DEAL.
