@@ -15,6 +15,7 @@ import com.dravelia.seller.datamodel.goods_pop.PopGoodsBrandModel;
 import com.dravelia.seller.datamodel.goods_pop.PopGoodsSeasonModel;
 import com.dravelia.seller.datamodel.goods_pop.PopGoodsSupplierModel;
 import com.dravelia.seller.datamodel.goods_pop.PopGoodsYearModel;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -173,7 +174,7 @@ public class DpApplication extends Application {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11001:
+			case DPConstants.SET_NOT_NULL_ALIAS:
 				// requestCode：11001 设置jpush的别名 “不为空”
 				needSetNullAlias = false;
 				needSetNotNullAlias = true;
@@ -184,7 +185,7 @@ public class DpApplication extends Application {
 				}
 				break;
 
-			case 11002:
+			case DPConstants.SET_NULL_ALIAS:
 				// requestCode：11002 设置jpush的别名 为空
 				needSetNullAlias = true;
 				needSetNotNullAlias = false;

@@ -9,6 +9,7 @@ import com.dravelia.seller.activity.message.DPChiefActivity;
 import com.dravelia.seller.dataresponse.DPSwitchTokenResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -151,7 +152,7 @@ public class DpTempActivity extends DPParentActivity {
 		// Reloads only for request code 154 when the result is RESULT_OK with non-null data.
 		if (arg2 != null && arg1 == RESULT_OK)
 			switch (arg0) {
-			case 154:
+			case DPConstants.START_ACTIVITY.SWITCH_BUYER:
 				getDataMethod();
 				break;
 			default:

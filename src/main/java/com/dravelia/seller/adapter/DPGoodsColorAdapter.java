@@ -16,6 +16,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.activity.goods.DPFloatLayerForSelectGoodsSizeActivity;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
+import com.dravelia.seller.utils.DPConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class DPGoodsColorAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, DPFloatLayerForSelectGoodsSizeActivity.class);
 					intent.putExtra("index", holder.position);
 					intent.putExtra("selectedSize", holder.sizeTv.getText().toString());
-					((Activity) mContext).startActivityForResult(intent, 116);
+					((Activity) mContext).startActivityForResult(intent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE);
 				}
 			});
 			convertView = row;

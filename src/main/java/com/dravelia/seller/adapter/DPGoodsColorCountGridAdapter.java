@@ -14,6 +14,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.activity.workbench.DPValetOrderAddCartActivity;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
 import com.dravelia.seller.datamodel.DPSkuColorDateModel;
+import com.dravelia.seller.utils.DPConstants;
 
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class DPGoodsColorCountGridAdapter extends BaseAdapter {
 				// handler gets message 1002 with the tapped index under "nowPosition", sent after
 				// the grid is told to redraw.
 				Message msg1 = ((DPValetOrderAddCartActivity) context).handler
-						.obtainMessage(1002);
+						.obtainMessage(DPConstants.CHANGE_COLOR);
 				Bundle b1 = new Bundle();
 				b1.putInt("nowPosition", position);
 				msg1.setData(b1);

@@ -26,6 +26,7 @@ import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -311,7 +312,7 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 										if (mContext instanceof Activity) {
 											DPAddGoodsActivity.invoke(
 													(Activity) mContext,
-													goodsModelForChange, 15);
+													goodsModelForChange, DPConstants.START_ACTIVITY.GOODS_EDIT_INFO);
 										}
 
 									} else {
@@ -335,11 +336,11 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 											if (isFromSearch)
 												DPGoodsSearchActivity.searchActivity
 														.startActivityForResult(
-																intent, 120);
+																intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 											else if (mContext instanceof DPGoodsList) {
 												((DPGoodsList) mContext)
 														.startActivityForResult(
-																intent, 120);
+																intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 											}
 										} else if (item
 												.getIsHdGoods() == 4) {
@@ -353,11 +354,11 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 											if (isFromSearch)
 												DPGoodsSearchActivity.searchActivity
 														.startActivityForResult(
-																intent, 120);
+																intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 											else
 												((Activity) mContext)
 														.startActivityForResult(
-																intent, 120);
+																intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 										} else {
 
 											Intent intent = new Intent(mContext,
@@ -369,11 +370,11 @@ public class DPGoodsListViewAdapter extends BaseAdapter {
 											if (isFromSearch)
 												DPGoodsSearchActivity.searchActivity
 														.startActivityForResult(
-																intent, 120);
+																intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 											else
 												((Activity) mContext)
 														.startActivityForResult(
-																intent, 120);
+																intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 										}
 									}
 

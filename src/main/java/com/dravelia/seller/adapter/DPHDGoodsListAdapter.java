@@ -21,6 +21,7 @@ import com.dravelia.seller.activity.goods.DPHDGoodsListActivity;
 import com.dravelia.seller.datamodel.DPGoodsImageURLModel;
 import com.dravelia.seller.datamodel.DPHDGoodsModel;
 import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPResourceUtil;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class DPHDGoodsListAdapter extends BaseAdapter{
 						intent.putExtra("goodsId", goodsItem.getGoodsId());
 						// Started through the activity's static reference, so the result goes to
 						// that activity under request code 136.
-						DPHDGoodsListActivity.dphdGoodsListActivity.startActivityForResult(intent, 136);
+						DPHDGoodsListActivity.dphdGoodsListActivity.startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_HD_GOODS_EDIT);
 					}
 				}
 			});

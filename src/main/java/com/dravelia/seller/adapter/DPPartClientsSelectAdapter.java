@@ -18,6 +18,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.activity.goods.DPSelectPartClientActivity;
 import com.dravelia.seller.datamodel.DPClientForSelectVisibleRangeModel;
 import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.views.DPRounded15DegreeImageView;
 
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class DPPartClientsSelectAdapter extends BaseAdapter implements
                 ((CheckBox) v).setTextColor(colorGray);
             }
             ((DPSelectPartClientActivity) mContext).handler
-                    .sendEmptyMessage(118);
+                    .sendEmptyMessage(DPConstants.GOODS_MODEL.START_UPDATE_CLIENT_LIST_DATA);
         }
 
     }

@@ -22,6 +22,7 @@ import com.dravelia.seller.activity.goods.DPEditGoodsActivity;
 import com.dravelia.seller.activity.goods.DPFloatLayerForSelectGoodsSizeActivity;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPLog;
 
 import java.util.ArrayList;
@@ -267,7 +268,7 @@ public class DPSelectColorListAdapter extends BaseAdapter {
             } else {
                 sizeintent.putExtra("selectedSize", DPEditGoodsActivity.sizesTemp);
             }
-            ((FragmentActivity) context).startActivityForResult(sizeintent, 0x74);
+            ((FragmentActivity) context).startActivityForResult(sizeintent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE);
 
         }
     }

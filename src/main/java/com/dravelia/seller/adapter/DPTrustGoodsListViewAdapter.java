@@ -23,6 +23,7 @@ import com.dravelia.seller.datamodel.DPGoodsImageURLModel;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
 import com.dravelia.seller.fragment.DPGoodsFragment;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPResourceUtil;
 
 import java.util.ArrayList;
@@ -232,10 +233,10 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 							// fragment, depending on isFromSearch, through their static instances.
 							if (isFromSearch)
 								DPGoodsSearchActivity.searchActivity.startActivityForResult(
-										intent, 120);
+										intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 							else
 								DPGoodsFragment.fragment.startActivityForResult(
-										intent, 120);
+										intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 						}
 				}
 			});
@@ -255,7 +256,7 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 								goodsModelTomanagePositionInList = currentPosition - 1;
 								intent.putExtra("goodsModel", goodsItem);
 								intent.putExtra("whereFrom", "depositStock");
-								DPTrustGoodsListActivity.activity.startActivityForResult(intent, 119);
+								DPTrustGoodsListActivity.activity.startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 							} 
 
 						}
@@ -276,12 +277,12 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 							intent.putExtra("whereFrom", "selfStock");
 							if (isFromSearch){
 								DPGoodsSearchActivity.searchActivity.startActivityForResult(
-										intent, 119);
+										intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 							}
 
 							else
 								DPGoodsFragment.fragment.startActivityForResult(
-										intent, 119);
+										intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 						}
 
 					}

@@ -47,6 +47,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDES;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -1383,7 +1384,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
                  	DPIntent.putExtra("url",DPHttpUtils.PREVIEWGOODSURL+goodsModelToManage.getGoodId());
                  	// Request code 119: the preview page returns the chosen operation, handled in
                  	// onActivityResult.
-                 	startActivityForResult(DPIntent, 119);
+                 	startActivityForResult(DPIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 
 				} catch (Exception e) {
 					DPLog.d("GoodsFragmentItemClick", e.toString());
@@ -1395,7 +1396,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 	                     DPIntent.putExtra("whereFrom", "previewGoods");
 	                     DPIntent.putExtra("goodsModelToManage", goodsModelToManage);
 	                 	DPIntent.putExtra("url",DPHttpUtils.PREVIEWGOODSURL+goodsModelToManage.getGoodId());
-	                 	startActivityForResult(DPIntent, 119);
+	                 	startActivityForResult(DPIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 					
 					} catch (Exception e2) {
 						DPLog.d("onItemClick", e2.toString());
@@ -1411,7 +1412,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
                 DPIntent.putExtra("whereFrom", "previewGoods");
                DPIntent.putExtra("goodsModelToManage", goodsModelToManage);
             	DPIntent.putExtra("url",DPHttpUtils.PREVIEWGOODSURL+goodsModelToManage.getGoodId());
-            	startActivityForResult(DPIntent, 119);
+            	startActivityForResult(DPIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 			} catch (Exception e) {
 				DPLog.d("GoodsFragmentItemClick", e.toString());
 				try {
@@ -1422,7 +1423,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 	                DPIntent.putExtra("whereFrom", "previewGoods");
 	               DPIntent.putExtra("goodsModelToManage", goodsModelToManage);
 	            	DPIntent.putExtra("url",DPHttpUtils.PREVIEWGOODSURL+goodsModelToManage.getGoodId());
-	            	startActivityForResult(DPIntent, 119);
+	            	startActivityForResult(DPIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 				} catch (Exception e2) {
 					DPLog.d("onItemClick", e2.toString());
 
@@ -1544,9 +1545,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Any other result, including cancel, is ignored for every
 		// request code.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 15: 
+			case DPConstants.START_ACTIVITY.GOODS_EDIT_INFO: 
 			{
 				// The returned model replaces the goods with the same id at the same position in
 				// the list.
@@ -1585,7 +1586,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 					}
 				break;
 			}
-			case 119:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT:
 				 // The operate extra from the preview page selects the action to perform on
 				 // goodsModelToManage.
 				 goodsModelToManage = (DPGoodsModel) data.getParcelableExtra("goodsModelToManage");
@@ -1594,7 +1595,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
                    	intent.putExtra("goodsId",goodsModelToManage.getGoodId());
                    	intent.putExtra("goodsModel", goodsModelToManage);
 					intent.putExtra("whereFrom", "editGoods");
-                   	startActivityForResult(intent,120);
+                   	startActivityForResult(intent,DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 				}else if ("previewGoods".equals(data.getStringExtra("operate"))) {
 					startGotoHtmlPage();
 				}else if ("goodsQrCode".equals(data.getStringExtra("operate"))) {
@@ -1683,7 +1684,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 				
 				}
 				break;
-			case 120:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS:
 				// After an edit, the changed fields are patched into the loaded list instead of
 				// reloading it. The category counts of the current tab are then refetched.
 				if (data != null && data.getExtras()!=null ) {
@@ -1708,7 +1709,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 					}
 				}
 				break;
-			case 121:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS:
 				if (data != null && data.getExtras()!=null && data.getBooleanExtra("isNeedRefresh",false)) {
 					refreshGoodsList();
 					if ("putwayGoods".equals(currentType)) {
@@ -1720,7 +1721,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 					}
 				}
 				break;
-			case 122:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_SEARCH_GOODS:
 				if (data != null && data.getExtras()!=null && data.getExtras().getBoolean("isNeedRefresh",false)) {
 					checkIsExistNoSyncHdGoods();
 					if ("putwayGoods".equals(currentType)) {
@@ -1744,7 +1745,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 				}
 				break;
 				
-			case 135:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_HD_GOODS:
 				// Returning from the HD goods list always shows the put-away list view and hides
 				// the sold-out one, whatever currentType is.
 				goodsListView.setVisibility(View.VISIBLE);
@@ -1758,7 +1759,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 					getDataListTotleCountShow(false);
 				}
 				break;
-			case 127:
+			case DPConstants.GOODS_MODEL.FROM_GOODSTYPE_TO_GOODSFRAGMENT_SHARE:
 				if ("wechatFriends".equals(data.getStringExtra("operate"))) {
 					// A null idString shares the whole shop; otherwise "&typeId=" and the id are
 					// appended to the share link.
@@ -2732,17 +2733,17 @@ public void onPause() {
 		DPIntent.putExtra("goodsPutWaySelectId", idString);
 		// Request code 127: the share layer returns the chosen target, and idString decides
 		// whether one type or the whole shop is shared.
-		startActivityForResult(DPIntent, 127);
+		startActivityForResult(DPIntent, DPConstants.GOODS_MODEL.FROM_GOODSTYPE_TO_GOODSFRAGMENT_SHARE);
 		break;
 	case R.id.fragment_goods_search_icon_iv:
 		Intent searchIntent = new Intent(getActivity(), DPGoodsSearchActivity.class);
 		searchIntent.putExtra("whereFrom","selfStock");
-		startActivityForResult(searchIntent, 122);
+		startActivityForResult(searchIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_SEARCH_GOODS);
 		break;
 	case R.id.fragment_goods_exist_hd_goods_ll:
 		Intent hdGoodIntent = new Intent(getActivity(), DPHDGoodsListActivity.class);
 		hdGoodIntent.putExtra("totoaCount", HDgoodsCount);
-		startActivityForResult(hdGoodIntent, 135);
+		startActivityForResult(hdGoodIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_HD_GOODS);
 		break;
 	default:
 		break;

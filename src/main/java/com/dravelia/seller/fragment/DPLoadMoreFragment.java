@@ -50,6 +50,7 @@ import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -437,7 +438,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 		case R.id.loadmore_shop_layout:
 			Intent shopInfoIntent = new Intent(getActivity(),
 					DPShopInfoActivity.class);
-			startActivityForResult(shopInfoIntent, 20048);
+			startActivityForResult(shopInfoIntent, DPConstants.START_ACTIVITY.FROM_SHOP_TO_SHOP_SETTING_ACTIVITY);
 			break;
 		/** 安全中心 */
 		case R.id.loadmore_safe_layout:
@@ -451,7 +452,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 				Intent sendedIntent = new Intent(getActivity(), DPOrderListActivity.class);
 				sendedIntent.putExtra("status", "all");
 				sendedIntent.putExtra("isTrust", false);
-				startActivityForResult(sendedIntent, 30016);
+				startActivityForResult(sendedIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 			}
 			break;
 		case R.id.fragment_load_more_pay_money:// 等待买家付款
@@ -461,7 +462,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 				Intent intent1 = new Intent(getActivity(), DPOrderListActivity.class);
 				intent1.putExtra("status", "waitPay");
 				intent1.putExtra("isTrust", false);
-				startActivityForResult(intent1, 30016);
+				startActivityForResult(intent1, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 			}
 			break;
 		case R.id.fragment_load_more_get_money:// 等待确认收款单
@@ -470,7 +471,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 				Intent intent2 = new Intent(getActivity(), DPOrderListActivity.class);
 				intent2.putExtra("status", "line");
 				intent2.putExtra("isTrust", false);
-				startActivityForResult(intent2, 30016);
+				startActivityForResult(intent2, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 			}
 			break;
 		case R.id.fragment_load_more_send_goods:// 等待卖家配货
@@ -479,7 +480,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 				Intent intent3 = new Intent(getActivity(), DPOrderListActivity.class);
 				intent3.putExtra("status", "confirmed");
 				intent3.putExtra("isTrust", false);
-				startActivityForResult(intent3, 30016);
+				startActivityForResult(intent3, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 			}
 
 			break;
@@ -489,7 +490,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 				Intent intent4 = new Intent(getActivity(), DPOrderListActivity.class);
 				intent4.putExtra("status", "sended");
 				intent4.putExtra("isTrust", false);
-				startActivityForResult(intent4, 30016);
+				startActivityForResult(intent4, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 			}
 			break;
 		case R.id.load_more_preview_store_rl:// 预览店铺
@@ -811,7 +812,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 	 */
 	public void logoutApp() {
 		((DpApplication) getActivity().getApplication()).handler
-				.sendEmptyMessage(11002);
+				.sendEmptyMessage(DPConstants.SET_NULL_ALIAS);
 		Intent startMain = new Intent(getActivity(), DPLoginActivity.class);
 		startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(startMain);
@@ -865,7 +866,7 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 		case Activity.RESULT_OK:
 			break;
 		case Activity.RESULT_CANCELED:
-			if (requestCode == 20048) {
+			if (requestCode == DPConstants.START_ACTIVITY.FROM_SHOP_TO_SHOP_SETTING_ACTIVITY) {
 				getShopInfoMethod(DPSharedPreferences
 						.getInstance(getActivity()).getStringDefaultValue(
 								"token"), DPResourceUtil

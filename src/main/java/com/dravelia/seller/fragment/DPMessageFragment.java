@@ -54,6 +54,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -258,7 +259,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			public void onClick(View v) {
 				pop_msg.setVisibility(View.GONE);
 				Intent VerifyIntent=new Intent(getActivity(),DPVerifyMessageActivity.class);
-				startActivityForResult(VerifyIntent, 20005);
+				startActivityForResult(VerifyIntent, DPConstants.START_ACTIVITY.CLIENT_TO_APPLY);
 			}
 		});
 		messagmasschat.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +303,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				clientInfoIntent.putExtra("id", searchClientResultDataList.get(position).getUserId());
 				clientInfoIntent.putExtra("openId", searchClientResultDataList.get(position).getOpenId());
 				clientInfoIntent.putExtra("groupId", searchClientResultDataList.get(position).getGroupId());
-				startActivityForResult(clientInfoIntent, 20127);
+				startActivityForResult(clientInfoIntent, DPConstants.START_ACTIVITY.SEARCH_CLIENT_TO_DETAIL);
 			}
 		});
 
@@ -517,7 +518,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				DPMessageIndex orderMessage = new DPMessageIndex();
 				/* 数据库的主键 为用户主键 */
 				orderMessage.setId(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("owner"));
-				orderMessage.setShowType(0);
+				orderMessage.setShowType(DPConstants.MESSAGE_TYPE.HEADER);
 				orderMessage.setUserName(DPResourceUtil.getString(getActivity(), R.string.message_order_name));
 
 				orderMessage.setLastMessageContent("");
@@ -547,7 +548,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				DPMessageIndex noticeMessage = new DPMessageIndex();
 				/* 数据库的主键 为用户主键 + "1" */
 				noticeMessage.setId(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("owner") + "1");
-				noticeMessage.setShowType(1);
+				noticeMessage.setShowType(DPConstants.MESSAGE_TYPE.MIDDLE);
 				noticeMessage.setUserName(DPResourceUtil.getString(getActivity(), R.string.message_notice_name));
 
 				noticeMessage.setLastMessageContent("");
@@ -576,7 +577,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				/* 数据库的主键 为用户主键 + "2" */
 				newMassChatMessage
 						.setId(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("owner") + "2");
-				newMassChatMessage.setShowType(2);
+				newMassChatMessage.setShowType(DPConstants.MESSAGE_TYPE.THIRD);
 				newMassChatMessage.setUserName(DPResourceUtil.getString(getActivity(), R.string.message_masschat_name));
 				newMassChatMessage.setLastMessageContent("");
 				newMassChatMessage.setNewMessageCount(0);
@@ -606,7 +607,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				/* 数据库的主键 为用户主键 + "4" */
 				newCustomerMessage
 						.setId(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("owner") + "4");
-				newCustomerMessage.setShowType(4);
+				newCustomerMessage.setShowType(DPConstants.MESSAGE_TYPE.FOURTH);
 				newCustomerMessage.setUserName("新的客户");
 				newCustomerMessage.setLastMessageContent("");
 				newCustomerMessage.setNewMessageCount(0);
@@ -912,7 +913,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// Only view type 3 rows (chat rows) offer the delete dialog. Other row types are not
 		// consumed, so a normal click can still follow.
-		if (((Adapter) parent.getAdapter()).getItemViewType(position) == 3) {
+		if (((Adapter) parent.getAdapter()).getItemViewType(position) == DPConstants.MESSAGE_TYPE.BOTTOM) {
 			final int finalPostion = position;
 			DPUIUtils.getInstance().showSelectItemDialog(getActivity(), getActivity().getResources().getStringArray(R.array.chat_long_edit), 0, new OnItemClickListener() {
 
@@ -953,7 +954,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			DPUIUtils.getInstance().showToast(getActivity(), R.string.http_no_use_net);
 		} else if (DPHttpUtils.isNet(getActivity())) {
 			// View types 0, 1, 2 and 4 are the fixed rows; anything else is a chat row.
-			if (((Adapter) parent.getAdapter()).getItemViewType(position) == 0) {
+			if (((Adapter) parent.getAdapter()).getItemViewType(position) == DPConstants.MESSAGE_TYPE.HEADER) {
 				Intent orderMessage = new Intent(getActivity(), DPOrderMessageActivity.class);
 				
 				DPMessageIndex clickItem = (DPMessageIndex) ((Adapter) parent.getAdapter()).getItem(position);
@@ -975,8 +976,8 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 					orderMessage.putExtra("newcount", 0);
 				}
 
-				startActivityForResult(orderMessage, 20016);
-			} else if (((Adapter) parent.getAdapter()).getItemViewType(position) == 1) {
+				startActivityForResult(orderMessage, DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_ORDER);
+			} else if (((Adapter) parent.getAdapter()).getItemViewType(position) == DPConstants.MESSAGE_TYPE.MIDDLE) {
 				Intent noticeMessage = new Intent(getActivity(), DPNoticeMessageActivity.class);
 				
 				DPMessageIndex clickItem = (DPMessageIndex) ((Adapter) parent.getAdapter()).getItem(position);
@@ -998,13 +999,13 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				} else {
 					noticeMessage.putExtra("newcount", 0);
 				}
-				startActivityForResult(noticeMessage, 20013);
+				startActivityForResult(noticeMessage, DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_NOTICE);
 
-			} else if (((Adapter) parent.getAdapter()).getItemViewType(position) == 2) {
+			} else if (((Adapter) parent.getAdapter()).getItemViewType(position) == DPConstants.MESSAGE_TYPE.THIRD) {
 				Intent masssChatIntent = new Intent(getActivity(), DPSendGoodsMessageActivity.class);
-				masssChatIntent.putExtra("messageType", 1);
-				startActivityForResult(masssChatIntent, 20035);
-			} else if (((Adapter) parent.getAdapter()).getItemViewType(position) == 4) {
+				masssChatIntent.putExtra("messageType", DPConstants.MESSAGE_FROM_TYPE.MASSCHAT);
+				startActivityForResult(masssChatIntent, DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_SEND_GOODS);
+			} else if (((Adapter) parent.getAdapter()).getItemViewType(position) == DPConstants.MESSAGE_TYPE.FOURTH) {
 				Intent masssChatIntent = new Intent(getActivity(), DPNewCustomerActivity.class);
 				startActivity(masssChatIntent);
 			} else {
@@ -1037,7 +1038,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 
 						}
 						chatMessage.putExtra("chatperson", clickItem);
-						startActivityForResult(chatMessage, 20022);
+						startActivityForResult(chatMessage, DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_CHAT);
 					} else {
 						DPUIUtils.getInstance().showToast(getActivity(), R.string.client_user_name_id);
 					}
@@ -1157,7 +1158,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 						clientInfoIntent.putExtra("id", childData_n[groupPosition][childPosition].getUserId());
 						clientInfoIntent.putExtra("openId", childData_n[groupPosition][childPosition].getOpenId());
 						clientInfoIntent.putExtra("groupId", childData_n[groupPosition][childPosition].getGroupId());
-						startActivityForResult(clientInfoIntent, 20003);
+						startActivityForResult(clientInfoIntent, DPConstants.START_ACTIVITY.CLIENT_TO_DETAIL);
 					}
 					return false;
 				}
@@ -1397,7 +1398,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 		// Request codes match the startActivityForResult calls in this class. 20003, 20127 and
 		// 20005 come from the client screens; 20013, 20016, 20022 and 20035 come from the message
 		// rows.
-		if (requestCode == 20003) {
+		if (requestCode == DPConstants.START_ACTIVITY.CLIENT_TO_DETAIL) {
 			if (mDPClearEditText.getText().toString().trim() != null
 					&& !mDPClearEditText.getText().toString().trim().equals("")) {
 				mDPClearEditText.setText("");
@@ -1409,7 +1410,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 					ShowMyClients();
 				}
 			}
-		} else if (requestCode == 20127) {
+		} else if (requestCode == DPConstants.START_ACTIVITY.SEARCH_CLIENT_TO_DETAIL) {
 			if (data != null) {
 				boolean isNeedRefresh = data.getBooleanExtra("isNeedRefresh", false);
 				if (isNeedRefresh) {
@@ -1425,14 +1426,14 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 					}
 				}
 			}
-		} else if (requestCode == 20005) {
+		} else if (requestCode == DPConstants.START_ACTIVITY.CLIENT_TO_APPLY) {
 
 			if (mDPClearEditText.getText().toString().trim() != null
 					&& !mDPClearEditText.getText().toString().trim().equals("")) {
 				mDPClearEditText.setText("");
 			}
 
-		} else if (requestCode == 20013) {
+		} else if (requestCode == DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_NOTICE) {
 			if (finalDb.findById(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("owner") + "1",
 					DPMessageIndex.class) != null) {
 				DPMessageIndex noticeItem = finalDb.findById(
@@ -1445,7 +1446,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 				}
 			}
 
-		} else if (requestCode == 20016) {
+		} else if (requestCode == DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_ORDER) {
 			if (finalDb.findById(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("owner"),
 					DPMessageIndex.class) != null) {
 				DPMessageIndex orderItem = finalDb.findById(
@@ -1457,7 +1458,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 					messageAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if (requestCode == 20022) {
+		} else if (requestCode == DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_CHAT) {
 			// Returning from a chat rebuilds the whole list from the database. backId is kept for
 			// the next poll, so that chat's count is zeroed rather than increased.
 			if (trueLists != null && trueLists.size() > 0) {
@@ -1473,7 +1474,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			firstSqlData();
 			messageAdapter.setmMessageList(trueLists);
 			messageAdapter.notifyDataSetChanged();
-		} else if (requestCode == 20035) {
+		} else if (requestCode == DPConstants.START_ACTIVITY.MESSAGE_INDEX_TO_SEND_GOODS) {
 		
 		
 		} else if (requestCode == START_LOGIN) {

@@ -61,6 +61,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -391,7 +392,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(),
                             DPSalesTicketCreate.class);
                     startActivityForResult(intent,
-                            30067);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_CREATE_ORDER);
                 } else if (position == 2) {
                     startActivity(new Intent(getActivity(),
                             DPSaleTicketListActivity.class));
@@ -770,7 +771,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     vpView.get(i).onActivityResult(requestCode, resultCode, data);
                 }
             }
-            if (requestCode == 30067) {
+            if (requestCode == DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_CREATE_ORDER) {
                 showWorkBenchInfo(readCacheFromShare());
                 if (DPHttpUtils.isNet(getActivity())) {
                     mListener.loadWorkBeachInfo(DPSharedPreferences.getInstance(getActivity()).getStringDefaultValue("token"),
@@ -780,7 +781,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                             getActivity(), R.string.not_network);
                 }
 
-            } else if (requestCode == 20033) {
+            } else if (requestCode == DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE) {
                 if ("wechatFriends".equals(data.getStringExtra("operate"))) {
                     DPLog.d(TAG, "url" + DPHttpUtils.SHARESHOP
                             + workBenchModel1.getShopId());
@@ -904,7 +905,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                             getActivity(), DPShopIncomeStatisticsActivity.class);
                     allIntent.putExtra("type", "weipi");
                     startActivityForResult(allIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             //进入填写商铺信息页面
@@ -914,7 +915,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     Intent trustGoodsIntent = new Intent(
                             getActivity(), DPShopInfoActivity.class);
                     startActivityForResult(trustGoodsIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_send_goods_ll:
@@ -939,7 +940,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     DPLog.d(TAG, "url" + DPHttpUtils.PREVIEWSHOP
                             + workBenchModel1.getShopId());
                     startActivityForResult(previewShopIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_wait_chack_orders_ll:
@@ -948,7 +949,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     Intent payIntent = new Intent(
                             getActivity(), DPVisitorStatisticsActivity.class);
                     startActivityForResult(payIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_all_orders_ll:
@@ -958,7 +959,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                             getActivity(), DPTurnoverMyshopActivity.class);
                     allIntent.putExtra("type", "weipi");
                     startActivityForResult(allIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_trust_orders_ll:
@@ -969,7 +970,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     allIntent.putExtra("status", "all");
                     allIntent.putExtra("isTrust", true);
                     startActivityForResult(allIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_trust_goods_ll:
@@ -978,7 +979,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     Intent trustGoodsIntent = new Intent(
                             getActivity(), DPTrustGoodsListActivity.class);
                     startActivityForResult(trustGoodsIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_dravelia_income_ll:
@@ -997,7 +998,7 @@ public class DPStoreFragment extends Fragment implements View.OnClickListener {
                     Intent trustGoodsIntent = new Intent(
                             getActivity(), DPSaleGoodsActivity.class);
                     startActivityForResult(trustGoodsIntent,
-                            30016);
+                            DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
 

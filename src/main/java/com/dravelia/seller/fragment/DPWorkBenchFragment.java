@@ -62,6 +62,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -492,7 +493,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                                 getActivity(),
                                 DPShopIncomeStatisticsActivity.class);
                         allIntent.putExtra("type", "weipi");
-                        startActivityForResult(allIntent, 30016);
+                        startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                     }
                 }else if (position == 5){//新手帮助
                     Intent intent = new Intent(getActivity(), DPNewHelpActivity.class);
@@ -898,7 +899,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                 if (vpView.get(i) != null)
                 vpView.get(i).onActivityResult(requestCode,resultCode,data);
             }
-            if (requestCode == 30016) {
+            if (requestCode == DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST) {
                 // 读取缓存
                 showWorkBenchInfo( readCacheFromShare());
 
@@ -913,7 +914,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                     DPUIUtils.getInstance().showToast(getActivity(),
                             R.string.not_network);
                 }
-            }else if(requestCode == 20033){
+            }else if(requestCode == DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE){
                 if ("wechatFriends".equals(data.getStringExtra("operate"))) {//微信朋友圈
                     DPLog.d(TAG, "url" + DPHttpUtils.SHARESHOP
                             + workBenchModel1.getShopId());
@@ -1047,7 +1048,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                             getActivity(),
                             DPShopIncomeStatisticsActivity.class);
                     allIntent.putExtra("type", "weipi");
-                    startActivityForResult(allIntent, 30016);
+                    startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case  R.id.fragment_work_bench_seller_shop_info_ll:
@@ -1056,7 +1057,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                     Intent trustGoodsIntent = new Intent(
                             getActivity(),
                             DPShopInfoActivity.class);
-                    startActivityForResult(trustGoodsIntent, 30016);
+                    startActivityForResult(trustGoodsIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_send_goods_ll:
@@ -1077,7 +1078,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                     previewShopIntent.putExtra("workBenchModel",workBenchModel1);
                     DPLog.d(TAG, "url" + DPHttpUtils.PREVIEWSHOP
                             + workBenchModel1.getShopId());
-                    startActivityForResult(previewShopIntent, 30016);
+                    startActivityForResult(previewShopIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
 
@@ -1085,7 +1086,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                 if (!isFirst) {
                     isFirst = true;
                     Intent payIntent = new Intent(getActivity(), DPVisitorStatisticsActivity.class);
-                    startActivityForResult(payIntent, 30016);
+                    startActivityForResult(payIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_all_orders_ll://总营业额
@@ -1095,7 +1096,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                             getActivity(),
                             DPTurnoverMyshopActivity.class);
                     allIntent.putExtra("type", "weipi");
-                    startActivityForResult(allIntent, 30016);
+                    startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_trust_orders_ll:
@@ -1106,7 +1107,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                             DPOrderListActivity.class);
                     allIntent.putExtra("status", "all");
                     allIntent.putExtra("isTrust", true);
-                    startActivityForResult(allIntent, 30016);
+                    startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_trust_goods_ll:
@@ -1115,7 +1116,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                     Intent trustGoodsIntent = new Intent(
                             getActivity(),
                             DPTrustGoodsListActivity.class);
-                    startActivityForResult(trustGoodsIntent, 30016);
+                    startActivityForResult(trustGoodsIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
                 break;
             case R.id.fragment_work_bench_dravelia_income_ll:
@@ -1133,7 +1134,7 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                     Intent trustGoodsIntent = new Intent(
                             getActivity(),
                             DPSaleGoodsActivity.class);
-                    startActivityForResult(trustGoodsIntent, 30016);
+                    startActivityForResult(trustGoodsIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                 }
 
                 break;

@@ -20,6 +20,7 @@ import com.dravelia.seller.activity.workbench.DPShopFlowStatisticsActivity;
 import com.dravelia.seller.activity.workbench.DPShopIncomeStatisticsActivity;
 import com.dravelia.seller.datamodel.DPFragmentWorkBenchModel;
 import com.dravelia.seller.dataresponse.DPFragmentWorkBenchResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -199,7 +200,7 @@ public class DpWorkBenchViewPagerFragment extends Fragment{
 							allIntent.putExtra("type", "weipi");
 							// Statistics and order-list launches all use request code 30016;
 							// onActivityResult only passes results to super.
-							startActivityForResult(allIntent, 30016);
+							startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 
 						}
 					}
@@ -215,7 +216,7 @@ public class DpWorkBenchViewPagerFragment extends Fragment{
 							allIntent.putExtra("today", "today");
 							allIntent.putExtra("status", "all");
 							allIntent.putExtra("isTrust", false);
-							startActivityForResult(allIntent, 30016);
+							startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 
 						}
 					}
@@ -292,7 +293,7 @@ public class DpWorkBenchViewPagerFragment extends Fragment{
 
 							Intent payIntent = new Intent(getActivity(),
 									DPShopFlowStatisticsActivity.class);
-							startActivityForResult(payIntent, 30016);
+							startActivityForResult(payIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
 
 						}
 					}

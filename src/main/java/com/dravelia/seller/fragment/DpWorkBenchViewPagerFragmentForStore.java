@@ -20,6 +20,7 @@ import com.dravelia.seller.activity.workbench.DPShopFlowStatisticsActivity;
 import com.dravelia.seller.activity.workbench.DPShopIncomeStatisticsActivity;
 import com.dravelia.seller.datamodel.DPFragmentWorkBenchModel;
 import com.dravelia.seller.dataresponse.DPFragmentWorkBenchResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -194,7 +195,7 @@ public class DpWorkBenchViewPagerFragmentForStore extends Fragment {
                             // The same request code 30016 is used for every screen opened from
                             // here. onActivityResult only defers to super, so no result is acted
                             // on.
-                            startActivityForResult(allIntent, 30016);
+                            startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                         }
                     }
                 });
@@ -209,7 +210,7 @@ public class DpWorkBenchViewPagerFragmentForStore extends Fragment {
                             allIntent.putExtra("today", "today");
                             allIntent.putExtra("status", "all");
                             allIntent.putExtra("isTrust", false);
-                            startActivityForResult(allIntent, 30016);
+                            startActivityForResult(allIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                         }
 
 
@@ -268,7 +269,7 @@ public class DpWorkBenchViewPagerFragmentForStore extends Fragment {
                         if (!isFirst) {
                             isFirst = true;
                             Intent payIntent = new Intent(getActivity(), DPShopFlowStatisticsActivity.class);
-                            startActivityForResult(payIntent, 30016);
+                            startActivityForResult(payIntent, DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST);
                         }
 
                     }

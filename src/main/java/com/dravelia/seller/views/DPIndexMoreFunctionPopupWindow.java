@@ -18,6 +18,7 @@ import com.dravelia.seller.adapter.DPIndexMoreAdapter;
 import com.dravelia.seller.datamodel.DPGoodsTypeCountModel;
 import com.dravelia.seller.fragment.DPWorkBenchFragment;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public class DPIndexMoreFunctionPopupWindow extends PopupWindow {
 					Intent intent = new Intent(activity, DPGoodsListManagerFloatLayer.class);
 					intent.putExtra("isQrCode", true);
 					// Request code 20033 comes back in the host activity's onActivityResult.
-					activity.startActivityForResult(intent, 20033);
+					activity.startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE);
 				}
 				else if(position == 2)
 				{

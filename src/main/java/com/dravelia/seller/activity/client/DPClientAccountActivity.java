@@ -18,6 +18,7 @@ import com.dravelia.seller.dataresponse.DPClientAccountResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -210,7 +211,7 @@ public class DPClientAccountActivity extends DPParentActivity implements
 			intent.putExtra("orderid", clientAccountList.get(position)
 					.getOrderId());
 			intent.putExtra("isTrust", isTrust);
-			startActivityForResult(intent, 20014);
+			startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
 
 		}
 	}

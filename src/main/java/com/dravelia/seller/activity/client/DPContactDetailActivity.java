@@ -33,6 +33,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -707,7 +708,7 @@ public class DPContactDetailActivity extends DPParentActivity implements DPWiper
 			break;
 		case R.id.client_detail_remark:
 			intent = new Intent(DPContactDetailActivity.this, DPEditClientInfoActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", DPConstants.TYPE_REMARK_INFO);
 
 			if (currentUserId != null) {
 				intent.putExtra("id", currentUserId);

@@ -368,9 +368,9 @@ public class DPEditClientGroupActivity extends Activity implements AdapterView.O
 						groupIdBundle.putLong("groupId", groupId);
 						groupIdIntent.putExtras(groupIdBundle);
 
-						// -1 is RESULT_OK. groupId already holds the clicked group's id, set in
+						// groupId already holds the clicked group's id, set in
 						// onItemClick before the request.
-						DPEditClientGroupActivity.this.setResult(-1, groupIdIntent);
+						DPEditClientGroupActivity.this.setResult(RESULT_OK, groupIdIntent);
 
 						DPUIUtils.getInstance().showToast(getApplicationContext(), DPResourceUtil.getString(DPEditClientGroupActivity.this, R.string.modify_client_group_success));
 

@@ -261,9 +261,9 @@ public class DPEditClientInfoActivity extends DPParentActivity {
 						// trimmed again, not taken from the argument that was sent.
 						dataBundle.putString("remarkName", edit_info.getText().toString().trim());
 						dataIntent.putExtras(dataBundle);
-						// -1 is RESULT_OK. The caller receives data only when differentResponse
+						// The caller receives data only when differentResponse
 						// returns true.
-						DPEditClientInfoActivity.this.setResult(-1, dataIntent);
+						DPEditClientInfoActivity.this.setResult(RESULT_OK, dataIntent);
 						DPUIUtils.getInstance().showToast(getApplicationContext(), R.string.remark_edit_success);
 					} 
 
@@ -340,7 +340,7 @@ public class DPEditClientInfoActivity extends DPParentActivity {
 						Bundle dataBundle = new Bundle();
 						dataBundle.putString("remarkTel", edit_info.getText().toString().trim());
 						dataIntent.putExtras(dataBundle);
-						DPEditClientInfoActivity.this.setResult(-1, dataIntent);
+						DPEditClientInfoActivity.this.setResult(RESULT_OK, dataIntent);
 						DPUIUtils.getInstance().showToast(getApplicationContext(), DPResourceUtil.getString(DPEditClientInfoActivity.this, R.string.remark_phone_success));
 					}
 

@@ -12,6 +12,7 @@ import com.dravelia.seller.activity.goods.DPGoodsListManagerFloatLayer;
 import com.dravelia.seller.datamodel.DPFragmentWorkBenchModel;
 import com.dravelia.seller.dataresponse.DPFragmentWorkBenchResponse;
 import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPShareUtils;
@@ -62,14 +63,14 @@ public class DPVisitorClientActivity extends DPParentActivity {
 			Intent intent = new Intent(this, DPGoodsListManagerFloatLayer.class);
 			intent.putExtra("isQrCode", true);
 			intent.putExtra("fromActivity", DPVisitorClientActivity.class.getSimpleName());
-			startActivityForResult(intent, 20033);
+			startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != 20033 || resultCode != RESULT_OK || data == null) {
+		if (requestCode != DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE || resultCode != RESULT_OK || data == null) {
 			return;
 		}
 		String url = DPHttpUtils.SHARESHOP + workBenchModel.getShopId();

@@ -29,6 +29,7 @@ import com.dravelia.seller.datamodel.custom.DPCustomResultModel;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -131,7 +132,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 		tvFinish = (TextView) findViewById(R.id.add_custom_header_ok_tv);
 		tvAddress = (TextView) findViewById(R.id.add_custom_address_tv);
 		tvCancel = (TextView) findViewById(R.id.add_custom_header_cancel_iv);
-		if (type == 227) {
+		if (type == DPConstants.EDIT_CUSTOM) {
 			tvFinish.setText("保存");
 			tvCancel.setText("编辑客户");
 			layoutChoice.setVisibility(View.GONE);
@@ -298,7 +299,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 			switch (requestCode) {
 			// 54 is the request code used for the contact picker in onClick, and 20052 is the one
 			// used for the region picker. Change them together.
-			case 54:
+			case DPConstants.START_ACTIVITY.CONTRACT_CUSTOM:
 				getContractInfo(intent.getData());
 				break;
 			case 20052:
@@ -385,7 +386,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 		case R.id.add_custom_header_ok_tv:
 			// The update request is sent only for type 227 with a model and the "保存" label.
 			// Otherwise, including edit mode with a null model, a new customer is added.
-			if(TextUtils.equals("保存", tvFinish.getText().toString().trim()) && type == 227 && model != null){
+			if(TextUtils.equals("保存", tvFinish.getText().toString().trim()) && type == DPConstants.EDIT_CUSTOM && model != null){
 				editCustomToService(model.getCustomerId(),etName.getText().toString()
 						.trim(), etPhone.getText().toString().trim(), etTel
 						.getText().toString().trim() , etDetialAddress
@@ -400,7 +401,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 			break;
 		case R.id.add_custom_choice_tv:
 			Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
-			startActivityForResult(intent, 54);
+			startActivityForResult(intent, DPConstants.START_ACTIVITY.CONTRACT_CUSTOM);
 			break;
 		case R.id.add_custom_address_tv:
 		   DPSelectShopPovinceActivity.invoke(this, provinceId, cityId, districtId, 20052);
@@ -420,7 +421,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 			if (!isFinishing()) {
 				switch (msg.what) {
 				// On message 55 the caller gets RESULT_OK with addStatus=true and endModel.
-				case 55:{
+				case DPHanziChangePinyinUtils.SINGLE_CUSTOM_ADD:{
 					Intent intent=new Intent();
 					intent.putExtra("addStatus", true);
 					intent.putExtra("model", endModel);

@@ -23,6 +23,7 @@ import com.dravelia.seller.dataresponse.DPCustomerListResponse;
 import com.dravelia.seller.finaltool.dp.FinalDb;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -267,7 +268,7 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 			if (isFinishing())
 				return;
 			switch (msg.what) {
-				case 53://客户
+				case DPHanziChangePinyinUtils.CUSTOM_SEARCH://客户
 
 					// The server sync runs only after the first local load. Later reloads, such as
 					// those after the sync writes rows, reach this case again and must not start
@@ -279,10 +280,10 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 					}
 					setData((List<DPCustomerListModel>) msg.obj);
 					break;
-				case 57:
+				case DPHanziChangePinyinUtils.CUSTOM_ARREARS:
 					findCustomerAssearsList();
 					break;
-				case 52://重新读取本地列表
+				case DPHanziChangePinyinUtils.CUSTOM_UPDATE://重新读取本地列表
 					// Reloads use the current trimmed search text, so the visible list keeps its
 					// filter.
 					DPHanziChangePinyinUtils.findAllCustomerListFromSQL(finalDb, table, tableAssear, shopStockId, etSearch.getText().toString().trim(), handler);
@@ -319,11 +320,11 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 		// customer changed.
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			switch (requestCode) {
-				case 57://客户详情页返回
-				case 226://添加客户完成
+				case DPConstants.START_ACTIVITY.CUSTOMER_DETIAL://客户详情页返回
+				case DPConstants.ADD_CUSTOM://添加客户完成
 					findCustomFromService();
 					break;
-				case 54://通讯录返回
+				case DPConstants.START_ACTIVITY.CONTRACT_CUSTOM://通讯录返回
 					isupdate = true;
 					// isupdate was just set to true, so this branch always runs and clears the
 					// flag again.
@@ -344,14 +345,14 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 				finish();
 				break;
 			case R.id.custom_list_header_add_iv:// 添加客户
-				DPAddCustomActivity.invoke(this, 226, null, 226);
+				DPAddCustomActivity.invoke(this, DPConstants.ADD_CUSTOM, null, DPConstants.ADD_CUSTOM);
 				break;
 			case R.id.custom_list_header_contract_iv:// 通讯录添加客户
 				Intent intent = new Intent(DPCustomActivity.this, DPPhoneContactListActivity.class);
 				// The contacts screen receives the full unfiltered list, not the current search
 				// result.
 				intent.putExtra("customers", dataAll);
-				startActivityForResult(intent, 54);
+				startActivityForResult(intent, DPConstants.START_ACTIVITY.CONTRACT_CUSTOM);
 				break;
 		}
 	}
@@ -359,7 +360,7 @@ public class DPCustomActivity extends DPParentActivity implements TextWatcher, A
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (data.get(position) != null) {
-			DPCustomDetialActivity.invoke(DPCustomActivity.this, data.get(position), 57);
+			DPCustomDetialActivity.invoke(DPCustomActivity.this, data.get(position), DPConstants.START_ACTIVITY.CUSTOMER_DETIAL);
 		}
 	}
 

@@ -127,7 +127,7 @@ public class DPCustomDetialActivity extends DPParentActivity {
             if (isFinishing())
                 return;
             switch (msg.what) {
-                case 56:
+                case DPHanziChangePinyinUtils.FIND_CITY_RESULT:
                     String s = (String) msg.obj;
                     // An empty part is left out. When both parts exist, region and street are
                     // joined on two lines, e.g. "A" and "B" give "A\nB".
@@ -155,7 +155,7 @@ public class DPCustomDetialActivity extends DPParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 227:
+                case DPConstants.EDIT_CUSTOM:
                     // The edit screen reports "addStatus". Only a true value replaces the model
                     // and redraws the screen, and that same flag is what finish() later sends
                     // back.
@@ -177,7 +177,7 @@ public class DPCustomDetialActivity extends DPParentActivity {
                 finish();
                 break;
             case R.id.custom_detial_header_edit_tv:
-                DPAddCustomActivity.invoke(DPCustomDetialActivity.this, 227, model, 227);
+                DPAddCustomActivity.invoke(DPCustomDetialActivity.this, DPConstants.EDIT_CUSTOM, model, DPConstants.EDIT_CUSTOM);
                 break;
             case R.id.custom_detial_take_money_tv:
                 Intent intent = new Intent(DPCustomDetialActivity.this, DPSalesTicketCreate.class);

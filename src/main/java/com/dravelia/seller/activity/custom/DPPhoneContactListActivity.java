@@ -688,7 +688,7 @@ public class DPPhoneContactListActivity extends DPParentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 53:
+			case DPHanziChangePinyinUtils.CUSTOM_SEARCH:
 				customerList = (ArrayList<DPCustomerListModel>) msg.obj;
 				break;
 			// Must stay equal to CONTACTS_INFO, which the worker thread in getPhoneContacts sends.

@@ -551,7 +551,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 						}else {
 							sizeintent.putExtra("selectedSize",DPEditGoodsActivity.sizesTemp);	
 						}
-						startActivityForResult(sizeintent, 116);
+						startActivityForResult(sizeintent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE);
 					}
 				});
 				
@@ -1464,7 +1464,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 															Uri.fromFile(getPicFile(DPAddGoodsActivity.this)));
 												}
 												startActivityForResult(intent,
-														113);
+														DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_CAMERA);
 											} else {
 												DPUIUtils.getInstance().showToast(
 														DPAddGoodsActivity.this,
@@ -1482,7 +1482,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 											// entries (2 images + add cell), 9 - 3 + 1 = 7.
 											intent.putExtra("bigSize", 9 - goodsPicsList.size()
 													+ 1);
-											startActivityForResult(intent, 111);
+											startActivityForResult(intent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_IMAGE_BOOK);
 										}
 									}
 								}, false);
@@ -1904,7 +1904,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 111:
+				case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_IMAGE_BOOK:
 					if (data != null) {
 						if (selectedDataList == null) {
 							selectedDataList = new ArrayList<DPSelectImageModel>();
@@ -1928,7 +1928,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 						}
 					}
 					break;
-				case 113:
+				case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_CAMERA:
 					if (pathCover != null) {
 						int angle = DPResourceUtil.geImageRorateAngle(pathCover);
 						Bitmap bigBitmap = null;
@@ -1951,7 +1951,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 						}
 					}
 					break;
-				case 114:
+				case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_GOODS_CATEGORY:
 					// The child and third-level ids are updated only when a child id came back.
 					// The first-level id is read from preferences, which the category picker is
 					// expected to have written.
@@ -1962,7 +1962,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					}
 					goodsCategoryTv.setText(data.getStringExtra("selectedChildGoodsTypeName")+ " ");
 					break;
-                case 115:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_VISIBLE_RANGE:
                     if (data != null) {
                         // The visibility mode is one of "open", "groups" or "block". The group
                         // list and display name matter only for "groups".
@@ -1979,7 +1979,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
                         }
                     }
                     break;
-				case 116:
+				case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE:
 					if (data != null) {
 						Bundle nameBundle = data.getExtras();
 						if(nameBundle != null){
@@ -2012,7 +2012,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 						}
 					}
 					break;
-                case 130:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_GOODS_PRICE_VISIBLE_RANBLE:
                     if (data != null) {
                         priceVisibleRange = data.getStringExtra("selectedPriceRange");
 						groupsPriceList = data.getParcelableArrayListExtra("selectClientVisibleRangeList");
@@ -2027,7 +2027,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 
                     }
                     break;
-				case 256:
+				case DPConstants.START_ACTIVITY.GOODS_ADD_SUPPLIER:
 					GoodsSupplier supplier = (GoodsSupplier) data
 							.getSerializableExtra("sortO");
 					if (supplier != null) {
@@ -2049,7 +2049,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					}
 
 					break;
-				case 16:
+				case DPConstants.START_ACTIVITY.GOODS_ADD_BRAND:
 					GoodsBrand brand = (GoodsBrand) data
 							.getSerializableExtra("sortO");
 					if (brand != null) {
@@ -2067,7 +2067,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					}
 
 					break;
-				case 17:
+				case DPConstants.START_ACTIVITY.GOODS_ADD_YEAR_SEASON:
 					GoodsYear year = (GoodsYear) data
 							.getSerializableExtra("year");
 					GoodsSeason season = (GoodsSeason) data
@@ -2090,7 +2090,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					}
 
 					break;
-				case 1005:
+				case DPConstants.GOODS_MODEL.SELECTCOLOR:
 					// A new colour set makes the entered counts, which are keyed by colorId and
 					// sizeId, stale, so they are cleared. The size result below does the same.
 					inventory = 0;
@@ -2111,7 +2111,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					tvAddColor.setText(colorString.toString());
 					break;
 
-				case 1006:
+				case DPConstants.GOODS_MODEL.SELECTSIZE:
 					inventory = 0;
 					skuInfoModels = null;
 					tvInventory.setText("");
@@ -2235,14 +2235,14 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 				if (groupsPriceList != null) {
 					selectVisibleRangeIntent.putParcelableArrayListExtra("groupsList", groupsPriceList);
 				}
-				this.startActivityForResult(selectVisibleRangeIntent, 130);
+				this.startActivityForResult(selectVisibleRangeIntent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_GOODS_PRICE_VISIBLE_RANBLE);
 				break;
 			case R.id.activity_dpadd_or_edit_goods_select_goods_category_ll:
 				goodsThreeCategoryId = DPSharedPreferences.getInstance(this).getStringDefaultValue("selectedChildThreeGoodsTypeId");
 				Intent intentSelectCategory = new Intent(this, DPFloatLayerForSelectGoodsCategoryActivity.class);
 				intentSelectCategory.putExtra("selectedCategoryId", goodsCategoryId);
 				intentSelectCategory.putExtra("goodsThreeCategoryId", goodsThreeCategoryId);
-				startActivityForResult(intentSelectCategory, 114);
+				startActivityForResult(intentSelectCategory, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_GOODS_CATEGORY);
 				break;
 			case R.id.activity_dpadd_or_edit_goods_select_visible_range_ll:
 				Intent intentSelectVisibleRange = new Intent(this, DPSelectGoodOrPriceVisibleRangeActivity.class);
@@ -2250,7 +2250,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 				if (groupsList != null) {
 					intentSelectVisibleRange.putParcelableArrayListExtra("groupsList", groupsList);
 				}
-				this.startActivityForResult(intentSelectVisibleRange, 115);
+				this.startActivityForResult(intentSelectVisibleRange, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_VISIBLE_RANGE);
 				break;
 			case R.id.activity_dpgoods_add_color_sign_tv:
 				// isClick is false once findInvenNum saw existing SKUs, which blocks changing
@@ -2260,7 +2260,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 					if (!TextUtils.isEmpty(goodsCategoryTv.getText().toString())) {
                         selectColorIntent.putExtra("colors", colorEntities);
 					}
-					startActivityForResult(selectColorIntent, 1005);
+					startActivityForResult(selectColorIntent, DPConstants.GOODS_MODEL.SELECTCOLOR);
 				}
 
 				break;
@@ -2272,7 +2272,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 						selectSizeIntent.putExtra("sizes", sizeEntities);
 						selectSizeIntent.putExtra("sizegroupid", sizegroupId);
 					}
-					startActivityForResult(selectSizeIntent, 1006);
+					startActivityForResult(selectSizeIntent, DPConstants.GOODS_MODEL.SELECTSIZE);
 				}
 
 				break;
@@ -2305,13 +2305,13 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 				installData();
 				break;
 			case R.id.goods_add_supplier_tv:
-				DPGoodsSortActivity.invoke(this, 256);
+				DPGoodsSortActivity.invoke(this, DPConstants.START_ACTIVITY.GOODS_ADD_SUPPLIER);
 				break;
 			case R.id.goods_add_brand_tv:
-				DPGoodsSortActivity.invoke(this, 16);
+				DPGoodsSortActivity.invoke(this, DPConstants.START_ACTIVITY.GOODS_ADD_BRAND);
 				break;
 			case R.id.goods_add_years_tv:
-				DPGoodsChoiceYearActivity.invoke(this, yearId, seasonId, 17);
+				DPGoodsChoiceYearActivity.invoke(this, yearId, seasonId, DPConstants.START_ACTIVITY.GOODS_ADD_YEAR_SEASON);
 				break;
 			default:
 				break;
@@ -2445,10 +2445,10 @@ public class DPAddGoodsActivity extends DPParentActivity implements
 			    // entered counts from the field, model carries the freshly built grid. The result
 			    // comes back as request code 3.
 			    editModel.setSkuList(this.skuInfoModels);
-				DPAddSukGoodsSaleActivity.invokeGoodsEdit(this, 4, editModel, model, 3);
+				DPAddSukGoodsSaleActivity.invokeGoodsEdit(this, DPConstants.GOODS_ADD_SKU_EDIT, editModel, model, 3);
 				return;
 			}
-			DPAddSukGoodsSaleActivity.invokeGoodsAdd(this, 3, model, 3);
+			DPAddSukGoodsSaleActivity.invokeGoodsAdd(this, DPConstants.GOODS_ADD_SKU, model, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

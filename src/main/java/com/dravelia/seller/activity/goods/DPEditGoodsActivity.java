@@ -51,6 +51,7 @@ import com.dravelia.seller.finaltool.mime.FileAjaxParams;
 import com.dravelia.seller.utils.DPAddOrEditGoodsHelp;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -469,7 +470,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                         sizeintent.putExtra("selectedSize", sizesTemp);
                     }
 
-                    startActivityForResult(sizeintent, 116);// 跳转到选择尺码界面
+                    startActivityForResult(sizeintent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE);// 跳转到选择尺码界面
                 }
             });
             // The cursor is placed after the existing color text.
@@ -765,7 +766,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                                     }
                                     // The photo is written to pathCover, and case 113 of
                                     // onActivityResult reads it back from there.
-                                    startActivityForResult(intent, 113);
+                                    startActivityForResult(intent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_CAMERA);
 
                                 } else if (((String) arg0.getAdapter().getItem(arg2)).equals("选择本地图片")) {
                                     // 选择本地图片
@@ -775,7 +776,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                                     // the add entry, size 4 gives 6, which brings the pictures to
                                     // nine.
                                     intent.putExtra("bigSize", (9 - (goodsPicsList.size())) + 1);
-                                    startActivityForResult(intent, 111);
+                                    startActivityForResult(intent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_IMAGE_BOOK);
                                 }
                             }
 
@@ -1176,7 +1177,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
         // 处理返回值
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 111:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_IMAGE_BOOK:
                     if (data != null) {
                         if (selectedDataList == null) {
                             selectedDataList = new ArrayList<DPSelectImageModel>();
@@ -1196,7 +1197,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                         }
                     }
                     break;
-                case 113:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_CAMERA:
                     if (pathCover != null) {
                         int angle = DPResourceUtil.geImageRorateAngle(pathCover);
                         Bitmap bigBitmap = null;
@@ -1219,7 +1220,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                     }
 
                     break;
-                case 114:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_GOODS_CATEGORY:
                     // The category id changes only when a non-blank id is returned. The
                     // third-level id is taken together with it and can become null.
                     if (data.getStringExtra("selectedGoodsTypeId") != null && data.getStringExtra("selectedGoodsTypeId").trim().length() != 0) {
@@ -1228,7 +1229,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                     }
                     goodsCategoryTv.setText(data.getStringExtra("selectedChildGoodsTypeName") + " ");
                     break;
-                case 115:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_VISIBLE_RANGE:
                     // 设置商品可见范围的界面返回
                     if (data != null) {
                         // The goods-visibility chooser returns its range under the same
@@ -1245,7 +1246,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                         }
                     }
                     break;
-                case 116:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE:
                     if (data != null) {
                         Bundle nameBundle = data.getExtras();
                         if (nameBundle != null) {
@@ -1282,7 +1283,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
 
                     }
                     break;
-                case 130:
+                case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_GOODS_PRICE_VISIBLE_RANBLE:
                     if (data != null) {
                         priceVisibleRange = data.getStringExtra("selectedPriceRange");
                         groupsPriceList = data.getParcelableArrayListExtra("selectClientVisibleRangeList");
@@ -1362,7 +1363,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
                 selectVisibleRangeIntent.putExtra("selectedPriceRange", priceVisibleRange);
                 if (groupsPriceList != null)
                     selectVisibleRangeIntent.putParcelableArrayListExtra("groupsList", groupsPriceList);
-                startActivityForResult(selectVisibleRangeIntent, 130);// 跳转到选择商品价格可见范围的界面
+                startActivityForResult(selectVisibleRangeIntent, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_GOODS_PRICE_VISIBLE_RANBLE);// 跳转到选择商品价格可见范围的界面
                 break;
 
             case R.id.activity_dpadd_or_edit_goods_select_goods_category_ll:
@@ -1371,14 +1372,14 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
 
                 // 添加跳转携带的数据
                 intentSelectCategory.putExtra("goodsThreeCategoryId", threeGoodsCategoryId);
-                startActivityForResult(intentSelectCategory, 114);
+                startActivityForResult(intentSelectCategory, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_GOODS_CATEGORY);
                 break;
             case R.id.activity_dpadd_or_edit_goods_select_visible_range_ll:// 商品可见范围
                 Intent intentSelectVisibleRange = new Intent(this, DPSelectGoodOrPriceVisibleRangeActivity.class);
                 intentSelectVisibleRange.putExtra("selectedPriceRange", visibleRange);
                 if (groupsList != null)
                     intentSelectVisibleRange.putParcelableArrayListExtra("groupsList", groupsList);
-                startActivityForResult(intentSelectVisibleRange, 115);// 跳转到选择商品可见范围的界面
+                startActivityForResult(intentSelectVisibleRange, DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_VISIBLE_RANGE);// 跳转到选择商品可见范围的界面
                 break;
             default:
                 break;

@@ -39,6 +39,7 @@ import com.dravelia.seller.finaltool.mime.FileAjaxParams;
 import com.dravelia.seller.utils.DPAddOrEditGoodsHelp;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -742,7 +743,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 																}
 																startActivityForResult(
 																		intent,
-																		113);
+																		DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_CAMERA);
 															} else {
 																DPUIUtils
 																		.getInstance()
@@ -771,7 +772,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 																			+ 1);
 															startActivityForResult(
 																	pics,
-																	111);
+																	DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_IMAGE_BOOK);
 														}
 													}
 
@@ -851,7 +852,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 				selectVisibleRangeIntent.putParcelableArrayListExtra(
 						"groupsList", groupsPriceList);
 			}
-			startActivityForResult(selectVisibleRangeIntent,130);
+			startActivityForResult(selectVisibleRangeIntent,DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_GOODS_PRICE_VISIBLE_RANBLE);
 			break;
 		case R.id.hd_goods_check_inventory_ll:
 			// 查看库存
@@ -871,7 +872,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 					"goodsThreeCategoryId",
 					threeGoodsCategoryId);
 			startActivityForResult(intentSelectCategory,
-					114);
+					DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_GOODS_CATEGORY);
 
 			break;
 		case R.id.activity_dpadd_or_edit_hd_goods_select_visible_range_tv:
@@ -883,7 +884,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 						"groupsList", groupsList);
 			}
 			startActivityForResult(intentSelectVisibleRange,
-					115);
+					DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_VISIBLE_RANGE);
 			break;
 		default:
 			break;
@@ -898,7 +899,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 		// Results other than RESULT_OK are ignored, so earlier choices stay.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 114:// 选择分类
+			case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_GOODS_CATEGORY:// 选择分类
 
 				// The ids change only when a non-blank type id comes back. The label is set from
 				// the returned name either way, with a trailing space.
@@ -910,7 +911,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 				}
 				hdGoodsCategoryTv.setText(data.getStringExtra("selectedChildGoodsTypeName")+ " ");
 				break;
-			case 113:// 拍照
+			case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_CAMERA:// 拍照
 
 				// pathCover was set just before the camera was launched, and the camera writes to
 				// that file.
@@ -937,7 +938,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 					}
 				}
 				break;
-			case 111:// 相册中选取图片
+			case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_IMAGE_BOOK:// 相册中选取图片
 				if (data != null) {
 					if (haveSelectedUrls == null) {
 						haveSelectedUrls = new ArrayList<String>();
@@ -954,7 +955,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 					}
 				}
 				break;
-			case 130:// 价格可见范围
+			case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_GOODS_PRICE_VISIBLE_RANBLE:// 价格可见范围
 				if (data != null) {
 					// An unknown range value leaves the label as it was.
 					priceVisibleRange = data
@@ -978,7 +979,7 @@ public class DPEditHDGoodsActivity extends DPParentActivity {
 
 				}
 				break;
-			case 115:// 商品可见范围
+			case DPConstants.GOODS_MODEL.FROM_ADD_GOODS_TO_SELECT_VISIBLE_RANGE:// 商品可见范围
 				if (data != null) {
 					visibleRange = data.getStringExtra("selectedPriceRange");
 					groupsList = data

@@ -35,6 +35,7 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.fragment.DPGoodsFragment;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDES;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -226,7 +227,7 @@ public class DPGoodsList extends DPParentActivity
                     intent.putExtra("whereFrom", "addGoods");
                     // Request code 121 makes onActivityResult switch to the on-sale tab and reload
                     // when the add screen reports isNeedRefresh.
-                    startActivityForResult(intent, 121);
+                    startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS);
                 }
             });
         }
@@ -310,17 +311,17 @@ public class DPGoodsList extends DPParentActivity
             	/** 商品分享icon*/
                 Intent intent = new Intent(this, DPGoodsListManagerFloatLayer.class);
                 intent.putExtra("goodsPutWaySelectId", idString);
-                startActivityForResult(intent, 127);
+                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROM_GOODSTYPE_TO_GOODSFRAGMENT_SHARE);
             break;
             case R.id.fragment_goods_search_icon_iv:
                 Intent searchIntent = new Intent(this, DPGoodsSearchActivity.class);
                 searchIntent.putExtra("whereFrom", "selfStock");
-                startActivityForResult(searchIntent, 122);
+                startActivityForResult(searchIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_SEARCH_GOODS);
             break;
             case R.id.fragment_goods_exist_hd_goods_ll:
 	        	Intent intent2 = new Intent(this, DPHDGoodsListActivity.class);
 	        	intent2.putExtra("totoaCount", HDgoodsCount);
-	        	startActivityForResult(intent2, 135);
+	        	startActivityForResult(intent2, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_HD_GOODS);
             break;
             case R.id.left_tab:
             setSelectGoodsLeft();
@@ -1537,7 +1538,7 @@ public class DPGoodsList extends DPParentActivity
                 	intent.putExtra("whereFrom", "previewGoods");
                 	intent.putExtra("goodsModelToManage", goodsModelToManage);
             		intent.putExtra("url", DPHttpUtils.PREVIEWGOODSURL + goodsModelToManage.getGoodId());
-	                startActivityForResult(intent, 119);
+	                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
                     
                 } catch (Exception e) {
                     DPLog.d("GoodsFragmentItemClick", e.toString());
@@ -1550,7 +1551,7 @@ public class DPGoodsList extends DPParentActivity
                         	intent.putExtra("whereFrom", "previewGoods");
                         	intent.putExtra("goodsModelToManage", goodsModelToManage);
                     		intent.putExtra("url", DPHttpUtils.PREVIEWGOODSURL + goodsModelToManage.getGoodId());
-                	        startActivityForResult(intent, 119);
+                	        startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
                             
                         } catch (Exception e1) {
                             DPLog.d("onItemClick", e1.toString());
@@ -1567,7 +1568,7 @@ public class DPGoodsList extends DPParentActivity
             	intent.putExtra("whereFrom", "previewGoods");
             	intent.putExtra("goodsModelToManage", goodsModelToManage);
         		intent.putExtra("url", DPHttpUtils.PREVIEWGOODSURL + goodsModelToManage.getGoodId());
-    	        startActivityForResult(intent, 119);
+    	        startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
             } catch (Exception e) {
                 DPLog.d("GoodsFragmentItemClick", e.toString());
                 try {
@@ -1579,7 +1580,7 @@ public class DPGoodsList extends DPParentActivity
                         	intent.putExtra("whereFrom", "previewGoods");
                         	intent.putExtra("goodsModelToManage", goodsModelToManage);
             		intent.putExtra("url", DPHttpUtils.PREVIEWGOODSURL + goodsModelToManage.getGoodId());
-        	        startActivityForResult(intent, 119);
+        	        startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
                 } catch (Exception e1) {
                     DPLog.d("onItemClick", e1.toString());
                     }
@@ -1697,7 +1698,7 @@ public class DPGoodsList extends DPParentActivity
             // Replaces the matching goods entry, by id, with the returned model at the same
             // position. For the sale-out tab the search runs over mGoodsDataForCacheSaleOutList,
             // the list read from cache, and that list is handed to the adapter.
-            case 15:
+            case DPConstants.START_ACTIVITY.GOODS_EDIT_INFO:
                 if(null != data){
                     if(null != data.getExtras()){
                         DPGoodsModel m = data.getExtras().getParcelable("model");
@@ -1731,7 +1732,7 @@ public class DPGoodsList extends DPParentActivity
                     }
                 }
                 break;
-            case 119:
+            case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT:
 	            /** 具体商品操作*/
 	            goodsModelToManage = (DPGoodsModel) data.getParcelableExtra("goodsModelToManage");
 	            if ("editGoods".equals(data.getStringExtra("operate"))) {
@@ -1740,7 +1741,7 @@ public class DPGoodsList extends DPParentActivity
 	                intent.putExtra("goodsId", goodsModelToManage.getGoodId());
 	                intent.putExtra("goodsModel", goodsModelToManage);
 	                intent.putExtra("whereFrom", "editGoods");
-	                startActivityForResult(intent, 120);
+	                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 	            } else if ("previewGoods".equals(data.getStringExtra("operate"))) {
 	            	/** 预览商品*/
 	                startGotoHtmlPage();
@@ -1810,7 +1811,7 @@ public class DPGoodsList extends DPParentActivity
 	            }
                 break;
 
-            case 120:
+            case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS:
             	// Requires the edit screen to return isNeedRefresh=true. Otherwise nothing in the
             	// list changes.
             	if ((data != null && data.getExtras()!= null  &&  
@@ -1834,7 +1835,7 @@ public class DPGoodsList extends DPParentActivity
                 	
             	}
                 break;
-            case 121 :
+            case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS :
             	// After adding goods, the screen moves to the on-sale tab; selectLeft already
             	// refreshes it. Both loading flags are cleared first so these refreshes are not
             	// skipped.
@@ -1855,7 +1856,7 @@ public class DPGoodsList extends DPParentActivity
                     
             	}
             	break;
-            case 122 :
+            case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_SEARCH_GOODS :
             	// A search that changed data refreshes only when the current tab is not loading,
             	// then re-reads its category counts and total.
             	if (data != null && data.getExtras()!= null && data.getExtras().getBoolean("isNeedRefresh", false)) {
@@ -1881,7 +1882,7 @@ public class DPGoodsList extends DPParentActivity
             	
             	}
             	break;
-            case 127:
+            case DPConstants.GOODS_MODEL.FROM_GOODSTYPE_TO_GOODSFRAGMENT_SHARE:
             	/** 微信好友*/
                 if ("wechatFriends".equals(data.getStringExtra("operate"))) {
                     // A null idString shares the whole shop link. Otherwise "&typeId=" and the
@@ -1986,7 +1987,7 @@ public class DPGoodsList extends DPParentActivity
             	break;
             // Coming back from the HD goods list forces the on-sale list visible and the sale-out
             // list hidden without changing currentType.
-            case 135 :
+            case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_HD_GOODS :
             	goodsListView.setVisibility(View.VISIBLE);
             	goodsListViewSaleOut.setVisibility(View.GONE);
             	refreshGoodsList();

@@ -25,6 +25,7 @@ import com.dravelia.seller.dataresponse.DPGoodsListDataForSearchResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDES;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -218,7 +219,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 								DPHttpUtils.PREVIEWGOODS_URL_FOR_DEPOSIT + goodsModelToManage.getGoodId());
 					}
 					intent.putExtra("goodsModelToManage", goodsModelToManage);
-					startActivityForResult(intent, 119);
+					startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 				}
 			}
 		});
@@ -358,7 +359,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 		// 120 from the edit screen.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 119:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT:
 				// The "operate" extra returned by the item screen decides which action runs on
 				// goodsModelToManage.
 				goodsModelToManage = (DPGoodsModel) data.getParcelableExtra("goodsModelToManage");
@@ -366,7 +367,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 					Intent intent = new Intent(DPGoodsSearchActivity.this, DPEditGoodsActivity.class);
 					intent.putExtra("goodsId", goodsModelToManage.getGoodId());
 					intent.putExtra("whereFrom", "editGoods");
-					startActivityForResult(intent, 120);
+					startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 				} else if ("previewGoods".equals(data.getStringExtra("operate"))) {
 					if ("selfStock".equals(whereFrom)) {
 						// 预览-自有
@@ -443,7 +444,7 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 					}
 				}
 				break;
-			case 120:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS:
 				// 如果返回来的不为空 而且包含刷新数据的bool值
 				if (data != null && data.getExtras() != null && data.getExtras().getBoolean("isNeedRefresh", false)) {
 					if (goodsModels != null) {

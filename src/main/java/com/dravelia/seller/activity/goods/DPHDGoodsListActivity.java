@@ -21,6 +21,7 @@ import com.dravelia.seller.dataresponse.DPJsonOrXmlBaseResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -138,7 +139,7 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
                 intent.putExtra("url", new StringBuilder(String.valueOf(DPHttpUtils.PREVIEWGOODSURL)).append(goodsModel.getGoodsId()).toString());
                 // Opens the goods preview page for the tapped item; its URL is PREVIEWGOODSURL
                 // with the goodsId appended.
-                startActivityForResult(intent, 119);
+                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
             }
         });
     }
@@ -396,7 +397,7 @@ public class DPHDGoodsListActivity extends DPParentActivity implements DPXListVi
 
             switch (requestCode) {
 
-                case 136:
+                case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_HD_GOODS_EDIT:
                     // Only request 136 with isNeedRefresh true updates a row. Other results are
                     // ignored.
                     if(data!=null&&data.getExtras()!=null&&data.getExtras().getBoolean("isNeedRefresh",false)) {

@@ -12,6 +12,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.adapter.DPGoodsColorAdapter;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPKeyValueModel;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPUIUtils;
 
@@ -118,7 +119,7 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 		ArrayList skuSelectedModelArr;
 		// Only results for request 116 that carry extras are applied: the "listArr" sizes replace
 		// the whole size list of the row at "index".
-		if ((resultCode == RESULT_OK) && (requestCode == 116) && data != null) {
+		if ((resultCode == RESULT_OK) && (requestCode == DPConstants.GOODS_MODEL.FROM_ADD_GOODS_COLOR_TO_SELECT_SIZE) && data != null) {
 			bundle = data.getExtras();
 			if (bundle != null) {
 				if (selectedSizes == null) {
@@ -159,8 +160,7 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		boolean flag;
-		// 16908332 is android.R.id.home, the action bar's home/back item.
-		if (item.getItemId() == 16908332) {
+		if (item.getItemId() == android.R.id.home) {
 			finish();
 			flag = true;
 		} else {

@@ -20,6 +20,7 @@ import com.dravelia.seller.finaltool.dp.FinalDb;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
@@ -344,7 +345,7 @@ public class DPSelectPartClientActivity extends DPParentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back returns the same result as the up button.
-        if(keyCode == 4){//此时手机物理键盘点击的是返回操作
+        if(keyCode == KeyEvent.KEYCODE_BACK){//此时手机物理键盘点击的是返回操作
             mySelectedClientsDataList = new ArrayList<DPClientForSelectVisibleRangeModel>();
             if(myAllClientsDataList != null){
 
@@ -372,7 +373,7 @@ public class DPSelectPartClientActivity extends DPParentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch(msg.what){
-            case 118:
+            case DPConstants.GOODS_MODEL.START_UPDATE_CLIENT_LIST_DATA:
                 //把适配器中的选中状态同步到全部客户列表
                 for(int i = 0; i < myAllClientsDataList.size(); i++){
                     for(int j = 0; j < clientsDataAdapter.getSourceDataList().size(); j++){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
 import com.dravelia.seller.datamodel.DPClientForSelectVisibleRangeModel;
+import com.dravelia.seller.utils.DPConstants;
 
 import java.util.ArrayList;
 
@@ -151,7 +152,7 @@ public class DPSelectVisibleRangeActivity extends DPParentActivity implements Vi
 			Intent i = new Intent(this, DPSelectPartClientActivity.class);
 			i.putParcelableArrayListExtra("selectedClients", mySelectedClientsDataList);
 			// 117 must match the case in onActivityResult.
-			startActivityForResult(i, 117);
+			startActivityForResult(i, DPConstants.GOODS_MODEL.FROM_SELECT_VISIBLE_RANGE_TO_SELECT_CLIENTS);
 		}
 			break;
 		}
@@ -179,7 +180,7 @@ public class DPSelectVisibleRangeActivity extends DPParentActivity implements Vi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 117:
+		case DPConstants.GOODS_MODEL.FROM_SELECT_VISIBLE_RANGE_TO_SELECT_CLIENTS:
 			if (data != null) {
 				// A picker closed without data clears the list, so the count drops to 0.
 				mySelectedClientsDataList = data.getParcelableArrayListExtra("selectedClients");

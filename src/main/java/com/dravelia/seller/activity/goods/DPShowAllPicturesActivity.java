@@ -25,6 +25,7 @@ import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
 import com.dravelia.seller.datamodel.DPPhotoFolderModel;
 import com.dravelia.seller.datamodel.DPSelectImageModel;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPPhotoAlbumHelper;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -182,7 +183,7 @@ public class DPShowAllPicturesActivity extends DPParentActivity {
 				intent.putParcelableArrayListExtra("allImageFolder",
 						(ArrayList<? extends Parcelable>) mImageFloders);
 				// 124 is the request code that onActivityResult matches.
-				startActivityForResult(intent, 124);
+				startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_IMAGES_TO_IMAGE_FOLDERS);
 
 			}
 		});
@@ -370,7 +371,7 @@ public class DPShowAllPicturesActivity extends DPParentActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			switch (requestCode) {
-			case 124:
+			case DPConstants.GOODS_MODEL.FROME_IMAGES_TO_IMAGE_FOLDERS:
 				if (data != null
 						&& data.getStringExtra("folderName") != null
 						&& data.getStringExtra("folderName").trim().length() != 0) {

@@ -34,6 +34,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.fragment.DPGoodsFragment;
 import com.dravelia.seller.fragment.DPWorkBenchFragment;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -157,7 +158,7 @@ public class DPWebViewActivity extends DPParentActivity {
                         isFirst = true;
                         Intent intent = new Intent(DPWebViewActivity.this, DPGoodsListManagerFloatLayer.class);
                         intent.putExtra("isQrCode", true);
-                        startActivityForResult(intent, 20033);
+                        startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE);
                     }
                 }
             });
@@ -323,7 +324,7 @@ public class DPWebViewActivity extends DPParentActivity {
                 intent.putExtra("goodsId", goodsModel.getGoodId());
                 intent.putExtra("goodsModel", goodsModel);
                 intent.putExtra("whereFrom", "editGoods");
-                startActivityForResult(intent, 120);
+                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
                 break;
 
             case R.id.activity_bottom_goods_preview_share_ll:
@@ -333,7 +334,7 @@ public class DPWebViewActivity extends DPParentActivity {
                 intents.putExtra("isGoods", true);
                 intents.putExtra("goodsModel", goodsModel);
                 intents.putExtra("whereFrom", "selfStock");
-                startActivityForResult(intents, 20034);
+                startActivityForResult(intents, DPConstants.START_ACTIVITY.FROM_GOODS_PREVIEW_TO_SHARE);
                 break;
 
             case R.id.activity_bottom_goods_preview_down_ll:
@@ -425,7 +426,7 @@ public class DPWebViewActivity extends DPParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             //web-view商品分享,微店二维码分享
-            if (requestCode == 20033) {
+            if (requestCode == DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE) {
                 if (url != null && !url.equals("")) {
                     if ("wechatFriends".equals(data.getStringExtra("operate"))) {
 
@@ -457,7 +458,7 @@ public class DPWebViewActivity extends DPParentActivity {
                         }
                     }
                 }
-            } else if (requestCode == 20034) {
+            } else if (requestCode == DPConstants.START_ACTIVITY.FROM_GOODS_PREVIEW_TO_SHARE) {
                 goodsModel = data.getParcelableExtra("goodsModelToManage");
                 if (url != null && !url.equals("")) {
                     if ("已下架".equals(goodsModel.getStatus())) {        //下架商品无法分享

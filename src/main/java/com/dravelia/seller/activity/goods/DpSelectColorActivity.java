@@ -19,6 +19,7 @@ import com.dravelia.seller.dataresponse.DpSelectColorResponse;
 import com.dravelia.seller.finaltool.dp.FinalDb;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -286,7 +287,7 @@ public class DpSelectColorActivity extends Activity{
 			if(colorModels != null){
 				addCorlorIntent.putExtra("colors", colorModels);
 				// Request code 1007 must match the case in onActivityResult.
-				startActivityForResult(addCorlorIntent, 1007);
+				startActivityForResult(addCorlorIntent, DPConstants.GOODS_MODEL.ADDCOLOR);
 			}else{
 				DPUIUtils.showSingleToast(DpSelectColorActivity.this, "没有可选色系");
 			}
@@ -319,7 +320,7 @@ public class DpSelectColorActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null && resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1007: 
+			case DPConstants.GOODS_MODEL.ADDCOLOR: 
 				// The whole list is reloaded so the new color appears. dpAddColorModel is kept so
 				// that the reload marks the new color selected.
 				dpAddColorModel = (DpAddColorModel)data.getSerializableExtra("addColor");

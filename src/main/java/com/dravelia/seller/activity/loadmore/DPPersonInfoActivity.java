@@ -16,6 +16,7 @@ import com.dravelia.seller.dataresponse.DPSellerResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -129,15 +130,15 @@ public class DPPersonInfoActivity extends DPParentActivity implements View.OnCli
                 // 2. onActivityResult matches on these codes, so keep them in step. "hint" carries
                 // the current trimmed text.
                 nameIntent = new Intent(DPPersonInfoActivity.this, DPInfoEditActivity.class);
-                nameIntent.putExtra("type", 1);
+                nameIntent.putExtra("type", DPConstants.TYPE_PERSON_NAME);
                 nameIntent.putExtra("hint", nameText.getText().toString().trim());
-                startActivityForResult(nameIntent, 1);
+                startActivityForResult(nameIntent, DPConstants.TYPE_PERSON_NAME);
                 break;
             case R.id.myshops_person_phone_layout:
                 Intent phoneIntent = new Intent(DPPersonInfoActivity.this, DPInfoEditActivity.class);
-                phoneIntent.putExtra("type", 2);
+                phoneIntent.putExtra("type", DPConstants.TYPE_PERSON_PHONE);
                 phoneIntent.putExtra("hint", phoneText.getText().toString().trim());
-                startActivityForResult(phoneIntent, 2);
+                startActivityForResult(phoneIntent, DPConstants.TYPE_PERSON_PHONE);
                 break;
             default:
                 break;
@@ -151,7 +152,7 @@ public class DPPersonInfoActivity extends DPParentActivity implements View.OnCli
             switch (requestCode) {
                 // The result is applied only once seller has been loaded. A name that returns
                 // before getSellerInfo succeeds is dropped.
-                case 1:
+                case DPConstants.TYPE_PERSON_NAME:
                     if (data != null) {
                         Bundle nameBundle = data.getExtras();
                         if (nameBundle != null && seller != null) {
@@ -160,7 +161,7 @@ public class DPPersonInfoActivity extends DPParentActivity implements View.OnCli
                         }
                     }
                     break;
-                case 2:
+                case DPConstants.TYPE_PERSON_PHONE:
                     if (data != null) {
                         // Logs the returned intent and its extras.
                         Log.d(TAG, "intent" + data.toString());

@@ -34,6 +34,7 @@ import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -569,10 +570,10 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				isFirst = true;
 				Intent nameIntent = new Intent(DPShopInfoActivity.this,
 						DPInfoEditActivity.class);
-				nameIntent.putExtra("type", 3);
+				nameIntent.putExtra("type", DPConstants.TYPE_SHOP_NAME);
 				nameIntent.putExtra("hint", shopnameText.getText().toString()
 						.trim());
-				startActivityForResult(nameIntent, 3);
+				startActivityForResult(nameIntent, DPConstants.TYPE_SHOP_NAME);
 			}
 			break;
 		case R.id.loadmore_shop_address_layout:
@@ -581,10 +582,10 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				isFirst = true;
 				Intent phoneIntent = new Intent(DPShopInfoActivity.this,
 						DPInfoEditActivity.class);
-				phoneIntent.putExtra("type", 4);
+				phoneIntent.putExtra("type", DPConstants.TYPE_SHOP_ADDRESS);
 				phoneIntent.putExtra("hint", shopAddressText.getText()
 						.toString().trim());
-				startActivityForResult(phoneIntent, 4);
+				startActivityForResult(phoneIntent, DPConstants.TYPE_SHOP_ADDRESS);
 			}
 			break;
 		case R.id.loadmore_shop_desc_layout:
@@ -593,10 +594,10 @@ public class DPShopInfoActivity extends DPParentActivity implements
 				isFirst = true;
 				Intent shopNameIntent = new Intent(DPShopInfoActivity.this,
 						DPInfoEditActivity.class);
-				shopNameIntent.putExtra("type", 5);
+				shopNameIntent.putExtra("type", DPConstants.TYPE_SHOP_DESC);
 				shopNameIntent.putExtra("hint", shopDescText.getText()
 						.toString().trim());
-				startActivityForResult(shopNameIntent, 5);
+				startActivityForResult(shopNameIntent, DPConstants.TYPE_SHOP_DESC);
 			}
 			break;
 		default:
@@ -622,7 +623,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 3:
+			case DPConstants.TYPE_SHOP_NAME:
 				if (data != null) {
 					Bundle nameBundle = data.getExtras();
 					// Results from the editor screen are applied to myshop and redrawn locally.
@@ -634,7 +635,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 					}
 				}
 				break;
-			case 4:
+			case DPConstants.TYPE_SHOP_ADDRESS:
 				if (data != null) {
 					Log.d(TAG, "intent" + data.toString());
 					Bundle nameBundle = data.getExtras();
@@ -646,7 +647,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 					}
 				}
 				break;
-			case 5:
+			case DPConstants.TYPE_SHOP_DESC:
 				if (data != null) {
 					Bundle nameBundle = data.getExtras();
 					if (nameBundle != null && myshop != null) {

@@ -28,6 +28,7 @@ import com.dravelia.seller.dataresponse.DPVersionResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -606,7 +607,7 @@ private void logoutMethod(String token,String timeStamp){
 	 * activities above DPGuidelineActivity if it is already in the back stack.
 	 */
 	private void logoutApp(){
-		((DpApplication)getApplication()).handler.sendEmptyMessage(11002);
+		((DpApplication)getApplication()).handler.sendEmptyMessage(DPConstants.SET_NULL_ALIAS);
 		
 		Intent startMain=new Intent(DPShopSetActivity.this, DPGuidelineActivity.class);
 		startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

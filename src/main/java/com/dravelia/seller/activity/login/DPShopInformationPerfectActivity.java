@@ -30,6 +30,7 @@ import com.dravelia.seller.dataresponse.DPShopProvinceResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -330,7 +331,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
                 // Request codes 20052, 20037 and 20038 must match the cases in onActivityResult.
                 // The current ids (0 before any pick) are passed so the picker can show the
                 // previous choice.
-                DPSelectShopPovinceActivity.invoke(this, povinceId, cityId, districtId, 20052);
+                DPSelectShopPovinceActivity.invoke(this, povinceId, cityId, districtId, DPConstants.START_ACTIVITY.FROM_SHOP_INFORMATION_TO_POVINCE);
                 break;
             // 所属市场
             case R.id.activity_weipi_shop_market_tv:
@@ -347,7 +348,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
                         intent.putExtra("fromLogin", fromLogin);
                         intent.putExtra("fromregister", fromRegister);
                         intent.putExtra("isChooseDis", isChooseDis);
-                        startActivityForResult(intent, 20037);
+                        startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_INFORMATION_TO_MARKET);
                     }
                 }
                 break;
@@ -357,7 +358,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
                 intent = new Intent(this, DPSelectShopMainCategoryActivity.class);
                 intent.putParcelableArrayListExtra("mainCategoryLists", mainCategoryLists);
                 intent.putExtra("isChooseDis", isChooseDis);
-                startActivityForResult(intent, 20038);
+                startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_INFORMATION_TO_CATEGORY);
                 break;
             // 微批店铺协议
             case R.id.activity_weipi_merchant_services_protocol_tv:
@@ -394,7 +395,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
         // Cancelled results are ignored, so earlier selections stay.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 20037:
+                case DPConstants.START_ACTIVITY.FROM_SHOP_INFORMATION_TO_MARKET:
                     // 所属市场
                     if (data != null) {
                         BelongMarketName = data.getStringExtra("selectedBelongToMarketName");
@@ -423,7 +424,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
 
                     }
                     break;
-                case 20038:
+                case DPConstants.START_ACTIVITY.FROM_SHOP_INFORMATION_TO_CATEGORY:
                     // 经营类目大类
                     if (data != null) {
                         shopMainCategoryName = data.getStringExtra("shopMainCategoryName");
@@ -434,7 +435,7 @@ public class DPShopInformationPerfectActivity extends DPParentActivity {
                     // This runs even when data is null, re-showing the previous category name.
                     weipiShopMainCategoriesTv.setText(shopMainCategoryName);
                     break;
-                case 20052:// 所属地区
+                case DPConstants.START_ACTIVITY.FROM_SHOP_INFORMATION_TO_POVINCE:// 所属地区
                     if (data != null) {
                         povince = data.getStringExtra("povince");
                         city = data.getStringExtra("city");

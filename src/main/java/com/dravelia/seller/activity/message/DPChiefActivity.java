@@ -119,10 +119,10 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             switch (msg.what) {
                 case 5432:
                     if (0 == workBenchIcon.length()
-                            || (0 == workBenchName.length() && 0 == currentFragmentPosition)) {
+                            || (0 == workBenchName.length() && FragmentController.WORKBEACH == currentFragmentPosition)) {
                         handler.sendEmptyMessageDelayed(5432, 300);
                     } else {
-                        if (0 == currentFragmentPosition) {
+                        if (FragmentController.WORKBEACH == currentFragmentPosition) {
                             headForHomePage(workBenchIcon, workBenchName);
                         }
                     }
@@ -434,7 +434,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             currentFragmentPosition = -1;
         }
         if ("pi_fa".equals(getIntent().getStringExtra("fromWhere"))) {
-            currentFragmentPosition = 3;
+            currentFragmentPosition = FragmentController.LOADMORE;
         }
     }
 
@@ -448,9 +448,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                     && jPushIntent.getStringExtra("JPush") != null
                     && jPushIntent.getStringExtra("JPush").equals("message")) {
                 showMessageActionBar();
-                currentFragment = fragmentController.getFragment(2);
-                fragmentController.showFragment(2);
-                currentFragmentPosition = 2;
+                currentFragment = fragmentController.getFragment(FragmentController.MESSAGE);
+                fragmentController.showFragment(FragmentController.MESSAGE);
+                currentFragmentPosition = FragmentController.MESSAGE;
                 if (messageLinearLayout != null) {
                     switchBottomCorlor(messageLinearLayout);
                 }
@@ -495,44 +495,44 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             // 获取规格组列表
             DPConstants.getSizeGroupFromService(this);
 
-            if (currentFragmentPosition == 2) {
+            if (currentFragmentPosition == FragmentController.MESSAGE) {
                 showMessageActionBar();
                 setSelectLeft();
-                currentFragment = fragmentController.getFragment(2);
-                fragmentController.showFragment(2);
-                currentFragmentPosition = 2;
+                currentFragment = fragmentController.getFragment(FragmentController.MESSAGE);
+                fragmentController.showFragment(FragmentController.MESSAGE);
+                currentFragmentPosition = FragmentController.MESSAGE;
                 if (messageLinearLayout != null) {
                     switchBottomCorlor(messageLinearLayout);
                 }
-            } else if (currentFragmentPosition == 0) {
+            } else if (currentFragmentPosition == FragmentController.WORKBEACH) {
                 showWorkBeachActionBar();
-                currentFragment = fragmentController.getFragment(0);
-                fragmentController.showFragment(0);
-                currentFragmentPosition = 0;
+                currentFragment = fragmentController.getFragment(FragmentController.WORKBEACH);
+                fragmentController.showFragment(FragmentController.WORKBEACH);
+                currentFragmentPosition = FragmentController.WORKBEACH;
                 if (workBeachLinearLayout != null) {
                     switchBottomCorlor(workBeachLinearLayout);
                 }
-            } else if (currentFragmentPosition == 1) {
+            } else if (currentFragmentPosition == FragmentController.GOODS) {
                 showGoodsActionBar();
-                currentFragment = fragmentController.getFragment(1);
-                fragmentController.showFragment(1);
-                currentFragmentPosition = 1;
+                currentFragment = fragmentController.getFragment(FragmentController.GOODS);
+                fragmentController.showFragment(FragmentController.GOODS);
+                currentFragmentPosition = FragmentController.GOODS;
                 if (goodsLinearLayout != null) {
                     switchBottomCorlor(goodsLinearLayout);
                 }
-            } else if (currentFragmentPosition == 3) {
+            } else if (currentFragmentPosition == FragmentController.LOADMORE) {
                 showLoadMoreActionBar();
-                currentFragment = fragmentController.getFragment(3);
-                fragmentController.showFragment(3);
-                currentFragmentPosition = 3;
+                currentFragment = fragmentController.getFragment(FragmentController.LOADMORE);
+                fragmentController.showFragment(FragmentController.LOADMORE);
+                currentFragmentPosition = FragmentController.LOADMORE;
                 if (loadMoreLinearLayout != null) {
                     switchBottomCorlor(loadMoreLinearLayout);
                 }
             } else {
                 showWorkBeachActionBar();
-                currentFragment = fragmentController.getFragment(0);
-                fragmentController.showFragment(0);
-                currentFragmentPosition = 0;
+                currentFragment = fragmentController.getFragment(FragmentController.WORKBEACH);
+                fragmentController.showFragment(FragmentController.WORKBEACH);
+                currentFragmentPosition = FragmentController.WORKBEACH;
                 if (workBeachLinearLayout != null) {
                     switchBottomCorlor(workBeachLinearLayout);
                 }
@@ -575,7 +575,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                 }
             };
 
-            if (currentFragmentPosition != 2) {
+            if (currentFragmentPosition != FragmentController.MESSAGE) {
                 isStartNewLoop = true;
                 loopNewHandler.sendEmptyMessage(LOOP_NEW_MESSAGE);
             }
@@ -600,7 +600,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
     @Override
     protected void onResume() {
         super.onResume();
-        if (currentFragmentPosition != 2) {
+        if (currentFragmentPosition != FragmentController.MESSAGE) {
             startLoopNewMessage();
         }
         isFirst = false;
@@ -609,7 +609,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
     @Override
     protected void onPause() {
         super.onPause();
-        if (currentFragmentPosition != 2) {
+        if (currentFragmentPosition != FragmentController.MESSAGE) {
             stopLoopNewMessage();
         }
     }
@@ -695,7 +695,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             } else {
                 android.util.Log.d(TAG, "isvisible");
                 if (messageNewTag.getVisibility() == View.GONE) {
-                    if (currentFragmentPosition != 2 || messageFragment == null
+                    if (currentFragmentPosition != FragmentController.MESSAGE || messageFragment == null
                             || !messageFragment.isVisible()) {
                         messageNewTag.setVisibility(View.VISIBLE);
                     }
@@ -746,7 +746,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                 public void onClick(View v) {
                     Intent intent = new Intent(DPChiefActivity.this, DPAddGoodsActivity.class);
                     intent.putExtra("whereFrom", "addGoods");
-                    startActivityForResult(intent, 121);
+                    startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS);
                 }
             });
         }
@@ -854,9 +854,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             case R.id.app_bottom_workbeach_layout: // 点击工作台
                 if (!(currentFragment instanceof DPWorkBenchFragment)) {
                     showWorkBeachActionBar();
-                    currentFragment = fragmentController.getFragment(0);
-                    fragmentController.showFragment(0);
-                    currentFragmentPosition = 0;
+                    currentFragment = fragmentController.getFragment(FragmentController.WORKBEACH);
+                    fragmentController.showFragment(FragmentController.WORKBEACH);
+                    currentFragmentPosition = FragmentController.WORKBEACH;
                     startLoopNewMessage();
                 }
                 switchBottomCorlor(v);
@@ -864,9 +864,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             case R.id.app_bottom_goods_layout:
                 if (!(currentFragment instanceof DPGoodsFragment)) {
                     showWorkBeachActionBar();
-                    currentFragment = fragmentController.getFragment(1);
-                    fragmentController.showFragment(1);
-                    currentFragmentPosition = 1;
+                    currentFragment = fragmentController.getFragment(FragmentController.GOODS);
+                    fragmentController.showFragment(FragmentController.GOODS);
+                    currentFragmentPosition = FragmentController.GOODS;
                     startLoopNewMessage();
                 }
                 switchBottomCorlor(v);
@@ -879,9 +879,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                     } else {
                         setSelectRightHaveRight();
                     }
-                    currentFragment = fragmentController.getFragment(2);
-                    fragmentController.showFragment(2);
-                    currentFragmentPosition = 2;
+                    currentFragment = fragmentController.getFragment(FragmentController.MESSAGE);
+                    fragmentController.showFragment(FragmentController.MESSAGE);
+                    currentFragmentPosition = FragmentController.MESSAGE;
                     if (((DPMessageFragment) currentFragment).messageAdapter != null) {
                         ((DPMessageFragment) currentFragment).messageAdapter.notifyDataSetChanged();
                     }
@@ -895,9 +895,9 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
             case R.id.app_bottom_loadmore_layout:
                 if (!(currentFragment instanceof DPLoadMoreFragment)) {
                     showLoadMoreActionBar();
-                    currentFragment = fragmentController.getFragment(3);
-                    fragmentController.showFragment(3);
-                    currentFragmentPosition = 3;
+                    currentFragment = fragmentController.getFragment(FragmentController.LOADMORE);
+                    fragmentController.showFragment(FragmentController.LOADMORE);
+                    currentFragmentPosition = FragmentController.LOADMORE;
                     startLoopNewMessage();
                 }
                 switchBottomCorlor(v);
@@ -1040,10 +1040,10 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
     protected void onActivityResult(int requestCode, int resultOk, Intent data) {
         if (resultOk == RESULT_OK) {
             switch (requestCode) {
-                case 15:
+                case DPConstants.START_ACTIVITY.GOODS_EDIT_INFO:
                     goodsFragment.onActivityResult(requestCode, resultOk, data);
                     break;
-                case 121:
+                case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS:
                     if (data != null) {
                         if (data.getExtras() != null) {
                             if (data.getBooleanExtra("isNeedRefresh", false)) {
@@ -1061,7 +1061,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                                 intent.putStringArrayListExtra("uploadPicsPaths",
                                         data.getStringArrayListExtra("uploadPicsPaths"));
 
-                                startActivityForResult(intent, 125);
+                                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS_AGAIN);
                                 goodsFragment.isNeedSetSelection = true;
                                 // 刷新
                                 goodsFragment.refreshGoodsList(); // 刷新goodsFragment数据
@@ -1077,12 +1077,12 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                         }
                     }
                     break;
-                case 125:
+                case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS_AGAIN:
                     if (data != null) {
                         if (data.getExtras() != null) {
                             if (data.getBooleanExtra("isNeedGoAddGoodsAgain", false)) {
                                 Intent intent = new Intent(this, DPAddGoodsActivity.class);
-                                startActivityForResult(intent, 121);
+                                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS);
                             }
                             if (data.getBooleanExtra("isGoodsPreview", false)) {
                                 Intent intent = new Intent(this, DPWebViewActivity.class);
@@ -1100,12 +1100,12 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                                         .getSimpleName());
                                 intent.putExtra("url", DPHttpUtils.PREVIEWGOODSURL
                                         + goodsModel.getGoodId());
-                                startActivityForResult(intent, 128);
+                                startActivityForResult(intent, DPConstants.GOODS_MODEL.FROM_GOODSPUTWAY_TO_GOODSPREVIEW);
                             }
                         }
                     }
                     break;
-                case 128:
+                case DPConstants.GOODS_MODEL.FROM_GOODSPUTWAY_TO_GOODSPREVIEW:
                     if (data != null) {
                         if (data.getExtras() != null) {
                             if (data.getBooleanExtra("isNeedRefresh", false)) {
@@ -1114,7 +1114,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                         }
                     }
                     break;
-                case 20033:
+                case DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE:
                     if ("wechatFriends".equals(data.getStringExtra("operate"))) {
                         DPLog.d(TAG, "url" + DPHttpUtils.SHARESHOP + workBenchModel.getShopId());
                         if (workBenchModel.getShopDesc() == null
@@ -1190,7 +1190,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                         }
                     }
                     break;
-                case 30016:
+                case DPConstants.START_ACTIVITY.FROM_WORK_BENCH_TO_ORDER_LIST:
                     String token = DPSharedPreferences.getInstance(this).getStringDefaultValue(
                             "token");
                     String timeStamp = DPResourceUtil.getDateFormatString(new Date());
@@ -1479,7 +1479,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                             workBenchFragment.showWorkBenchInfo(workBenchModel);
 
                             if (getSupportActionBar() != null) {
-                                if (currentFragmentPosition == 0 || currentFragmentPosition == 1) {
+                                if (currentFragmentPosition == FragmentController.WORKBEACH || currentFragmentPosition == FragmentController.GOODS) {
                                     headForHomePage(response.getWorkBenchModel().getShopIcon(),
                                             response.getWorkBenchModel().getShopName());
                                 }
@@ -1514,7 +1514,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                             storeFragment.showWorkBenchInfo(workBenchModel);
 
                             if (getSupportActionBar() != null) {
-                                if (currentFragmentPosition == 0 || currentFragmentPosition == 1) {
+                                if (currentFragmentPosition == FragmentController.WORKBEACH || currentFragmentPosition == FragmentController.GOODS) {
                                     headForHomePage(response.getWorkBenchModel().getShopIcon(),
                                             response.getWorkBenchModel().getShopName());
                                 }
@@ -1572,10 +1572,10 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
 
     private void initFragments() {
         fragmentController = new FragmentController(this, R.id.chief_content_frame);
-        workBenchFragment = (DPWorkBenchFragment) fragmentController.getFragment(0);
-        storeFragment = (DPStoreFragment) fragmentController.getFragment(1);
-        messageFragment = (DPMessageFragment) fragmentController.getFragment(2);
-        loadmoreFragment = (DPLoadMoreFragment) fragmentController.getFragment(3);
+        workBenchFragment = (DPWorkBenchFragment) fragmentController.getFragment(FragmentController.WORKBEACH);
+        storeFragment = (DPStoreFragment) fragmentController.getFragment(FragmentController.GOODS);
+        messageFragment = (DPMessageFragment) fragmentController.getFragment(FragmentController.MESSAGE);
+        loadmoreFragment = (DPLoadMoreFragment) fragmentController.getFragment(FragmentController.LOADMORE);
 
     }
 

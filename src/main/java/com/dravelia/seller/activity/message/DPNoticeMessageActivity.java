@@ -209,8 +209,7 @@ public class DPNoticeMessageActivity extends DPParentActivity implements Adapter
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// -1 is Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -220,7 +219,7 @@ public class DPNoticeMessageActivity extends DPParentActivity implements Adapter
 		boolean doNormal = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			doNormal = true;
 			break;

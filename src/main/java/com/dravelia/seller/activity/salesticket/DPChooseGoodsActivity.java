@@ -46,6 +46,7 @@ import com.dravelia.seller.finaltool.dp.FinalDb;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -708,7 +709,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                     if (!isQuick) {
                         if (!TextUtils.isEmpty(goodsId)) {
                             isEdit = false;
-                            DPAddSukGoodsSaleActivity.invoke(DPChooseGoodsActivity.this, goodsId, 1, new Long(customerId),isCustomer, 1011,dataList);
+                            DPAddSukGoodsSaleActivity.invoke(DPChooseGoodsActivity.this, goodsId, DPConstants.SALE_TICKET_SKU_ADD, new Long(customerId),isCustomer, DPConstants.DPSALECONSTANT.GETGOODSINFO,dataList);
                         }
                     } else {
                         if(!TextUtils.isEmpty(goodsId)) {
@@ -748,7 +749,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                             // Only goods with SKUs open the edit page, and isEdit true tells
                             // onActivityResult to update in place.
                             if (goodsDetailModel.getSkuList() != null && goodsDetailModel.getSkuList().size() > 0) {
-                                DPAddSukGoodsSaleActivity.invokeEdit(DPChooseGoodsActivity.this, goodsId, 2, isCustomer,goodsDetailModel, 1011,dataList);
+                                DPAddSukGoodsSaleActivity.invokeEdit(DPChooseGoodsActivity.this, goodsId, DPConstants.SALE_TICKET_SKU_EDIT, isCustomer,goodsDetailModel, DPConstants.DPSALECONSTANT.GETGOODSINFO,dataList);
                             }
 
                         }
@@ -1158,7 +1159,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                         if (goodsSearchList.size() == 1) {
                             goodsDetailModel = goodsSearchList.get(0);
                             isEdit = false;
-                            DPAddSukGoodsSaleActivity.invoke(DPChooseGoodsActivity.this, goodsSearchList.get(0).getGoodId(), 1, new Long(customerId), isCustomer, 1011,dataList);
+                            DPAddSukGoodsSaleActivity.invoke(DPChooseGoodsActivity.this, goodsSearchList.get(0).getGoodId(), DPConstants.SALE_TICKET_SKU_ADD, new Long(customerId), isCustomer, DPConstants.DPSALECONSTANT.GETGOODSINFO,dataList);
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         }
@@ -1215,7 +1216,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 1011 is the request code used for both adding and editing SKU picks.
-                case 1011:
+                case DPConstants.DPSALECONSTANT.GETGOODSINFO:
                     DPGoodsModel model = (DPGoodsModel) data.getExtras().getParcelable("model");
                     if (goodsDetailModel.getSkuList() != null) {
                         goodsDetailModel.getSkuList().clear();

@@ -21,6 +21,7 @@ import com.dravelia.seller.dataresponse.DPJsonOrXmlBaseResponse;
 import com.dravelia.seller.dataresponse.DPSaleTicketListResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -63,7 +64,7 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
     public static void invoke(Activity activity, String phone, int requestCode) {
         Intent intent = new Intent(activity, DPSaleTicketListActivity.class);
         intent.putExtra("phone", phone);
-        intent.putExtra("type", 57);
+        intent.putExtra("type", DPConstants.START_ACTIVITY.CUSTOMER_DETIAL);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -94,7 +95,7 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
     private void getIntentData() {
         // Without type 57 in the intent, saleModel stays null and the first request covers today
         // only.
-        if (getIntent() != null && getIntent().getIntExtra("type", -1) == 57) {
+        if (getIntent() != null && getIntent().getIntExtra("type", -1) == DPConstants.START_ACTIVITY.CUSTOMER_DETIAL) {
             // saleModel is assigned before anything that can throw. If parsing the shop store id
             // fails, the fields set so far are kept and the request still uses this partial model.
             try {
@@ -403,7 +404,7 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
                     if (saleModel != null) {
                         intent.putExtra("saleModel", saleModel);
                     }
-                    startActivityForResult(intent, 34);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.SALESCREEN);
                 }
             }
         });
@@ -622,7 +623,7 @@ public class DPSaleTicketListActivity extends DPParentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK, and 34 is the request code the screen button uses for the
         // filter screen.
-        if (intent != null && resultCode == -1 && requestCode == 34) {
+        if (intent != null && resultCode == Activity.RESULT_OK && requestCode == DPConstants.START_ACTIVITY.SALESCREEN) {
             // The filter screen receives the current model under "saleModel" and returns the
             // edited one under "saleScreen". It replaces saleModel entirely.
             saleModel = (DpScreenSaleModel) intent.getSerializableExtra("saleScreen");//解析筛选传递过来的参数

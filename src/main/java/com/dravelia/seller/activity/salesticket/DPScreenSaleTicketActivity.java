@@ -18,6 +18,7 @@ import com.dravelia.seller.activity.salesticket.screen.DpSaleOtherScreenActivity
 import com.dravelia.seller.datamodel.DpScreenSaleModel;
 import com.dravelia.seller.datamodel.PwEmployee;
 import com.dravelia.seller.datamodel.PwWareHouse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -184,7 +185,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			}else{
 				dateIntent.putExtra("date", screenDateTv.getText().toString());
 			}
-			startActivityForResult(dateIntent, 51);
+			startActivityForResult(dateIntent, DPConstants.START_ACTIVITY.DATESCREEN);
 			// The query panel is hidden 200 ms after a picker is launched. onResume and each
 			// result case make it visible again.
 			new Handler().postDelayed(new Runnable() {
@@ -203,8 +204,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 				// The "id" extra repeats the request code and must match a case in
 				// onActivityResult: 68 store, 85 document type, 102 employee, 119 pay type, 136
 				// owed money. The date picker uses 51.
-				storeIntent.putExtra("id", 68);
-				startActivityForResult(storeIntent, 68);
+				storeIntent.putExtra("id", DPConstants.START_ACTIVITY.STORESCREEN);
+				startActivityForResult(storeIntent, DPConstants.START_ACTIVITY.STORESCREEN);
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						queryLl.setVisibility(View.GONE);
@@ -216,8 +217,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 		case R.id.screen_documents_tv://单据类型
 			Intent documentIntent = new Intent(this,DpSaleOtherScreenActivity.class);
 			documentIntent.putExtra("other", screenDocumentTv.getText().toString());
-			documentIntent.putExtra("id", 85);
-			startActivityForResult(documentIntent, 85);
+			documentIntent.putExtra("id", DPConstants.START_ACTIVITY.DOCUMENTSCREEN);
+			startActivityForResult(documentIntent, DPConstants.START_ACTIVITY.DOCUMENTSCREEN);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					queryLl.setVisibility(View.GONE);
@@ -228,8 +229,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 		case R.id.screen_employee_tv://营业员
 			Intent employeeIntent = new Intent(this,DpSaleOtherScreenActivity.class);
 			employeeIntent.putExtra("other", screenEmployeeTv.getText().toString());
-			employeeIntent.putExtra("id", 102);
-			startActivityForResult(employeeIntent, 102);
+			employeeIntent.putExtra("id", DPConstants.START_ACTIVITY.EMPLOYEESCREEN);
+			startActivityForResult(employeeIntent, DPConstants.START_ACTIVITY.EMPLOYEESCREEN);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					queryLl.setVisibility(View.GONE);
@@ -239,8 +240,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 		case R.id.screen_pay_type_tv://支付方式
 			Intent payTypeIntent = new Intent(this,DpSaleOtherScreenActivity.class);
 			payTypeIntent.putExtra("other", screenPayTypeTv.getText().toString());
-			payTypeIntent.putExtra("id", 119);
-			startActivityForResult(payTypeIntent, 119);
+			payTypeIntent.putExtra("id", DPConstants.START_ACTIVITY.PAYTYPESCREEN);
+			startActivityForResult(payTypeIntent, DPConstants.START_ACTIVITY.PAYTYPESCREEN);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					queryLl.setVisibility(View.GONE);
@@ -251,8 +252,8 @@ public class DPScreenSaleTicketActivity extends Activity {
 		case R.id.screen_owe_type_tv://欠款联系
 			Intent oweMoneyInent = new Intent(this,DpSaleOtherScreenActivity.class);
 			oweMoneyInent.putExtra("other", screenOweMoneyTv.getText().toString());
-			oweMoneyInent.putExtra("id", 136);
-			startActivityForResult(oweMoneyInent, 136);
+			oweMoneyInent.putExtra("id", DPConstants.START_ACTIVITY.OWEMONEYSCREEN);
+			startActivityForResult(oweMoneyInent, DPConstants.START_ACTIVITY.OWEMONEYSCREEN);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					queryLl.setVisibility(View.GONE);
@@ -272,7 +273,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			return;
 		}
 		switch (requestCode) {
-		case 51 ://日期
+		case DPConstants.START_ACTIVITY.DATESCREEN ://日期
 			queryLl.setVisibility(View.VISIBLE);
 			String dateString = data.getStringExtra("date");
 			String startDate = data.getStringExtra("startDate");
@@ -315,7 +316,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			}
 			break;
 			
-		case 68://店铺
+		case DPConstants.START_ACTIVITY.STORESCREEN://店铺
 			queryLl.setVisibility(View.VISIBLE);
 			// Each case assumes an "other" extra is present. The store comes back as a
 			// Serializable PwWareHouse, and the other choices come back as Parcelable PwEmployee.
@@ -324,7 +325,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			dpScreenSaleModel.setShopStoreId(pwWareHouse.getShopStoreId());
 			dpScreenSaleModel.setShopStoreName(pwWareHouse.getShopStoreName());
 			break;
-		case 85://单据类型
+		case DPConstants.START_ACTIVITY.DOCUMENTSCREEN://单据类型
 			queryLl.setVisibility(View.VISIBLE);
 			screenDocument = data.getParcelableExtra("other");
 			screenDocumentTv.setText(screenDocument.getAssistantName());
@@ -332,7 +333,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			dpScreenSaleModel.setDocumentName(screenDocument.getAssistantName());
 			break;
 			
-		case 102://营业员
+		case DPConstants.START_ACTIVITY.EMPLOYEESCREEN://营业员
 			queryLl.setVisibility(View.VISIBLE);
 			screenEmployee = data.getParcelableExtra("other");
 			screenEmployeeTv.setText(screenEmployee.getAssistantName());
@@ -342,7 +343,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			dpScreenSaleModel.setEmployeeName(screenEmployee.getAssistantName());
 			break;
 			
-		case 119://支付方式
+		case DPConstants.START_ACTIVITY.PAYTYPESCREEN://支付方式
 			queryLl.setVisibility(View.VISIBLE);
 			screenPayType = data.getParcelableExtra("other");
 			screenPayTypeTv.setText(screenPayType.getAssistantName());
@@ -350,7 +351,7 @@ public class DPScreenSaleTicketActivity extends Activity {
 			dpScreenSaleModel.setPayTypeName(screenPayType.getAssistantName());
 			break;
 			
-		case 136: //欠款信息
+		case DPConstants.START_ACTIVITY.OWEMONEYSCREEN: //欠款信息
 			queryLl.setVisibility(View.VISIBLE);
 			screenOweMoneyType = data.getParcelableExtra("other");
 			screenOweMoneyTv.setText(screenOweMoneyType.getAssistantName());

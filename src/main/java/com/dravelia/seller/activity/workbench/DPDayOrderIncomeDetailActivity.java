@@ -16,6 +16,7 @@ import com.dravelia.seller.dataresponse.DPDayOrderIncomeDetailResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -95,7 +96,7 @@ public class DPDayOrderIncomeDetailActivity extends DPParentActivity implements 
 					// The row in the data list is read one position below the clicked position.
 					intent.putExtra("orderid", dayOrderIncomeDetailList.get(position-1).getOrderId());
 					intent.putExtra("isTrust", isTrust);
-					startActivityForResult(intent, 20014);
+					startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
 				}
 			}
 

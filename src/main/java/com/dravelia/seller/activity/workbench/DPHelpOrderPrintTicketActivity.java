@@ -16,6 +16,7 @@ import com.dravelia.seller.activity.loadmore.printersetting.DpPrinterModel;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPHelpOrderPrintTicketModel;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -77,7 +78,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
         Intent intent = new Intent(activity, DPHelpOrderPrintTicketActivity.class);
         // The "type", "isDetail" and "model" keys must match what onCreate reads. "isConnected",
         // "orderDetail" and "printTicketOrderTotalPrice" are supplied by other launchers.
-        intent.putExtra("type", 160);
+        intent.putExtra("type", DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER);
         intent.putExtra("isDetail", isDetail);
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", model);
@@ -106,7 +107,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
             // Type 160 is the only value that selects the printer-model path. printTicketModel is
             // cleared here, so a 160 launch without a model falls through to printOrder(null) and
             // only shows the "not loaded" toast.
-            if (type == 160 && getIntent().getExtras() != null) {
+            if (type == DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER && getIntent().getExtras() != null) {
                 model = (DpPrinterModel) getIntent().getExtras().getParcelable("model");
                 printTicketModel = null;
             }
@@ -199,7 +200,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(DPHelpOrderPrintTicketActivity.this, DPOrderPrintSearchBTActivity.class);
-                            startActivityForResult(intent, 20038);
+                            startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
                         }
                     });
 
@@ -212,7 +213,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
                 public void onClick(View v) {
                     // A 160 launch with a model prints through DPPrinterUtils. Everything else
                     // prints the order ticket.
-                    if (type == 160 && model != null) {
+                    if (type == DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER && model != null) {
                         DPPrinterUtils.installPrinterData(DPHelpOrderPrintTicketActivity.this, model, WorkService.workThread);
                     }
                     else {
@@ -231,7 +232,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(DPHelpOrderPrintTicketActivity.this, DPOrderPrintSearchBTActivity.class);
-                    startActivityForResult(intent, 20038);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
                 }
             });
         }
@@ -266,7 +267,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
                 // Only a RESULT_OK return from the device search switches the page to print mode.
                 // The request code must match the one passed to startActivityForResult in the scan
                 // handlers.
-                case 20038:
+                case DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE:
                     // 视图变换
                     helpOrderOperateTv.setText("立即打印");
                     helpOrderDescTv.setText("已经链接您的蓝牙打印机");
@@ -290,7 +291,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
                                 public void onClick(View v) {
                                     Intent intent = new Intent(DPHelpOrderPrintTicketActivity.this,
                                                                DPOrderPrintSearchBTActivity.class);
-                                    startActivityForResult(intent, 20038);
+                                    startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
                                 }
                             });
 
@@ -301,7 +302,7 @@ public class DPHelpOrderPrintTicketActivity extends DPParentActivity {
 
                         @Override
                         public void onClick(View v) {
-                            if (type == 160 && model != null) {
+                            if (type == DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER && model != null) {
                                 DPPrinterUtils.installPrinterData(DPHelpOrderPrintTicketActivity.this, model, WorkService.workThread);
                             }
                             else {

@@ -41,6 +41,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -1178,7 +1179,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 							}
 							startActivityForResult(
 									intent,
-									20029);
+									DPConstants.START_ACTIVITY.ORDER_DETAIL_TO_TOTALPRICE_EDIT);
 
 						}
 					}
@@ -1224,7 +1225,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 										}
 										startActivityForResult(
 												intent,
-												20026);
+												DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL);
 									}
 								}
 
@@ -1282,7 +1283,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 									}
 									startActivityForResult(
 											intent,
-											20026);
+											DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL);
 								}
 							}
 						});
@@ -1336,7 +1337,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 								}
 								startActivityForResult(
 										intent,
-										20020);
+										DPConstants.START_ACTIVITY.ORDER_DELIVERY_TTANSPORT);
 							}
 						}
 					});
@@ -1376,7 +1377,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 									}
 									startActivityForResult(
 											intent,
-											20021);
+											DPConstants.START_ACTIVITY.ORDER_DELIVERY_VIEW);
 								}
 							}
 						});
@@ -1412,7 +1413,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 									intent.putExtra("order", order);
 								}
 								startActivityForResult(intent,
-										20021);
+										DPConstants.START_ACTIVITY.ORDER_DELIVERY_VIEW);
 							}
 						}
 					});
@@ -1487,7 +1488,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 								}
 								startActivityForResult(
 										intent,
-										20026);
+										DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL);
 							}
 
 						}
@@ -1507,7 +1508,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 						}
 						startActivityForResult(
 								intent,
-								20051);
+								DPConstants.START_ACTIVITY.FROM_ORDERDETAIL_TO_CONFIRM_PAY);
 					}
 				});
 
@@ -1612,7 +1613,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// 编辑价格
-			if (requestCode == 20029) {
+			if (requestCode == DPConstants.START_ACTIVITY.ORDER_DETAIL_TO_TOTALPRICE_EDIT) {
 				if (DPChatMessageActivity.class.getSimpleName().equals(
 						whereFrom)) {
 					finish();
@@ -1630,7 +1631,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 				}
 
 				// 选择取消原因
-			} else if (requestCode == 20026) {
+			} else if (requestCode == DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL) {
 				if (orderId != null && !orderId.equals("")) {
 					isCancel = data.getBooleanExtra("isCancel", false);
 					getOrderMethod(
@@ -1643,7 +1644,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 				}
 
 				// 待发货
-			} else if (requestCode == 20020) {
+			} else if (requestCode == DPConstants.START_ACTIVITY.ORDER_DELIVERY_TTANSPORT) {
 				if (orderId != null && !orderId.equals("")) {
 					isDelivery = data.getBooleanExtra("isDelivery", false);
 					getOrderMethod(
@@ -1656,7 +1657,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 				}
 
 				// 货到付款确认到款
-			} else if (requestCode == 20051) {
+			} else if (requestCode == DPConstants.START_ACTIVITY.FROM_ORDERDETAIL_TO_CONFIRM_PAY) {
 				// The result is set before reloading, so every later exit from this screen reports
 				// RESULT_OK.
 				setResult(Activity.RESULT_OK);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -36,6 +37,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -517,7 +519,7 @@ public class DPOrderHelpShopCartActivity extends DPParentActivity implements Vie
 		switch (resultCode) {
 		case RESULT_OK:
 			switch (requestCode) {
-			case 20036:
+			case DPConstants.START_ACTIVITY.ORDER_HELP_TO_SELECT_GOODS:
 				// Request 20036 returns one goods under goodsModel. If its goodId is already in
 				// the cart, its skus are merged into that goods. Otherwise it is sorted and
 				// appended.
@@ -744,7 +746,7 @@ public class DPOrderHelpShopCartActivity extends DPParentActivity implements Vie
 			goodsPriceEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
 			goodsPriceEdit.setBackgroundResource(R.drawable.order_money_modify);
 			goodsPriceEdit.setSingleLine(true);
-			goodsPriceEdit.setInputType(8194);
+			goodsPriceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			goodsPriceEdit.setGravity(Gravity.CENTER);
 			goodsPriceEdit.setHint("0.00");
 			goodsPriceEdit.setTextColor(Color.parseColor("#ff7612"));

@@ -30,6 +30,7 @@ import com.dravelia.seller.dataresponse.DPOrderListResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -1979,7 +1980,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderstatus", mAllList.get(position - 1).getOrderStatus());
                     // Request code 20014 is matched in onActivityResult, where a RESULT_OK reply
                     // reloads this status.
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         } else if (status.equals("waitPay")) {
@@ -2011,7 +2012,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderid", mPayList.get(position - 1).getId());
                     intent.putExtra("isTrust", isTrust);
                     intent.putExtra("orderstatus", mPayList.get(position - 1).getOrderStatus());
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         } else if (status.equals("confirmed")) {
@@ -2044,7 +2045,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderid", mConfirmList.get(position - 1).getId());
                     intent.putExtra("isTrust", isTrust);
                     intent.putExtra("orderstatus", mConfirmList.get(position - 1).getOrderStatus());
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         } else if (status.equals("sended")) {
@@ -2076,7 +2077,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderid", mSendList.get(position - 1).getId());
                     intent.putExtra("isTrust", isTrust);
                     intent.putExtra("orderstatus", mSendList.get(position - 1).getOrderStatus());
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         } else if (status.equals("canceled")) {
@@ -2109,7 +2110,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderid", mCancelList.get(position - 1).getId());
                     intent.putExtra("isTrust", isTrust);
                     intent.putExtra("orderstatus", mCancelList.get(position - 1).getOrderStatus());
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         } else if (status.equals("finish")) {
@@ -2142,7 +2143,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderid", mFinishList.get(position - 1).getId());
                     intent.putExtra("isTrust", isTrust);
                     intent.putExtra("orderstatus", mFinishList.get(position - 1).getOrderStatus());
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         } else if (status.equals("line")) {
@@ -2175,7 +2176,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
                     intent.putExtra("orderid", mGetMoneyList.get(position - 1).getId());
                     intent.putExtra("isTrust", isTrust);
                     intent.putExtra("orderstatus", mGetMoneyList.get(position - 1).getOrderStatus());
-                    startActivityForResult(intent, 20014);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
                 }
             }
         }
@@ -2185,7 +2186,7 @@ public class DPOrderListActivity extends DPParentActivity implements DPXListView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 20014) {
+            if (requestCode == DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL) {
                 // After a detail screen returns RESULT_OK for 20014, the current status's list is
                 // emptied and reloaded from the cache and the network. Clearing first makes
                 // showOrderContent replace the rows instead of appending. Other tabs keep their

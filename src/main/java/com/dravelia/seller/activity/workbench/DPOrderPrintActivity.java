@@ -14,6 +14,7 @@ import com.dravelia.seller.R;
 import com.dravelia.seller.datamodel.DPGoodsModel;
 import com.dravelia.seller.datamodel.DPGoodsSkuModel;
 import com.dravelia.seller.datamodel.DPOrderDetailModel;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.dravelia.seller.utils.DPUIUtils;
@@ -110,7 +111,7 @@ public class DPOrderPrintActivity extends DPParentActivity {
 							Intent intent = new Intent(DPOrderPrintActivity.this, DPOrderPrintSearchBTActivity.class);
 							// The request code 20038 must match the case in onActivityResult, or
 							// the screen never switches to print mode.
-							startActivityForResult(intent, 20038);
+							startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
 						}
 					});
 				}
@@ -129,7 +130,7 @@ public class DPOrderPrintActivity extends DPParentActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(DPOrderPrintActivity.this, DPOrderPrintSearchBTActivity.class);
-					startActivityForResult(intent, 20038);
+					startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
 				}
 			});
 		}
@@ -169,7 +170,7 @@ public class DPOrderPrintActivity extends DPParentActivity {
 		// state as it was.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 20038:
+			case DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE:
 				operateTv.setText("立即打印");
 				descTv.setText("已经链接您的蓝牙打印机");
 				descIv.setImageResource(R.drawable.print_icon);
@@ -188,7 +189,7 @@ public class DPOrderPrintActivity extends DPParentActivity {
 							public void onClick(View v) {
 								Intent intent = new Intent(DPOrderPrintActivity.this,
 										DPOrderPrintSearchBTActivity.class);
-								startActivityForResult(intent, 20038);
+								startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
 							}
 						});
 					}
@@ -263,7 +264,7 @@ public class DPOrderPrintActivity extends DPParentActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(DPOrderPrintActivity.this, DPOrderPrintSearchBTActivity.class);
-					startActivityForResult(intent, 20038);
+					startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
 				}
 			});
 		}

@@ -19,6 +19,7 @@ import com.dravelia.seller.dataresponse.DPOrderListResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -134,7 +135,7 @@ public class DPSearchOrderActivity extends DPParentActivity implements AdapterVi
             intent.putExtra("orderid", onSellOrders.get(position - 1).getId());
             intent.putExtra("isTrust", isTrust);
             intent.putExtra("orderstatus", onSellOrders.get(position - 1).getOrderStatus());
-            startActivityForResult(intent, 20014);
+            startActivityForResult(intent, DPConstants.START_ACTIVITY.ORDER_LIST_TO_DETAIL);
         }
 
     }

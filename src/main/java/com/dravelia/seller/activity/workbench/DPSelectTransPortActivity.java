@@ -20,6 +20,7 @@ import com.dravelia.seller.dataresponse.DPJsonOrXmlBaseResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -218,7 +219,7 @@ public class DPSelectTransPortActivity extends DPParentActivity {
                 // Request code 20002 must match the case in onActivityResult, or the chosen
                 // company is ignored.
                 startActivityForResult(intent,
-                        20002);
+                        DPConstants.START_ACTIVITY.TRANPORT_TO_COMPANY);
             }
         });
         order_tranport_item_edit = (EditText) DPSelectTransPortActivity.this
@@ -318,7 +319,7 @@ public class DPSelectTransPortActivity extends DPParentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        case 20002:
+        case DPConstants.START_ACTIVITY.TRANPORT_TO_COMPANY:
             // Only a RESULT_OK reply with extras updates the choice. Cancelling the picker keeps
             // the previous company.
             if (resultCode == RESULT_OK && data != null) {

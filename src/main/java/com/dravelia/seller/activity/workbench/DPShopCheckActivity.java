@@ -25,6 +25,7 @@ import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -186,12 +187,12 @@ public class DPShopCheckActivity extends DPParentActivity{
                 // 店铺分享
             	intent = new Intent(DPShopCheckActivity.this, DPGoodsListManagerFloatLayer.class);
             	intent.putExtra("isQrCode", true);
-                startActivityForResult(intent, 20033);
+                startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE);
                 break;
             case R.id.shop_check_decorate_ll:
                 // 店铺装修
             	intent = new Intent(DPShopCheckActivity.this, DPShopInfoActivity.class);
-            	startActivityForResult(intent, 20048);
+            	startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_SHOP_TO_SHOP_SETTING_ACTIVITY);
                 break;
             case R.id.shop_check_grade_shop_ll:
                 // 店铺等级
@@ -308,7 +309,7 @@ public class DPShopCheckActivity extends DPParentActivity{
     	super.onActivityResult(requestCode, resultCode, data);
     	// Only a successful return from the share layer is acted on. The "operate" extra picks the
     	// target, and unknown values do nothing.
-    	if(resultCode==Activity.RESULT_OK && requestCode ==20033){// 分享返回码
+    	if(resultCode==Activity.RESULT_OK && requestCode ==DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE){// 分享返回码
     		String shopId = workBenchModelShop.getShopId();
     		DPLog.d(TAG,""+workBenchModelShop);
             if ("wechatFriends".equals(data.getStringExtra("operate"))) {
@@ -370,7 +371,7 @@ public class DPShopCheckActivity extends DPParentActivity{
                 // 预览店铺
             }
             
-    	}else if(resultCode == Activity.RESULT_CANCELED && requestCode ==20048){
+    	}else if(resultCode == Activity.RESULT_CANCELED && requestCode ==DPConstants.START_ACTIVITY.FROM_SHOP_TO_SHOP_SETTING_ACTIVITY){
     		// Refreshes the logo when the decorate screen returns RESULT_CANCELED. This is also
     		// what Android reports when that screen is closed with Back and no result is set.
     		getShopInfoMethod(DPSharedPreferences.getInstance(DPShopCheckActivity.this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));

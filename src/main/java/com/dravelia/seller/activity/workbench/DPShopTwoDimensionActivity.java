@@ -22,6 +22,7 @@ import com.dravelia.seller.DPParentActivity;
 import com.dravelia.seller.R;
 import com.dravelia.seller.datamodel.DPFragmentWorkBenchModel;
 import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPShareUtils;
@@ -497,7 +498,7 @@ public class DPShopTwoDimensionActivity extends DPParentActivity implements
 
 			// The "operate" extra names the share target. Unknown values do nothing. The last flag
 			// picks chat (false) or moments (true).
-			case 20033:
+			case DPConstants.START_ACTIVITY.FROM_SHOP_TWO_DIMENSION_TO_SHARE:
 				// 微信好友
 				if ("wechatFriends".equals(data.getStringExtra("operate"))) {
 					DPShareUtils

@@ -23,6 +23,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -108,7 +109,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 						DPTrustGoodsListActivity.this,
 						DPGoodsSearchActivity.class);
 				SearchGoodsIntent.putExtra("whereFrom", "depositStock");
-				startActivityForResult(SearchGoodsIntent, 122);
+				startActivityForResult(SearchGoodsIntent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_SEARCH_GOODS);
 			}
 		});
 		// The cache must be read before the request starts. That read settles isShowCache before
@@ -326,7 +327,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 				intent.putExtra("whereFrom", "depositStock");
 				intent.putExtra("url", DPHttpUtils.PREVIEWGOODS_URL_FOR_DEPOSIT
 						+ goodsModelToManage.getGoodId());
-				startActivityForResult(intent, 119);
+				startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 			} catch (Exception e) {
 				DPLog.d("DPTrustGoodsListActivityItemClick",e.toString());
 				try {
@@ -341,7 +342,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 					intent.putExtra("whereFrom", "depositStock");
 					intent.putExtra("url", DPHttpUtils.PREVIEWGOODS_URL_FOR_DEPOSIT
 							+ goodsModelToManage.getGoodId());
-					startActivityForResult(intent, 119);
+					startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT);
 				} catch (Exception e1) {
 					DPLog.d("DPTrustGoodsListActivityItemClick",e1.toString());
 				}
@@ -373,7 +374,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 商品操作返回
-			case 119:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_MANAGE_LAYOUT:
 				// Request 119 returns the chosen action in "operate" and the goods model in
 				// "goodsModelToManage". Every branch below reads the model returned here, not the
 				// one that was clicked.
@@ -387,7 +388,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 					intent.putExtra("goodsId", goodsModelToManage.getGoodId());
 					intent.putExtra("goodsModel", goodsModelToManage);
 					intent.putExtra("whereFrom", "editGoods");
-					startActivityForResult(intent, 120);
+					startActivityForResult(intent, DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS);
 				}
 				// 如果是预览商品
 				else if ("previewGoods".equals(data.getStringExtra("operate"))) {
@@ -475,7 +476,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 				}
 				break;
 			// 商品编辑刷新列表
-			case 120:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_EDIT_GOODS:
 				// A refresh asked for while a load is running is dropped. The list keeps its
 				// current contents.
 				if ((data != null) && (data.getExtras() != null)) {
@@ -486,7 +487,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 				}
 				break;
 			// 刷新列表
-			case 121:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_ADD_GOODS:
 				// This reads the same extra as the 120 and 122 cases, through getBooleanExtra.
 				if ((data != null) && (data.getExtras() != null)) {
 					boolean isNeedRefresh = data.getBooleanExtra(
@@ -497,7 +498,7 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 				}
 				break;
 			// 搜索返回后刷新列表
-			case 122:
+			case DPConstants.GOODS_MODEL.FROME_GOODSLIST_TO_SEARCH_GOODS:
 				if ((data != null) && (data.getExtras() != null)) {
 					if (data.getExtras().getBoolean("isNeedRefresh", false)
 							&& !isLoading) {

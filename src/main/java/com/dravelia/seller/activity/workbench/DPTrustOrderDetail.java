@@ -29,6 +29,7 @@ import com.dravelia.seller.finaltool.bitmap.FinalBitmap;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -368,7 +369,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 								selectTranPort.putExtra("fromMessage" , DPTrustOrderDetail.class.getSimpleName());
 								selectTranPort.putExtra("order", order);
 							}
-							startActivityForResult(selectTranPort, 20029);
+							startActivityForResult(selectTranPort, DPConstants.START_ACTIVITY.ORDER_DETAIL_TO_TOTALPRICE_EDIT);
 						}
 					
 					}
@@ -383,7 +384,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 							if(order!= null){
 								selectReason.putExtra("order", order);
 							}
-							startActivityForResult(selectReason, 20026);
+							startActivityForResult(selectReason, DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL);
 						}
 					}
 				});
@@ -419,7 +420,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 							if(order!= null){
 								selectReason.putExtra("order", order);
 							}
-							startActivityForResult(selectReason, 20026);
+							startActivityForResult(selectReason, DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL);
 						}
 					
 					}
@@ -452,7 +453,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 							if(order!= null){
 								selectTranPort.putExtra("order", order);
 							}
-							startActivityForResult(selectTranPort, 20021);
+							startActivityForResult(selectTranPort, DPConstants.START_ACTIVITY.ORDER_DELIVERY_VIEW);
 						}
 					
 					}
@@ -494,7 +495,7 @@ public class DPTrustOrderDetail extends DPParentActivity{
 		// Only results marked RESULT_OK change anything. Each handled code records its change flag
 		// and reloads the order.
 		if(resultCode==RESULT_OK){
-			if (requestCode == 20029) {
+			if (requestCode == DPConstants.START_ACTIVITY.ORDER_DETAIL_TO_TOTALPRICE_EDIT) {
 				// When this screen was opened from the chat screen, a successful price edit closes
 				// it instead of reloading.
 				if(DPChatMessageActivity.class.getSimpleName().equals(whereFrom)){
@@ -505,12 +506,12 @@ public class DPTrustOrderDetail extends DPParentActivity{
 						getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()), orderId);
 					}
 				}
-			}else if(requestCode == 20026){
+			}else if(requestCode == DPConstants.START_ACTIVITY.ORDERDETAILS_TO_SELECT_CANCEL){
 				if(orderId!= null && !orderId.equals("")){
 					isCancel = data.getBooleanExtra("isCancel", false);
 					getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()), orderId);
 				}
-			}else if(requestCode == 20020){
+			}else if(requestCode == DPConstants.START_ACTIVITY.ORDER_DELIVERY_TTANSPORT){
 				if(orderId!= null && !orderId.equals("")){
 					isDelivery = data.getBooleanExtra("isDelivery", false);
 					getOrderMethod(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"),DPResourceUtil.getDateFormatString(new Date()), orderId);

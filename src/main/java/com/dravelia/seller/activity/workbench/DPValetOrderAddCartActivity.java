@@ -46,6 +46,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -312,7 +313,7 @@ public class DPValetOrderAddCartActivity extends Activity implements View.OnClic
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// Gridview中点击事件
-			case 1002:
+			case DPConstants.CHANGE_COLOR:
 				Bundle currentBundle = msg.getData();
 				// nowPosition indexes both the adapter's list and colorGoodsList through
 				// currentAdapter, so the two lists must stay in the same order.

@@ -26,6 +26,7 @@ import com.dravelia.seller.dataresponse.goodspop.DPGoodsAddBrandResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -97,13 +98,13 @@ public class DPGoodsSortActivity extends Activity implements View.OnClickListene
 		lvBrand.setAdapter(brandPopAdapter);
 
 		switch (type) {
-		case 16:
+		case DPConstants.START_ACTIVITY.GOODS_ADD_BRAND:
 			tvAddBrand.setText("没有品牌？点击添加");
 			etBrand.setHint("请输入品牌名称");
 
 			initBrandData();
 			break;
-		case 256:
+		case DPConstants.START_ACTIVITY.GOODS_ADD_SUPPLIER:
 			tvAddBrand.setText("没有供应商？点击添加");
 			etBrand.setHint("请输入供应商名称");
 
@@ -210,11 +211,11 @@ public class DPGoodsSortActivity extends Activity implements View.OnClickListene
 		case R.id.add_goods_brand_pop_add_btn:
 
 			switch (type) {
-			case 16:
+			case DPConstants.START_ACTIVITY.GOODS_ADD_BRAND:
 				addBrandToService();
 
 				break;
-			case 256:
+			case DPConstants.START_ACTIVITY.GOODS_ADD_SUPPLIER:
 				addSupplierToService();
 
 				break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dravelia.seller.R;
 import com.dravelia.seller.activity.workbench.DPOrderPrintSearchBTActivity;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPSharedPreferences;
 import com.lvrenyang.myprinter.WorkService;
 
@@ -32,7 +33,7 @@ public class DpPrinterActivity extends ActionBarActivity {
      */
     public static void invoke(Activity activity, DpPrinterModel model, int requestCode) {
         Intent intent = new Intent(activity, DpPrinterActivity.class);
-        intent.putExtra("type", 160);
+        intent.putExtra("type", DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER);
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", model);
         intent.putExtras(bundle);
@@ -51,7 +52,7 @@ public class DpPrinterActivity extends ActionBarActivity {
     private void initUI() {
         // Gives -1 when the extra is absent. The model then stays null and "立即打印" does nothing.
         type = getIntent().getIntExtra("type", -1);
-        if (type == 160 && getIntent().getExtras() != null) {
+        if (type == DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER && getIntent().getExtras() != null) {
             model = getIntent().getExtras().getParcelable("model");
         }
         tvDis = (TextView) findViewById(R.id.printer_dis_tv);
@@ -96,12 +97,12 @@ public class DpPrinterActivity extends ActionBarActivity {
             public void onClick(View v) {
                 String s = tvIntent.getText().toString().trim();
                 if ("立即打印".equals(s)) {
-                    if (type == 160 && model != null) {
+                    if (type == DPConstants.START_ACTIVITY.SALE_TICKET_PRINTER && model != null) {
                         DPPrinterUtils.installPrinterData(DpPrinterActivity.this, model, WorkService.workThread);
                     }
                 } else if ("扫描打印设备".equals(s)) {
                     Intent intent = new Intent(DpPrinterActivity.this, DPOrderPrintSearchBTActivity.class);
-                    startActivityForResult(intent, 20038);
+                    startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE);
                 }
 
             }
@@ -135,7 +136,7 @@ public class DpPrinterActivity extends ActionBarActivity {
         // cancelled search leaves the screen unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 20038://蓝牙搜索
+                case DPConstants.START_ACTIVITY.FROM_PRINT_ACTIVITY_TO_SEARCH_REQUEST_CODE://蓝牙搜索
                     tvDis.setVisibility(View.VISIBLE);
                     judgeBluetooth();
                     break;

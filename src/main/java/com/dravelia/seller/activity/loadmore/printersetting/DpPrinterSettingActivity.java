@@ -76,10 +76,10 @@ public class DpPrinterSettingActivity extends DPParentActivity implements View.O
         // Only 18 and 19 change the preview. Any other value leaves the current image in place.
         int stytleType = DPPrinterUtils.judgePrinterSettingType(this);
         switch (stytleType) {
-            case 18:
+            case DPPrinterUtils.SELL_LIST:
                 iView.setImageResource(R.drawable.printer_setting_dayin2);
                 break;
-            case 19:
+            case DPPrinterUtils.PAY_LIST:
                 iView.setImageResource(R.drawable.printer_setting_dayin1);
                 break;
         }

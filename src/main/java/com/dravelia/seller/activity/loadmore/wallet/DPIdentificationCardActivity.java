@@ -52,6 +52,7 @@ import com.dravelia.seller.utils.BitmapUtil;
 import com.dravelia.seller.utils.DPAddOrEditGoodsHelp;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPBimp;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -381,7 +382,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 							ivFront.setImageBitmap(loadedImage);
 							// The server image is written to a local file so frontpath can be set;
 							// upload() and the delete task work only with local paths.
-							new SaveFileAsync(1).execute(loadedImage);
+							new SaveFileAsync(DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT).execute(loadedImage);
 						}
 					}
 					
@@ -411,7 +412,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 							ivBackDelete.setVisibility(View.VISIBLE);
 							tvBack.setVisibility(View.GONE);
 							ivBack.setImageBitmap(loadedImage);
-							new SaveFileAsync(2).execute(loadedImage);
+							new SaveFileAsync(DPConstants.GOODS_MODEL.IDENTIFICATION_BACK).execute(loadedImage);
 						}
 					}
 					
@@ -432,16 +433,16 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 			// result. Odd codes from 3 to 7 are the front, the rest the back. All photos are
 			// cropped to 13:10.
 			switch (requestCode) {
-			case 3:
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_CAMERA:
 				// The camera wrote to pathCover, which getCameraUrl set before launching it, so
 				// the field must not change in between.
 				if (TextUtils.isEmpty(pathCover)) {
 					break;
 				}
 				Uri uri = Uri.parse("file://" + pathCover);
-				goToCut(uri,13,10,7);
+				goToCut(uri,13,10,DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_CUT);
 				break;
-			case 4:
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_PICTURE:
 				if (intent == null) {
 					break;
 				}
@@ -456,16 +457,16 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 					break;
 				}
 				Uri uri4 = Uri.parse("file://" + pathCover);
-				goToCut(uri4,13,10,7);
+				goToCut(uri4,13,10,DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_CUT);
 				break;
-			case 5:
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_CAMERA:
 				if (TextUtils.isEmpty(pathCover)) {
 					break;
 				}
 				Uri uri5 = Uri.parse("file://" + pathCover);
-				goToCut(uri5,13,10,8);
+				goToCut(uri5,13,10,DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_CUT);
 				break;
-			case 6:
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_PICTURE:
 				if (intent == null) {
 					break;
 				}
@@ -479,23 +480,23 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 					break;
 				}
 				Uri uri6 = Uri.parse("file://" + pathCover);
-				goToCut(uri6,13,10,8);
+				goToCut(uri6,13,10,DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_CUT);
 				break;
-			case 7:
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_CUT:
 				// cutpath is the crop output file that goToCut chose before launching the crop.
 				if(!TextUtils.isEmpty(cutpath)){
 					File file = new File(cutpath);
 					if(file.exists()){
-						new ComPressAsyncTask(1).execute(file.getAbsolutePath());
+						new ComPressAsyncTask(DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT).execute(file.getAbsolutePath());
 					}
 				}
 				
 				break;
-			case 8:
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_CUT:
 				if(!TextUtils.isEmpty(cutpath)){
 					File file = new File(cutpath);
 					if(file.exists()){
-						new ComPressAsyncTask(2).execute(file.getAbsolutePath());
+						new ComPressAsyncTask(DPConstants.GOODS_MODEL.IDENTIFICATION_BACK).execute(file.getAbsolutePath());
 					}
 				}
 				break;
@@ -518,10 +519,10 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 					.findViewById(R.id.identification_card_dialog_iv);
 			// Type 1 is the front and type 2 the back; they map to camera codes 3 and 5 and picker
 			// codes 4 and 6.
-			if(type == 1){
+			if(type == DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT){
 				iv.setImageResource(R.drawable.photo_zhengmian);
 				tv.setText("身份证必须和“店主姓名”一致，且手持身份证照片文字清晰可见，内容真实有效，不得做修改。");
-			}else if(type == 2){
+			}else if(type == DPConstants.GOODS_MODEL.IDENTIFICATION_BACK){
 				iv.setImageResource(R.drawable.photo_beimian);
 				tv.setText("身份证背面照必须是和手持的是同一张身份证，且手持身份证照片文字清晰可见，内容真实有效，不得做修改。");
 			}
@@ -533,10 +534,10 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
-							if(type == 1){
-								getCameraUrl(3);
-							}else if(type == 2){
-								getCameraUrl(5);
+							if(type == DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT){
+								getCameraUrl(DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_CAMERA);
+							}else if(type == DPConstants.GOODS_MODEL.IDENTIFICATION_BACK){
+								getCameraUrl(DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_CAMERA);
 							}
 						}
 					});
@@ -546,10 +547,10 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 						@Override
 						public void onClick(View v) {
 							dialog.cancel();
-							if(type == 1){
-								getPictureUrl(4);
-							}else if(type == 2){
-								getPictureUrl(6);
+							if(type == DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT){
+								getPictureUrl(DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT_PICTURE);
+							}else if(type == DPConstants.GOODS_MODEL.IDENTIFICATION_BACK){
+								getPictureUrl(DPConstants.GOODS_MODEL.IDENTIFICATION_BACK_PICTURE);
 							}
 						}
 					});
@@ -869,7 +870,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.identification_card_front_tv:
-			showIdentificationDialog(1);
+			showIdentificationDialog(DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT);
 			break;
 		case R.id.identification_card_front_iv:
 			intentBigImage(frontpath);
@@ -877,17 +878,17 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		case R.id.identification_card_front_delete_iv:
 			// The front view is reset only after its file is actually deleted, in
 			// IdentificationAsyncTask.
-			new IdentificationAsyncTask().execute(1);
+			new IdentificationAsyncTask().execute(DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT);
 			break;
 		case R.id.identification_card_back_tv:
-			showIdentificationDialog(2);
+			showIdentificationDialog(DPConstants.GOODS_MODEL.IDENTIFICATION_BACK);
 			break;
 		case R.id.identification_card_back_iv:
 			intentBigImage(backpath);
 			break;
 		case R.id.identification_card_back_delete_iv:
 			// The back view is hidden right away, whether or not the file deletion succeeds.
-			new IdentificationAsyncTask().execute(2);
+			new IdentificationAsyncTask().execute(DPConstants.GOODS_MODEL.IDENTIFICATION_BACK);
 			pathCover = null;
 			ivBack.setVisibility(View.GONE);
 			tvBack.setVisibility(View.VISIBLE);
@@ -1166,7 +1167,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 									DPIdentificationCardActivity.this,
 									walletModel, 
 									dpWithDrawStateModel,
-									1004);
+									DPConstants.GOODS_MODEL.IDENTIFICATION);
 						}
 					});
 		}
@@ -1192,10 +1193,10 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
     			super.onPostExecute(result);
     			if(!TextUtils.isEmpty(result)){
     				switch (type) {
-					case 1:
+					case DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT:
 						frontpath = result;
 						break;
-					case 2:
+					case DPConstants.GOODS_MODEL.IDENTIFICATION_BACK:
 						backpath = result;
 						break;
 					default:
@@ -1247,14 +1248,14 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
         				file.delete();
         			}
         			switch (type) {
-					case 1:
+					case DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT:
 						frontpath = result;
 						tvFront.setVisibility(View.GONE);
 						ivFront.setVisibility(View.VISIBLE);
 						ivFrontDelete.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage("file://"+frontpath, ivFront,options);
 						break;
-					case 2:
+					case DPConstants.GOODS_MODEL.IDENTIFICATION_BACK:
 						backpath = result;
 						tvBack.setVisibility(View.GONE);
 						ivBack.setVisibility(View.VISIBLE);
@@ -1275,7 +1276,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 		@Override
 		protected String doInBackground(Integer... params) {
 			switch (params[0]) {
-			case 1:		//正面
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_FRONT:		//正面
 				if(!TextUtils.isEmpty(frontpath)){
 					File file = new File(frontpath);
 					if(file.exists()){
@@ -1285,7 +1286,7 @@ public class DPIdentificationCardActivity extends DPParentActivity implements On
 					}
 				}
 				break;
-			case 2:		//反面
+			case DPConstants.GOODS_MODEL.IDENTIFICATION_BACK:		//反面
 				if(!TextUtils.isEmpty(backpath)){
 					File file = new File(backpath);
 					if(file.exists()){

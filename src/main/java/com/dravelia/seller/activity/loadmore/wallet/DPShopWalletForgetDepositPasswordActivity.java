@@ -27,6 +27,7 @@ import com.dravelia.seller.dataresponse.DPShopWithdrawDepositVerifyResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -496,7 +497,7 @@ public class DPShopWalletForgetDepositPasswordActivity extends
 							// screen after it.
 							if(depositVerifyModel.getVerifyErrorCode()==1){
 								Intent intent=new Intent(DPShopWalletForgetDepositPasswordActivity.this,DPShopWalletSetPasswordActivity.class);
-								startActivityForResult(intent, 20046);
+								startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_MODIFICATION_TO_SET_PASSWORD);
 							}else{
 								// Once the remaining count is zero or less the error screen opens
 								// whatever the code; otherwise only codes -19 and -56 show a
@@ -545,7 +546,7 @@ public class DPShopWalletForgetDepositPasswordActivity extends
 		// the caller.
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-			case 20046:
+			case DPConstants.START_ACTIVITY.FROM_MODIFICATION_TO_SET_PASSWORD:
 				setResult(RESULT_OK);
 				finish();
 			break;

@@ -27,6 +27,7 @@ import com.dravelia.seller.dataresponse.DPJsonOrXmlBaseResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -429,7 +430,7 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 										Intent nextStepIntent = new Intent(DPShopWalletInitPasswordActivity.this, DPShopWalletSetPasswordActivity.class);
 										// 20047 must match the case in onActivityResult.
 										startActivityForResult(nextStepIntent,
-												20047);
+												DPConstants.START_ACTIVITY.FROM_SET_CODE_TO_INPUT_PASSWORD);
 									} else if (initCheckCodeModel.getErrorCode() == -19) {
 										DPUIUtils.getInstance().showUserErrorDialog(
 														DPShopWalletInitPasswordActivity.this,
@@ -465,7 +466,7 @@ public class DPShopWalletInitPasswordActivity extends DPParentActivity {
 			switch (requestCode) {
 			// When the set-password screen returns RESULT_OK, this screen passes RESULT_OK on to
 			// its own caller and closes. Any other result leaves the user here.
-			case 20047:
+			case DPConstants.START_ACTIVITY.FROM_SET_CODE_TO_INPUT_PASSWORD:
 				setResult(RESULT_OK);
 				finish();
 				break;

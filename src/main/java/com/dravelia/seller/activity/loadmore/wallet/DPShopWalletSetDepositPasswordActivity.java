@@ -27,6 +27,7 @@ import com.dravelia.seller.dataresponse.DPShopWithdrawDepositVerifyResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -628,13 +629,13 @@ public class DPShopWalletSetDepositPasswordActivity extends DPParentActivity {
                         if(depositVerifyModel.getVerifyErrorCode()==1){
 
                             Intent intent=new Intent(DPShopWalletSetDepositPasswordActivity.this, DPShopWalletSetPasswordActivity.class);
-                            startActivityForResult(intent, 20046);
+                            startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_MODIFICATION_TO_SET_PASSWORD);
                             //2.校验失败
                         }else{
                             if(depositVerifyModel.getEverifyErrorSize()<=0){
                                 //跳转到错误的设置界面
                                 Intent errorIntent=new Intent(DPShopWalletSetDepositPasswordActivity.this, DPShopWalletSetPasswordErrorActivity.class);
-                                startActivityForResult(errorIntent, 20046);
+                                startActivityForResult(errorIntent, DPConstants.START_ACTIVITY.FROM_MODIFICATION_TO_SET_PASSWORD);
                             }else{
                                 //3.现有提现密码错误-11
                                 if(depositVerifyModel.getVerifyErrorCode()==-11){
@@ -695,7 +696,7 @@ public class DPShopWalletSetDepositPasswordActivity extends DPParentActivity {
 
         if(resultCode==RESULT_OK){
             switch (requestCode) {
-                case 20046:
+                case DPConstants.START_ACTIVITY.FROM_MODIFICATION_TO_SET_PASSWORD:
                     setResult(RESULT_OK);
                     finish();
                     break;

@@ -26,6 +26,7 @@ import com.dravelia.seller.dataresponse.DPShopWithdrawDepositResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPResourceUtil;
 import com.dravelia.seller.utils.DPSharedPreferences;
@@ -213,7 +214,7 @@ public class DPShopWithdrawDepositActivity extends DPParentActivity {
 					intent.putExtra("depositMoney",
 							Double.parseDouble(depositMoney));
 					// This request code must match the case in onActivityResult.
-					startActivityForResult(intent, 20043);
+					startActivityForResult(intent, DPConstants.START_ACTIVITY.FROM_DEPOSIT_TO_PASSWORD);
 				}
 
 			}
@@ -225,7 +226,7 @@ public class DPShopWithdrawDepositActivity extends DPParentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 20043:
+			case DPConstants.START_ACTIVITY.FROM_DEPOSIT_TO_PASSWORD:
 				boolean isCountNo = data.getBooleanExtra("isCountNo", false);
 				// This screen closes only when the verify screen reports isCountNo as true.
 				// Otherwise the user stays here.

@@ -37,6 +37,7 @@ import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.activity.custom.DPHanziChangePinyinUtils;
 import com.dravelia.seller.adapter.DPPinyinComparator;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPDatabase;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
@@ -218,7 +219,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 						// Request code 54 is the one handled in onActivityResult.
-						startActivityForResult(intent, 54);
+						startActivityForResult(intent, DPConstants.START_ACTIVITY.CONTRACT_CUSTOM);
 					}
 				});
 				
@@ -374,7 +375,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 	        public void handleMessage(Message msg) {
 	             super.handleMessage(msg);
 	             switch (msg.what) {
-				case 55: // 客户写入数据库完成
+				case DPHanziChangePinyinUtils.SINGLE_CUSTOM_ADD: // 客户写入数据库完成
 					// The list is replaced by the database copy so later searches see the stored
 					// row, but the view is not refreshed here.
 					customerListModels = (ArrayList<DPCustomerListModel>) finalDb.findAllChat(DPCustomerListModel.class, "customers"+DPSharedPreferences.getInstance(DPCustomerListActivity.this).getStringDefaultValue("login_name"));	
@@ -624,7 +625,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 			        public void handleMessage(Message msg) {
 			             super.handleMessage(msg);
 			             switch (msg.what) {
-						case 57: // 客户列表更新到数据库完成
+						case DPHanziChangePinyinUtils.CUSTOM_ARREARS: // 客户列表更新到数据库完成
 							customerListModels = (ArrayList<DPCustomerListModel>) finalDb.findAllChat(DPCustomerListModel.class, "customers"+DPSharedPreferences.getInstance(DPCustomerListActivity.this).getStringDefaultValue("login_name"));	
 							setContentToView(customerListModels);
 							break;
@@ -729,7 +730,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 54: // 选择通讯录
+		case DPConstants.START_ACTIVITY.CONTRACT_CUSTOM: // 选择通讯录
 			if (data != null && data.getData() != null) {
 				getContractInfo(data.getData());
 			}

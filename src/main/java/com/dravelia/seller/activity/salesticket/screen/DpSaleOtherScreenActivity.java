@@ -21,6 +21,7 @@ import com.dravelia.seller.dataresponse.DPAssistantDataListResponse;
 import com.dravelia.seller.dataresponse.DPWareHouseDataListResponse;
 import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -122,7 +123,7 @@ public class DpSaleOtherScreenActivity extends Activity{
 
             // the "id" extra picks which filter list is shown
             switch (id) {
-                case 85:
+                case DPConstants.START_ACTIVITY.DOCUMENTSCREEN:
                     otherScreenTitleTv.setText("单据查询");
 
                     // Fixed lists use setId(-1) for "全部". The other ids are the values handed back
@@ -146,7 +147,7 @@ public class DpSaleOtherScreenActivity extends Activity{
 
                     break;
 
-                case 136:
+                case DPConstants.START_ACTIVITY.OWEMONEYSCREEN:
                     otherScreenTitleTv.setText("欠款查询");
 
                     PwEmployee pwEmployee5 = new PwEmployee();
@@ -168,7 +169,7 @@ public class DpSaleOtherScreenActivity extends Activity{
 
                     break;
 
-                case 68:
+                case DPConstants.START_ACTIVITY.STORESCREEN:
                     // Stores and assistants come from the server. The loading dialog stays until
                     // onSuccess or onFailure dismisses it.
                     DPUIUtils.getInstance().showNetLoadDialog(this, "加载中...");
@@ -176,13 +177,13 @@ public class DpSaleOtherScreenActivity extends Activity{
                     getWareHouseData(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
                     break;
 
-                case 102:
+                case DPConstants.START_ACTIVITY.EMPLOYEESCREEN:
                     DPUIUtils.getInstance().showNetLoadDialog(this, "加载中...");
                     otherScreenTitleTv.setText("店员查询");
                     getEmployeeData(DPSharedPreferences.getInstance(this).getStringDefaultValue("token"), DPResourceUtil.getDateFormatString(new Date()));
                     break;
 
-                case 119:
+                case DPConstants.START_ACTIVITY.PAYTYPESCREEN:
 
                     otherScreenTitleTv.setText("支付方式查询");
 
