@@ -36,7 +36,7 @@ public class DPSpeedSaleTicket {
 	/**
 	 * owner
 	 */
-	private static String token;
+	private static String owner;
 
 	/**
 	 * Static fields shared by both text watchers, so each watcher recomputes the total from both
@@ -52,11 +52,11 @@ public class DPSpeedSaleTicket {
 			final PrinterCallBack callBack) {
 		// Preference keys are prefixed with the stored "owner" value, so each owner keeps separate
 		// printer flags.
-		token = DPSharedPreferences.getInstance(context)
+		owner = DPSharedPreferences.getInstance(context)
 				.getStringDefaultValue("owner");
 		// When the flag saved from cb1 is set, no dialog is shown and the callback runs at once.
 		if (DPSharedPreferences.getInstance(context).getBooleanValue(
-				token + printer_status)) {
+				owner + printer_status)) {
 			if (callBack != null) {
 				callBack.printer();
 			}
@@ -78,7 +78,7 @@ public class DPSpeedSaleTicket {
 
 			cb2.setChecked(DPSharedPreferences.getInstance(context)
 					.getPrinterBooleanValue(
-							token
+							owner
 									+ "_printer_due"));
 
 			builder.setTitle("提示信息");
@@ -96,10 +96,10 @@ public class DPSpeedSaleTicket {
 							// Both flags are written only on confirm. Cancel leaves them unchanged
 							// and never calls the callback.
 							DPSharedPreferences.getInstance(context)
-									.putBooleanValue(token + printer_status, cb1.isChecked());
+									.putBooleanValue(owner + printer_status, cb1.isChecked());
 							DPSharedPreferences.getInstance(context)
 									.putBooleanValue(
-											token
+											owner
 													+ "_printer_due",
 													cb2.isChecked());
 							if (callBack != null) {
@@ -122,11 +122,11 @@ public class DPSpeedSaleTicket {
 	 * @param context
 	 * @param goodsName
 	 */
-	public static void showSaleTicketDialog(final Context context, final String goodsNo, final String goodsName,
+	public static void showSaleTicketDialog(final Context context, final String goodsId, final String goodsName,
 									 final String goodsNum, String goodsPrice, final SaleTicketCallBack callBack) {
-		// Without a context, goods number, goods name and callback, the method silently shows
+		// Without a context, goods id, goods name and callback, the method silently shows
 		// nothing.
-		if (context != null && !TextUtils.isEmpty(goodsNo) && !TextUtils.isEmpty(goodsName) && callBack != null) {
+		if (context != null && !TextUtils.isEmpty(goodsId) && !TextUtils.isEmpty(goodsName) && callBack != null) {
 			int width = context.getResources().getDisplayMetrics().widthPixels * 35 / 47;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					width, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -256,7 +256,7 @@ public class DPSpeedSaleTicket {
 								}else {
 									// The total passed on is the text last written by a watcher,
 									// not a fresh calculation.
-									callBack.backSaleTicketData(goodsNo, goodsName, goodsNum, goodsPrice, tvTotla.getText().toString().trim());
+									callBack.backSaleTicketData(goodsId, goodsName, goodsNum, goodsPrice, tvTotla.getText().toString().trim());
 								}
 							}
 						}
@@ -280,7 +280,7 @@ public class DPSpeedSaleTicket {
 
 	public interface SaleTicketCallBack {
 		// 回调
-		void backSaleTicketData(String goodsNo, String goodsName, String goodsNum, String goodsPrice, String totalPrice);
+		void backSaleTicketData(String goodsId, String goodsName, String goodsNum, String goodsPrice, String totalPrice);
 	}
 
 	/**
