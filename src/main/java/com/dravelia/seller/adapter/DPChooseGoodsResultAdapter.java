@@ -252,7 +252,7 @@ public class DPChooseGoodsResultAdapter extends BaseAdapter {
 				new DPSpeedSaleTicket.SaleTicketCallBack() {
 
 					@Override
-					public void backSaleTicketData(String goodsNo,
+					public void backSaleTicketData(String goodsId,
 							String goodsName, String goodsNum, String goodsPrice,
 							String totalMoney) {
 						if (goodsNum != null) {

@@ -1089,7 +1089,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
         DPSpeedSaleTicket.showSaleTicketDialog(this, model.getGoodId(), model.getGoodDesc(), model.getOrderNum() + "", price + "", new DPSpeedSaleTicket.SaleTicketCallBack() {
 
             @Override
-            public void backSaleTicketData(String goodsNo, String goodsName,
+            public void backSaleTicketData(String goodsId, String goodsName,
                                            String goodsNum, String goodsPrice, String totalMoney) {
                 if (goodsNum != null) {
                     // goodsNum must be an integer string, or parseInt throws.
