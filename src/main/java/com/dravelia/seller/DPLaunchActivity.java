@@ -52,12 +52,12 @@ public class DPLaunchActivity extends Activity {
 	 */
 	private void gotoShowGuideImgOrLogin() {
 		System.out.print("Launch_line"+"gotoShowGuideImgOrLogin");
-		// Reads "isFirst" into isLogined. A false value shows the guide page. The flag is set true
+		// The "isFirst" flag is false until the guide has been shown. The flag is set true
 		// at the end of this method on every branch, so the guide is shown only on the first
 		// routing.
-		boolean isLogined = DPSharedPreferences.getInstance(this)
+		boolean isGuideShown = DPSharedPreferences.getInstance(this)
 				.getBooleanValue("isFirst");
-		if (!isLogined) { // 第一次进入的情况
+		if (!isGuideShown) { // 第一次进入的情况
 			// 显示引导页
 			gotoGuideLine();
 		} else { // 判断用户是否已经登录
