@@ -158,13 +158,13 @@ public class DPChooseGoodsResultAdapter extends BaseAdapter {
 			// Only the first image URL is loaded. If there is no usable URL, the default image is
 			// set as the background.
 			if (goodsModel.getImagesUrls().get(0) != null
-					&& ((DPGoodsImageURLModel) goodsModel.getImagesUrls().get(0)).getImgUrl() != null) {
+					&& goodsModel.getImagesUrls().get(0).getImgUrl() != null) {
 				FinalBitmap.create(mContext)
 						.configLoadfailImage(
 								R.drawable.seller_img_notice_default)
 						.configLoadingImage(R.drawable.seller_img_notice_default)
 						.display(holder.goodsIcon,
-								((DPGoodsImageURLModel) goodsModel.getImagesUrls().get(0)).getImgUrl());
+								goodsModel.getImagesUrls().get(0).getImgUrl());
 
 			} else {
 				holder.goodsIcon

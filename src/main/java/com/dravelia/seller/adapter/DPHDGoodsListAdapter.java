@@ -123,8 +123,8 @@ public class DPHDGoodsListAdapter extends BaseAdapter{
 			// displayed.
 			viewHolder.goodsListviewHdGoodsIv.setImageBitmap(defaultGoodsBitmap);
 			if (goodsItem != null && goodsItem.getGoodsImageUrl() != null && goodsItem.getGoodsImageUrl().size() > 0) {
-				FinalBitmap.create(context).display(viewHolder.goodsListviewHdGoodsIv, ((DPGoodsImageURLModel) goodsItem.getGoodsImageUrl()
-						.get(0)).getImgUrl());
+				FinalBitmap.create(context).display(viewHolder.goodsListviewHdGoodsIv, goodsItem.getGoodsImageUrl()
+						.get(0).getImgUrl());
 			}
 			if (goodsItem.getGoodsDescription() != null) {
 				viewHolder.goodsListviewHdGoodsNameTv.setText(goodsItem.getGoodsDescription());

@@ -89,9 +89,9 @@ public class DPIncomeAndExpensesListAdapter extends BaseAdapter {
 			viewHolder.timeTv = (TextView) convertView
 					.findViewById(R.id.time_tv);
 			viewHolder.moneyTypes=(TextView) convertView.findViewById(R.id.deposit_types);
-			viewHolder.oneDayLastDataHideV = (View) convertView
+			viewHolder.oneDayLastDataHideV = convertView
 					.findViewById(R.id.one_day_last_data_hide_v);
-			viewHolder.oneDayLastDataShowV = (View) convertView
+			viewHolder.oneDayLastDataShowV = convertView
 					.findViewById(R.id.one_day_last_data_show_v);
 			viewHolder.topViewLl=(LinearLayout) convertView.findViewById(R.id.top_view_income_expenses_ll);
 			

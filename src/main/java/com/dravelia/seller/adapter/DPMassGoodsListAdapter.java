@@ -107,7 +107,7 @@ public class DPMassGoodsListAdapter extends BaseAdapter{
 				// Only the first image is shown. Each goods item needs at least one URL, because
 				// get(0) throws on an empty list.
 				FinalBitmap.create(mContext).display(goodsPic,
-						((DPGoodsImageURLModel) itemGoodsModels.get(i).getImagesUrls().get(0)).getImgUrl());
+						itemGoodsModels.get(i).getImagesUrls().get(0).getImgUrl());
 				ll.addView(goodsPic);
 				
 				// A 1px grey divider is added after every goods row, including the last.

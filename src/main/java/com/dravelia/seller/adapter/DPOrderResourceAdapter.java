@@ -95,9 +95,9 @@ public class DPOrderResourceAdapter extends BaseAdapter {
 				viewHolder.histogramView.setOrientation(0);
 			}else {
 				// Uses the same share rule as row 1, applied to the clerk entry at this position.
-				viewHolder.histogramView.setProgress(!((((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()/orderResourceModel.getOrderCountSale())>=0.05)?0.1:(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()/orderResourceModel.getOrderCountSale()));
-				viewHolder.orderResourceName.setText(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkName());
-				viewHolder.orderResourceMoney.setText(df.format(((DPClerkNameSaleModel) orderResourceModel.getClerkNameSaleModelList().get(position)).getClerkSale()));
+				viewHolder.histogramView.setProgress(!((orderResourceModel.getClerkNameSaleModelList().get(position).getClerkSale()/orderResourceModel.getOrderCountSale())>=0.05)?0.1:(orderResourceModel.getClerkNameSaleModelList().get(position).getClerkSale()/orderResourceModel.getOrderCountSale()));
+				viewHolder.orderResourceName.setText(orderResourceModel.getClerkNameSaleModelList().get(position).getClerkName());
+				viewHolder.orderResourceMoney.setText(df.format(orderResourceModel.getClerkNameSaleModelList().get(position).getClerkSale()));
 				viewHolder.histogramView.setRateBackgroundColor("#4ab4ff");
 				viewHolder.histogramView.setOrientation(0);
 			}

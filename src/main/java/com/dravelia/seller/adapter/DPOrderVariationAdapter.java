@@ -100,7 +100,7 @@ public class DPOrderVariationAdapter extends BaseAdapter {
 				middleHolder.goodPrice=(TextView)convertView.findViewById(R.id.order_detail_goods_sku_num);
 				middleHolder.goodSize=(TextView)convertView.findViewById(R.id.order_goods_sku_true_size);
 				middleHolder.order_goods_list_ll=(LinearLayout)convertView.findViewById(R.id.order_goods_list_ll);
-				middleHolder.lineBelowPic = (View)convertView.findViewById(R.id.line_below_pic_and_price_count);
+				middleHolder.lineBelowPic = convertView.findViewById(R.id.line_below_pic_and_price_count);
 				convertView.setTag(middleHolder);
 			}else if (getItemViewType(position) == 2) {
 				bottomHolder=new BottomHolder();

@@ -144,7 +144,7 @@ public class DPSaleGoodsAdapter extends BaseAdapter implements OnClickListener {
 				// Only the first image of the list is loaded. The default image is used while it
 				// loads and if loading fails.
 				if (goodsModel.getImages() != null)//商品图片
-					FinalBitmap.create(mContext).configLoadingImage(R.drawable.seller_img_notice_default).configLoadfailImage(R.drawable.seller_img_notice_default).display(holder.sale_goods_goods_icon, (String) goodsModel.getImages().get(0));
+					FinalBitmap.create(mContext).configLoadingImage(R.drawable.seller_img_notice_default).configLoadfailImage(R.drawable.seller_img_notice_default).display(holder.sale_goods_goods_icon, goodsModel.getImages().get(0));
 				else
 					holder.sale_goods_goods_icon.setImageResource(R.drawable.seller_img_notice_default);
 			}

@@ -96,7 +96,7 @@ public class DPSaleTicketResultAdapter extends BaseAdapter {
 
 		// getImagesUrls must have at least one element. A null first entry or null URL shows the
 		// default drawable as background.
-		if (goodsModel.getImagesUrls().get(0) == null || ((DPGoodsImageURLModel) goodsModel.getImagesUrls().get(0)).getImgUrl() == null) {
+		if (goodsModel.getImagesUrls().get(0) == null || goodsModel.getImagesUrls().get(0).getImgUrl() == null) {
 			viewHolder.goodsIcon.setBackgroundResource(R.drawable.seller_img_notice_default);
 		} else {
 			// A FinalBitmap is created on every bind, with the default image used both while
@@ -104,7 +104,7 @@ public class DPSaleTicketResultAdapter extends BaseAdapter {
 			FinalBitmap finalBitmap = FinalBitmap.create(mContext);
 			finalBitmap.configLoadfailImage(R.drawable.seller_img_notice_default);
 			finalBitmap.configLoadingImage(R.drawable.seller_img_notice_default);
-			finalBitmap.display(viewHolder.goodsIcon, ((DPGoodsImageURLModel) goodsModel.getImagesUrls().get(0)).getImgUrl());
+			finalBitmap.display(viewHolder.goodsIcon, goodsModel.getImagesUrls().get(0).getImgUrl());
 		}
 		
 		

@@ -143,7 +143,7 @@ public class DPSearchGoodsAdapter extends BaseAdapter{
 			
 		}else{
 			
-			if(goodsModel.getImagesUrls().get(0)==null||((DPGoodsImageURLModel)goodsModel.getImagesUrls().get(0)).getImgUrl()==null){//判断首张图片
+			if(goodsModel.getImagesUrls().get(0)==null||goodsModel.getImagesUrls().get(0).getImgUrl()==null){//判断首张图片
 				
 				holder.goodsIcon.setImageDrawable(null);
 				holder.goodsIcon.setBackgroundResource(R.drawable.seller_img_notice_default);
@@ -151,7 +151,7 @@ public class DPSearchGoodsAdapter extends BaseAdapter{
 			}else{
 				
 				// FinalBitmap shows the default picture while loading and again if the load fails.
-				FinalBitmap.create(mContext).configLoadfailImage(R.drawable.seller_img_notice_default).configLoadingImage(R.drawable.seller_img_notice_default).display(holder.goodsIcon,((DPGoodsImageURLModel)goodsModel.getImagesUrls().get(0)).getImgUrl());
+				FinalBitmap.create(mContext).configLoadfailImage(R.drawable.seller_img_notice_default).configLoadingImage(R.drawable.seller_img_notice_default).display(holder.goodsIcon,goodsModel.getImagesUrls().get(0).getImgUrl());
 			}
 			
 		}

@@ -151,7 +151,7 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 			holder.goodsEditTv = (LinearLayout) convertView.findViewById(R.id.goods_listview_edit_ll);
 			holder.goodspriceTv=(TextView)convertView.findViewById(R.id.goods_listview_goodsprice);
 			holder.goodsSaledNum = (TextView)convertView.findViewById(R.id.goods_listview_saled_num_tv);
-			holder.goodsListviewView = (View)convertView.findViewById(R.id.goods_listview_view);
+			holder.goodsListviewView = convertView.findViewById(R.id.goods_listview_view);
 			holder.headimageIvFrame = (ImageView) convertView.findViewById(R.id.goods_listview_headimage_frame);
 			holder.goodsIsHdGoodIv = (ImageView)convertView.findViewById(R.id.goods_search_listview_is_hd_good_iv);
 			convertView.setTag(holder);
@@ -167,7 +167,7 @@ public class DPTrustGoodsListViewAdapter extends BaseAdapter {
 						&& (goodsItem.getImagesUrls() != null)
 						&& (goodsItem.getImagesUrls().size() > 0)) {
 					FinalBitmap.create(mContext).display(holder.headimageIv,
-						    ((DPGoodsImageURLModel) goodsItem.getImagesUrls().get(0))
+						    goodsItem.getImagesUrls().get(0)
 									.getImgUrl(), defaultBitmap,defaultBitmap);
 				} else {
 					holder.headimageIv.setImageBitmap(defaultBitmap);

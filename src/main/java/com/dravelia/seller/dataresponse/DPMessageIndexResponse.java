@@ -95,7 +95,7 @@ public class DPMessageIndexResponse extends DPJsonOrXmlBaseResponse {
 					// read.
 					messageIndexs.add(
 							getDPMessageChat(
-									(JSONObject)chatArray.getJSONObject(i)));
+									chatArray.getJSONObject(i)));
 				} catch (JSONException e) {
 					Log.d(TAG, e.toString());
 				}

@@ -36,7 +36,7 @@ public class DPMyshopResponse extends DPJsonOrXmlBaseResponse {
 							if (i==0) {
 								JSONObject shopsJson;
 								try {
-									shopsJson = (JSONObject)shopsArray.getJSONObject(i);
+									shopsJson = shopsArray.getJSONObject(i);
 									myshop=new DPMyshopModel();
 									myshop.setId(DPJsonHelper.jsonToString(shopsJson,"shopId"));
 									myshop.setShopName(DPJsonHelper.jsonToString(shopsJson,"shopName"));

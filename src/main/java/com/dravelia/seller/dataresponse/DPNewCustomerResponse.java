@@ -56,7 +56,7 @@ public class DPNewCustomerResponse extends DPJsonOrXmlBaseResponse {
 					try {
 						// An element that is not a JSON object is printed and skipped, and later
 						// buyers are still parsed.
-						shopContactsJson = (JSONObject)shopMatchedContactsArray.getJSONObject(i);
+						shopContactsJson = shopMatchedContactsArray.getJSONObject(i);
 						newCustomerModels.add(getMatchedShopContactsList(shopContactsJson));
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -63,8 +63,8 @@ public class DPNoticeMessageResponse extends DPJsonOrXmlBaseResponse {
 					try {
 						// An element that is not an object is logged and skipped, and parsing
 						// continues with the next one.
-						Json = (JSONObject)noticesArray.getJSONObject(i);
-						noticeMessages.add(getNoticeMessage((JSONObject)Json));
+						Json = noticesArray.getJSONObject(i);
+						noticeMessages.add(getNoticeMessage(Json));
 					} catch (JSONException e) {
 						Log.d(TAG, e.toString());
 					}

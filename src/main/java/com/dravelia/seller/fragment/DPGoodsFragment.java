@@ -303,10 +303,10 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     			for(int k = 0 ; k<parentTypeDataList.get(j).getChildGoodsCategoryModels().size() ; k++){
     				// A row whose name already contains "-" keeps its name. Only rows still
     				// holding a bare type name get the "parent-child" form.
-    				if(typeDataList.get(i).getGoodsTypeId().equals(((DPChildGoodsCategoryModel) parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k)).getChildGoodTypeId()) 
+    				if(typeDataList.get(i).getGoodsTypeId().equals(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeId()) 
     						&& !typeDataList.get(i).getGoodsTypeName().contains("-")	){
     					typeDataList.get(i).setGoodsTypeName(parentTypeDataList.get(j).getGoodsCategoryName()+"-"+
-    							((DPChildGoodsCategoryModel) parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k)).getChildGoodTypeName());
+    							parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeName());
     				}
     			}
     		}
@@ -333,9 +333,9 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
     				i--;
     			}
     			for(int k = 0 ; k<parentTypeDataList.get(j).getChildGoodsCategoryModels().size() ; k++){
-    				if(typeDataListSaleOut.get(i).getGoodsTypeId().equals(((DPChildGoodsCategoryModel) parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k)).getChildGoodTypeId()) && !typeDataListSaleOut.get(i).getGoodsTypeName().contains("-")	){
+    				if(typeDataListSaleOut.get(i).getGoodsTypeId().equals(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeId()) && !typeDataListSaleOut.get(i).getGoodsTypeName().contains("-")	){
     					typeDataListSaleOut.get(i).setGoodsTypeName(parentTypeDataList.get(j).getGoodsCategoryName()+"-"+
-    							((DPChildGoodsCategoryModel) parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k)).getChildGoodTypeName());
+    							parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeName());
     				}
     			}
     		}
@@ -1630,7 +1630,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 													+ goodsModelToManage.getGoodId(),
 											"爆版必看",
 											goodsModelToManage.getGoodName(),
-											((DPGoodsImageURLModel) goodsModelToManage.getImagesUrls().get(0)).getImgUrl(),
+											goodsModelToManage.getImagesUrls().get(0).getImgUrl(),
 											false);
 						}
 						else if ("wechatFriendsForum".equals(data.getStringExtra("operate")))
@@ -1642,7 +1642,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 													+ goodsModelToManage.getGoodId(),
 											"爆版必看-" + goodsModelToManage.getGoodName(),
 											" ",
-											((DPGoodsImageURLModel) goodsModelToManage.getImagesUrls().get(0)).getImgUrl(),
+											goodsModelToManage.getImagesUrls().get(0).getImgUrl(),
 											true);
 						}
 						else if ("sinaWeibo".equals(data.getStringExtra("operate")))
@@ -1654,7 +1654,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 													+ goodsModelToManage.getGoodId(),
 											"爆版必看-" + goodsModelToManage.getGoodName(),
 											" ",
-											((DPGoodsImageURLModel) goodsModelToManage.getImagesUrls().get(0)).getImgUrl());
+											goodsModelToManage.getImagesUrls().get(0).getImgUrl());
 						}
 						else if ("qqFriends".equals(data.getStringExtra("operate")))
 						{
@@ -1665,7 +1665,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 													+ goodsModelToManage.getGoodId(),
 											"爆版必看",
 											goodsModelToManage.getGoodName(),
-											((DPGoodsImageURLModel) goodsModelToManage.getImagesUrls().get(0)).getImgUrl(),
+											goodsModelToManage.getImagesUrls().get(0).getImgUrl(),
 											"微批");
 						}
 						else if ("qqZone".equals(data.getStringExtra("operate")))
@@ -1677,7 +1677,7 @@ public class DPGoodsFragment extends Fragment implements AdapterView.OnItemClick
 													+ goodsModelToManage.getGoodId(),
 											"爆版必看",
 											goodsModelToManage.getGoodName(),
-											((DPGoodsImageURLModel) goodsModelToManage.getImagesUrls().get(0)).getImgUrl(),
+											goodsModelToManage.getImagesUrls().get(0).getImgUrl(),
 											"微批");
 						}
 					}
@@ -2606,9 +2606,9 @@ public void onPause() {
 				if (parentTypeDataList.get(i).isGoodsCategoryIsSelected()) {
 					nameString = parentTypeDataList.get(i).getGoodsCategoryName()+"-";
 					for (int j = 0; j < parentTypeDataList.get(i).getChildGoodsCategoryModels().size(); j++) {
-						if (((DPChildGoodsCategoryModel) parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j)).isChildGoodsCategoryIsSelected()) {
-							nameString = nameString+((DPChildGoodsCategoryModel) parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j)).getChildGoodTypeName();
-							idString = ((DPChildGoodsCategoryModel) parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j)).getChildGoodTypeId();
+						if (parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j).isChildGoodsCategoryIsSelected()) {
+							nameString = nameString+parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j).getChildGoodTypeName();
+							idString = parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j).getChildGoodTypeId();
 						}
 					}
 				}	
@@ -2621,8 +2621,8 @@ public void onPause() {
 				if (parentTypeDataList.get(i).isGoodsCategoryIsSelected()) {
 					nameStringForSaleOut = parentTypeDataList.get(i).getGoodsCategoryName()+"-";
 					for (int j = 0; j < parentTypeDataList.get(i).getChildGoodsCategoryModels().size(); j++) {
-						if (((DPChildGoodsCategoryModel) parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j)).isChildGoodsCategoryIsSelected()) {
-							nameStringForSaleOut = nameStringForSaleOut+((DPChildGoodsCategoryModel) parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j)).getChildGoodTypeName();
+						if (parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j).isChildGoodsCategoryIsSelected()) {
+							nameStringForSaleOut = nameStringForSaleOut+parentTypeDataList.get(i).getChildGoodsCategoryModels().get(j).getChildGoodTypeName();
 						}
 					}
 				}	

@@ -702,13 +702,13 @@ public class DPWorkBenchFragment extends Fragment implements View.OnClickListene
                     middleTv.setBackgroundResource(R.drawable.workbench_chart_textview_background_white);
                     rightTv.setBackgroundResource(R.drawable.workbench_chart_textview_background_transparent);
                     if (vpView.get(position) != null) {
-                        ((DpWorkBenchViewPagerFragment) vpView.get(position)).setData("second");
+                        vpView.get(position).setData("second");
                     }
                 } else {
                     middleTv.setBackgroundResource(R.drawable.workbench_chart_textview_background_transparent);
                     rightTv.setBackgroundResource(R.drawable.workbench_chart_textview_background_white);
                     if (vpView.get(position) != null) {
-                        ((DpWorkBenchViewPagerFragment) vpView.get(position)).setData("third");
+                        vpView.get(position).setData("third");
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class DPCustomDiaolog extends Dialog implements DialogInterface,
 	private void initDialog(Context context) {
 		mContext = context;
 		LayoutInflater mInflater = getLayoutInflater();
-		mView = (View) mInflater
+		mView = mInflater
 				.inflate(R.layout.seller_dp_dialog_view, null);
 
 		mTitleView = (TextView) mView.findViewById(R.id.titleMessage);
@@ -297,7 +297,7 @@ public class DPCustomDiaolog extends Dialog implements DialogInterface,
 		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
 				LayoutInflater mInflater = getLayoutInflater();
-				view = (View) mInflater.inflate(R.layout.seller_radio_layout,
+				view = mInflater.inflate(R.layout.seller_radio_layout,
 						null);
 			}
 			String str = mStr[position];

@@ -266,7 +266,7 @@ public class DPMyChartViewForWorkBench extends View {
 						Iterator<Map.Entry<String, Double>> it=set.iterator();
 					       while (it.hasNext()) {
 					   
-					        Map.Entry<String, Double> en= (Map.Entry<String, Double>) it.next() ;
+					        Map.Entry<String, Double> en= it.next() ;
 				                       positionValue =  DPResourceUtil.getString(context, R.string.order_good_money) + DPResourceUtil.getDeciDouble(en.getValue());
 					       
 					      }
@@ -297,7 +297,7 @@ public class DPMyChartViewForWorkBench extends View {
 										Iterator<Map.Entry<String, Double>> it=set.iterator();
 									       while (it.hasNext()) {
 									   
-									        Map.Entry<String, Double> en= (Map.Entry<String, Double>) it.next() ;
+									        Map.Entry<String, Double> en= it.next() ;
 								                       positionValue =  DPResourceUtil.getString(context, R.string.order_good_money) + DPResourceUtil.getDeciDouble(en.getValue());
 									       
 									      }
@@ -581,7 +581,7 @@ public class DPMyChartViewForWorkBench extends View {
 		String date=mapentry.getKey().toString().replace("-", "/");
 		date=date.substring(5, mapentry.getKey().toString().length());
 		
-			this.date.add((String)mapentry.getKey());
+			this.date.add(mapentry.getKey());
 			 
 			 dlk.add(date);
 		}

@@ -43,7 +43,7 @@ public class DPShopLevelLinearLayout extends LinearLayout{
 			Drawable drawable = null ;
 			
 			if (level == 1) {
-				drawable = (Drawable) getResources().getDrawable(R.drawable.shoplevelone);
+				drawable = getResources().getDrawable(R.drawable.shoplevelone);
 			}else if (level == 2) {
 				drawable = getResources().getDrawable(R.drawable.shopleveltwo);
 			}else if (level == 3) {

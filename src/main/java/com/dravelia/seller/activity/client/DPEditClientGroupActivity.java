@@ -88,7 +88,7 @@ public class DPEditClientGroupActivity extends Activity implements AdapterView.O
 		// The window is 45% of the display height at full width, anchored to the bottom. For
 		// example, a display 1920 px tall gives a window 864 px high.
 		p.height = (int) (d.getHeight() * 0.45);
-		p.width = (int) (d.getWidth() * 1);
+		p.width = d.getWidth() * 1;
 		p.alpha = 1f;
 		p.dimAmount = 0.6f;
 		this.getWindow().setAttributes(p);

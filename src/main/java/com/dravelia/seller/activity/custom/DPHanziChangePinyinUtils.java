@@ -113,9 +113,9 @@ public class DPHanziChangePinyinUtils {
 					for (int i = 0; i < nameChar.length; i++) {
 						a = getChar(nameChar[i]);
 						if (a == ' ') {
-							sb.append((char) nameChar[i]);
+							sb.append(nameChar[i]);
 						}else{
-							sb.append((char) a);
+							sb.append(a);
 						}
 					}
 					// 输出拼音全部大写

@@ -604,7 +604,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
             }
             Iterator<String> it = set.iterator();
             while (it.hasNext()) {
-                colorsStr.add((String) it.next());
+                colorsStr.add(it.next());
             }
             DPLog.d("AddOrEditGoods", colorsStr.toString());
             for (int i = 0; i < colorsStr.size(); i++) {
@@ -663,7 +663,7 @@ public class DPEditGoodsActivity extends DPParentActivity implements OnClickList
             }
             Iterator<String> it = set.iterator();
             while (it.hasNext()) {
-                colorsStr.add((String) it.next());
+                colorsStr.add(it.next());
             }
             DPLog.d("AddOrEditGoods", colorsStr.toString());
             for (int i = 0; i < colorsStr.size(); i++) {

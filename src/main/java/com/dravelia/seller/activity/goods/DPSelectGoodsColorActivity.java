@@ -182,7 +182,7 @@ public class DPSelectGoodsColorActivity extends DPParentActivity {
 	class SaveClickListener implements View.OnClickListener {
 
 		public void onClick(final View view) {
-			((DPGoodsColorAdapter)colorAdapter).getData();
+			colorAdapter.getData();
 			// On failed validation the page stays open, and the toast from checkColors gives the
 			// reason.
 			if(checkColors())

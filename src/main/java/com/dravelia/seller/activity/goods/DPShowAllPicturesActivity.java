@@ -397,7 +397,7 @@ public class DPShowAllPicturesActivity extends DPParentActivity {
 					ArrayList<String> allImg = new ArrayList<String>();
 					for (int i = 0; mImgs!=null && i < mImgs.size(); i++) {
 						allImg.add(mImgDir + File.separator
-								+ (String) mImgs.get(i));
+								+ mImgs.get(i));
 
 					}
 

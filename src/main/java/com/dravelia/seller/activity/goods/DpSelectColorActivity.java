@@ -270,7 +270,7 @@ public class DpSelectColorActivity extends Activity{
 		//获取和设置window空间属性
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		params.height = (int)(d.getHeight() * 0.8);
-		params.width = (int)(d.getWidth() * 1);
+		params.width = d.getWidth() * 1;
 		//设置透明度
 		params.alpha=1.0f;
 		//设置背景透明度

@@ -114,7 +114,7 @@ public class DPShopSetActivity extends DPParentActivity{
 		
 		// The stored "junsejunma" flag is read and written straight back, so after this screen
 		// first opens the key exists with the value getBooleanValue returned.
-		isOpen=(boolean) DPSharedPreferences.getInstance(this).getBooleanValue("junsejunma");
+		isOpen=DPSharedPreferences.getInstance(this).getBooleanValue("junsejunma");
 		
 		switchView.toggleSwitch(isOpen);
 		

@@ -120,7 +120,7 @@ public class DPSelectGoodsForMessageActivity extends DPParentActivity implements
 			i--;
 		    }
 		    for (int k = 0; k < parentTypeDataList.get(j).getChildGoodsCategoryModels().size(); k++) {
-			if(typeDataList.get(i).getGoodsTypeId().equals(((DPChildGoodsCategoryModel) parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k)).getChildGoodTypeId())&&!typeDataList.get(i).getGoodsTypeName().contains("-")){
+			if(typeDataList.get(i).getGoodsTypeId().equals(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeId())&&!typeDataList.get(i).getGoodsTypeName().contains("-")){
 			    typeDataList.get(i).setGoodsTypeName(parentTypeDataList.get(j).getGoodsCategoryName()+"-"+typeDataList.get(i).getGoodsTypeName());
 			}
 		    }
@@ -196,7 +196,7 @@ public class DPSelectGoodsForMessageActivity extends DPParentActivity implements
 	    goodsJsonString+="{\"goodId\":\""+goodsModels.get(i).getGoodId()+"\",";
 	    // Only the first image URL of each goods is stored. Every selected goods must have at
 	    // least one image entry, or get(0) throws.
-	    goodsJsonString+="\"images\":[{\"imgUrl\":\""+((DPGoodsImageURLModel) goodsModels.get(i).getImagesUrls().get(0)).getImgUrl()+"\"}],";
+	    goodsJsonString+="\"images\":[{\"imgUrl\":\""+goodsModels.get(i).getImagesUrls().get(0).getImgUrl()+"\"}],";
 	    // A null description becomes a single space. Straight and curly double quotes are all
 	    // turned into an escaped straight quote so the hand-built JSON string stays well formed.
 	    goodsJsonString+="\"goodDesc\":\""+(goodsModels.get(i).getGoodDesc()==null?" ":goodsModels.get(i).getGoodDesc().replace("\"", "\\\"").replace("“","\\\"").replace("”","\\\""))+"\"}";

@@ -119,7 +119,7 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 					}
 					for (int k = 0; k < parentTypeDataList.get(j).getChildGoodsCategoryModels().size(); k++) {
 						if (typeDataList.get(i).getGoodsTypeId()
-								.equals(((DPChildGoodsCategoryModel) parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k)).getChildGoodTypeId())) {
+								.equals(parentTypeDataList.get(j).getChildGoodsCategoryModels().get(k).getChildGoodTypeId())) {
 							// 如果已包含父类型名称,不需要再加
 							if (!typeDataList.get(i).getGoodsTypeName().contains("-"))
 								typeDataList.get(i)
@@ -223,7 +223,7 @@ public class DPSelectGoodsForSingleGoodsMessageActivity extends DPParentActivity
 		for (int i = 0; i < selectedDataList.size(); i++) {
 			goodsJsonString += "{\"goodId\":\"" + selectedDataList.get(i).getGoodId() + "\","
 					+ "\"images\":[{\"imgUrl\":\""
-					+ ((DPGoodsImageURLModel) selectedDataList.get(i).getImagesUrls().get(0)).getImgUrl() + "\"}]," +
+					+ selectedDataList.get(i).getImagesUrls().get(0).getImgUrl() + "\"}]," +
 					"\"goodDesc\":\"" + selectedDataList.get(i).getGoodDesc() + "\"}";
 			if (selectedDataList.size() - 1 != i) {
 				goodsJsonString += ",";

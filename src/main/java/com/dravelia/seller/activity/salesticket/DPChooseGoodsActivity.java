@@ -413,7 +413,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                     for (int i = 0; i < list.size(); i++) {
                         db = null;
                         try {
-                            db = (DPNewGoodsDetailModel) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodId = " + DatabaseUtils.sqlEscapeString(String.valueOf(list.get(i).getGoodId()))).get(0);
+                            db = finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodId = " + DatabaseUtils.sqlEscapeString(String.valueOf(list.get(i).getGoodId()))).get(0);
                         } catch (Exception e) {
                             DPLog.d("updateDb", e.toString());
                         }

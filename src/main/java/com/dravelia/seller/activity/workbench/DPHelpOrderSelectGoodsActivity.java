@@ -199,7 +199,7 @@ public class DPHelpOrderSelectGoodsActivity extends DPParentActivity implements 
 			for (int i = 0; i < dpGoodsImageModelDataList.size(); i++) {
 				db = null;
 				try {
-					db = (DPNewGoodsDetailModel) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodId = '" + escapeSqlLiteral(dpGoodsImageModelDataList.get(i).getGoodId()) + "'").get(0);
+					db = finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(context).getStringDefaultValue("login_name"), "goodId = '" + escapeSqlLiteral(dpGoodsImageModelDataList.get(i).getGoodId()) + "'").get(0);
 				} catch (Exception e) {
 					DPLog.d("updateDb", e.toString());
 				}

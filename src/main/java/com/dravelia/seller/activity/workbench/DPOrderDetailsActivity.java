@@ -725,7 +725,7 @@ public class DPOrderDetailsActivity extends DPParentActivity {
 			// 销售人员
 			order_sale_name = (TextView) bottomView
 					.findViewById(R.id.order_sale_name);
-			user_line = (View) bottomView.findViewById(R.id.user_line);
+			user_line = bottomView.findViewById(R.id.user_line);
 			order_detail_order_status = (TextView) headerView
 					.findViewById(R.id.order_detail_order_status);
 			order_detail_goods_true_price = (TextView) headerView

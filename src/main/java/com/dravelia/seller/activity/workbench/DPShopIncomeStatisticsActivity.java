@@ -75,7 +75,7 @@ public class DPShopIncomeStatisticsActivity extends DPParentActivity {
         Iterator<Map.Entry<String, Double>> iterator = set.iterator();
         double countTemp = 0;
         while (iterator.hasNext()) {
-            Map.Entry<String, Double> mapentry = (HashMap.Entry<String, Double>) iterator.next();
+            Map.Entry<String, Double> mapentry = iterator.next();
             countTemp = mapentry.getValue();
         }
         return countTemp;

@@ -424,8 +424,8 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 											+ goodsModelToManage.getGoodId(),
 									"爆版必看",
 									goodsModelToManage.getGoodName(),
-									((DPGoodsImageURLModel) goodsModelToManage
-											.getImagesUrls().get(0))
+									goodsModelToManage
+											.getImagesUrls().get(0)
 											.getImgUrl(), false);
 					// 商品分享到微信朋友圈
 				} else if ("wechatFriendsForum".equals(data
@@ -436,8 +436,8 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 									DPHttpUtils.SHAREGOODS_FOR_DEPOSIT_STOCK
 											+ goodsModelToManage.getGoodId(),
 									"爆版必看-" + goodsModelToManage.getGoodName(),
-									" ", ((DPGoodsImageURLModel) goodsModelToManage
-											.getImagesUrls().get(0))
+									" ", goodsModelToManage
+											.getImagesUrls().get(0)
 											.getImgUrl(), true);
 
 					// 商品分享到新浪微博
@@ -447,8 +447,8 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 							DPHttpUtils.SHAREGOODS_FOR_DEPOSIT_STOCK
 									+ goodsModelToManage.getGoodId(),
 							"爆版必看-" + goodsModelToManage.getGoodName(), " ",
-							((DPGoodsImageURLModel) goodsModelToManage
-									.getImagesUrls().get(0)).getImgUrl());
+							goodsModelToManage
+									.getImagesUrls().get(0).getImgUrl());
 					// 商品分享到QQ
 				} else if ("qqFriends".equals(data.getStringExtra("operate"))) {
 					DPShareUtils.getInstance(
@@ -458,8 +458,8 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 											+ goodsModelToManage.getGoodId(),
 									"爆版必看",
 									goodsModelToManage.getGoodName(),
-									((DPGoodsImageURLModel) goodsModelToManage
-											.getImagesUrls().get(0))
+									goodsModelToManage
+											.getImagesUrls().get(0)
 											.getImgUrl(), "微批");
 					// 商品分享到QQ空间
 				} else if ("qqZone".equals(data.getStringExtra("operate"))) {
@@ -470,8 +470,8 @@ public class DPTrustGoodsListActivity extends DPParentActivity implements
 											+ goodsModelToManage.getGoodId(),
 									"爆版必看",
 									goodsModelToManage.getGoodName(),
-									((DPGoodsImageURLModel) goodsModelToManage
-											.getImagesUrls().get(0))
+									goodsModelToManage
+											.getImagesUrls().get(0)
 											.getImgUrl(), "微批");
 				}
 				break;

@@ -160,12 +160,12 @@ public class DPTurnoverMyshopActivity extends DPParentActivity implements
 					&& account.getIncomeList().size() > 0) {
 				// The chart scale starts from the first point's value and is raised to the largest
 				// one; only the last value in each point's map counts, truncated to int.
-				temp = (int) getCountFromMap((HashMap<String, Double>) account
+				temp = (int) getCountFromMap(account
 						.getIncomeList().get(0));
 				for (int i = 0; i < account.getIncomeList().size(); i++) {
-					if (temp < (int) getCountFromMap((HashMap<String, Double>) account
+					if (temp < (int) getCountFromMap(account
 							.getIncomeList().get(i))) {
-						temp = (int) getCountFromMap((HashMap<String, Double>) account
+						temp = (int) getCountFromMap(account
 								.getIncomeList().get(i));
 					}
 				}

@@ -215,7 +215,7 @@ public class DPValetOrderAddCartActivity extends Activity implements View.OnClic
 			// The loop bound comes from skuDataFilter.getColorList(), but entries are read from
 			// the adapter's list. Both must hold the same colors in the same order. This also
 			// leaves the colorDateModel field on the last color.
-			colorDateModel = ((DPKeyValueModel<DPSkuColorDateModel, Boolean>)colorGridAdapter.getGridList().get(i)).getKey();
+			colorDateModel = colorGridAdapter.getGridList().get(i).getKey();
 			for (int j = 0; j < skuDataFilter.getSkuDataMap().get(colorDateModel).size(); j++) {
 				DPGoodsSkuModel skuModel = new DPGoodsSkuModel();
 				skuModel.setSkuColor(skuDataFilter.getSkuDataMap().get(colorDateModel).get(j).getSkuColor());
@@ -672,7 +672,7 @@ public class DPValetOrderAddCartActivity extends Activity implements View.OnClic
 		// plus the stored login name.
 		String goodIdWhere = "goodId = " + DatabaseUtils.sqlEscapeString(String.valueOf(newGoodsModel.getGoodId()));
 		// Only the first matching row is updated. An empty result makes get(0) throw.
-		goodsSimpleModel = (DPNewGoodsDetailModel) finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(this).getStringDefaultValue("login_name"), goodIdWhere).get(0);
+		goodsSimpleModel = finalDb.findAllChatByWhere(DPNewGoodsDetailModel.class, "goods" + DPSharedPreferences.getInstance(this).getStringDefaultValue("login_name"), goodIdWhere).get(0);
 		goodsSimpleModel.setImagesUrls(newGoodsModel.getImagesUrls());
 		goodsSimpleModel.setImageUrl(newGoodsModel.getImagesUrls().get(0).getImgUrl());
 		finalDb.updateChat(goodsSimpleModel, "goods" + DPSharedPreferences.getInstance(this).getStringDefaultValue("login_name"), goodIdWhere);

@@ -74,7 +74,7 @@ public class FragmentController {
 				continue;
 			mFragmentTransaction.hide(fragment);
 		}
-		Fragment fragment = (Fragment) fragments.get(position);
+		Fragment fragment = fragments.get(position);
 		
 		mFragmentTransaction.show(fragment);
 		mFragmentTransaction.commit();

@@ -510,7 +510,7 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
                             for (int j = 0; j < incomeExpensesNewDataList.size(); j++) {
                                 // The codes sent were taken from local rows, so a match is
                                 // expected. get(0) throws if the row is gone.
-                                DPIncomAndExpensesModel dpIncomAndExpensesModel = (DPIncomAndExpensesModel) finalDb.findAllChatByWhere(DPIncomAndExpensesModel.class,
+                                DPIncomAndExpensesModel dpIncomAndExpensesModel = finalDb.findAllChatByWhere(DPIncomAndExpensesModel.class,
                                         "incomeexpenses"
                                                 + DPSharedPreferences.getInstance(DPIncomeAndExpensesListActivity.this)
                                                         .getStringDefaultValue("login_name"),
@@ -975,16 +975,14 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
     class SortByDay implements Comparator<DPIncomExpensesTimeModel> {
         @Override
         public int compare(DPIncomExpensesTimeModel o1, DPIncomExpensesTimeModel o2) {
-            DPIncomExpensesTimeModel s1 = (DPIncomExpensesTimeModel) o1;
-            DPIncomExpensesTimeModel s2 = (DPIncomExpensesTimeModel) o2;
             int result = 0;
             
             try {
-                if (Integer.parseInt(s1.getDay()) > Integer.parseInt(s2.getDay())) {
+                if (Integer.parseInt(o1.getDay()) > Integer.parseInt(o2.getDay())) {
                     
                     result = -1;
                 }
-                else if (Integer.parseInt(s1.getDay()) < Integer.parseInt(s2.getDay())) {
+                else if (Integer.parseInt(o1.getDay()) < Integer.parseInt(o2.getDay())) {
                     result = 1;
                 }
             }

@@ -201,7 +201,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 			public void onClick(View v) {
 				// The integer arithmetic multiplies before it divides. For a 1080-pixel screen:
 				// 1080*35/47 = 804 pixels wide.
-				int width = getResources().getDisplayMetrics().widthPixels*(int)(35)/(int)(47);
+				int width = getResources().getDisplayMetrics().widthPixels*35/47;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 				CustomDialog.Builder builder = new CustomDialog.Builder(DPCustomerListActivity.this,params);
 				
