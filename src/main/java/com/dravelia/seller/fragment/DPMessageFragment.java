@@ -180,7 +180,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
         } catch (ClassCastException e) {
             // The host activity must implement OnDPMessageFragmentListener; every server request
             // goes through it.
-            throw new ClassCastException(activity.toString() + " must implement OnMyClientFragmentListener");
+            throw new ClassCastException(activity.toString() + " must implement OnDPMessageFragmentListener");
         }
 	}
 	@Override
@@ -231,7 +231,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 			public void handleMessage(Message msg) {
 				// One poll tick. The contacts JSON is rebuilt from the database before each
 				// request, so the server sees current updateTime values. The request is sent with
-				// isFrist true and isRefresh false.
+				// isLoop true and isRefresh false.
 				if (msg.what == LOOP_MESSAGE && isStartLoop == true) {
 					if (mListener != null) {
 						/*拼装json*/
@@ -1495,7 +1495,7 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 	private void getNewWebChatList() {
 
 		// A stored time equal to "1970-01-01 00:00:00" marks the first load, which is sent with
-		// isFrist false. Any other stored time is sent with isFrist true.
+		// isShowRefresh false. Any other stored time is sent with isShowRefresh true.
 		if (DPResourceUtil.getWebChatNewClientTime(getActivity()).equals("1970-01-01 00:00:00")) {
 
 			// 传1970 1-1,一般证明，第一次去访问这个接口。
@@ -1514,15 +1514,15 @@ public class DPMessageFragment extends Fragment implements OnItemClickListener,O
 	}
 	
 	/**
-	 * The host activity performs the network calls. For loadSellerIndex this class passes isFrist
+	 * The host activity performs the network calls. For loadSellerIndex this class passes isLoop
 	 * false, isRefresh false on the first load; true, false from the poll loop; and true, true on
 	 * pull-to-refresh.
 	 */
 	public interface OnDPMessageFragmentListener {
 		/*轮询聊天数据*/
-		 void loadSellerIndex(String token,String paramsTime,String updateTime,String contacts,boolean isFrist,boolean isRefresh);
+		 void loadSellerIndex(String token,String paramsTime,String updateTime,String contacts,boolean isLoop,boolean isRefresh);
 		 /*更新客户数据*/
-		 void loadMyclientInfo(String token, String paramsTime,String updateTime,boolean isFrist);
+		 void loadMyclientInfo(String token, String paramsTime,String updateTime,boolean isShowRefresh);
 
 
 	}
