@@ -14,7 +14,7 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Backend stand-in cmds of sign-up, passwords, buyer switch, log-out and update check (issue 11); its seed data is in seed-account.json.
+ * Backend stand-in cmds of sign-up, passwords, buyer switch, log-out and update check; its seed data is in seed-account.json.
  * Sign-up by SMS (sendMobileCode, checkMobileCode, updateWeipiUser, addWeipiUser), completing the shop
  * (getAreaAndMarket, getTopAndOneClass, addShopDetails), getting back and changing the password (getMobileCode,
  * checkCodeForPwdReset, passwordReset, verifyUserPassword, modifyPassword), the buyer side on the H5 host

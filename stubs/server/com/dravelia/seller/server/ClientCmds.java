@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in cmds of clients, messages and chat (issue 16); its seed data is in seed-client.json.
+ * Backend stand-in cmds of clients, messages and chat; its seed data is in seed-client.json.
  * Buyers (list "buyers") are the shop's WeChat clients by relationship: added, waitSeller (asked the shop),
  * waitBuyer (the shop asked them), none (registered, no relation). Chats are "chatMessages", mass sends
  * "broadcasts". Times are "yyyy-MM-dd HH:mm:ss" texts.

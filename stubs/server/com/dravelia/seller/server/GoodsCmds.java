@@ -20,7 +20,7 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * Backend stand-in cmds of goods: list, search, shelve, add, edit, HD goods, QR code (issue 12); its seed data is in seed-goods.json.
+ * Backend stand-in cmds of goods: list, search, shelve, add, edit, HD goods, QR code; its seed data is in seed-goods.json.
  * A goods is kept with status normal (在售), error (下架), hd (待上架的 HD 商品) or deleted, its SKUs in skuList
  * [{id, colorId, colorName, sizeId, sizeName, stockNumber}]; answers show the status as 已上架/已下架 and the SKUs
  * both as skuList and as the older sku [{id, code, color, size, num}].

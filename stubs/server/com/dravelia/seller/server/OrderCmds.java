@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Backend stand-in cmds of online orders, valet orders, trust goods and orders (issue 13); its seed data is in seed-order.json.
+ * Backend stand-in cmds of online orders, valet orders, trust goods and orders; its seed data is in seed-order.json.
  * Online orders are the store's "orders", trust orders its "draveliaOrders", trust goods its "draveliaGoods";
  * each order keeps its history in "logs" [{logName, logTime}] and, once shipped, "express" and "expressList".
  * Times are "yyyy-MM-dd HH:mm:ss" texts; creatTimeLong (milliseconds) is computed from creatTime.

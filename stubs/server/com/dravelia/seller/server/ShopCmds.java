@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Backend stand-in cmds of shop management, statistics, goods on sale, the more tab and settings (issue 14): the
+ * Backend stand-in cmds of shop management, statistics, goods on sale, the more tab and settings: the
  * seller's and shop's details (modifySellerInfo, saveShopSignsPic), income, fans, flow, visitor and turnover figures
  * summed from the store's orders, buyers, visits and carts, the goods on sale with their discount price, and the
  * feedback. Its seed data (visits, carts) is in seed-shop.json. Times are "yyyy-MM-dd HH:mm:ss" texts; the figures

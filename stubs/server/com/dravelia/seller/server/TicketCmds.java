@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in cmds of sales tickets and the customer ledger (issue 15); its seed data is in seed-ticket.json.
+ * Backend stand-in cmds of sales tickets and the customer ledger; its seed data is in seed-ticket.json.
  * Tickets are kept in "saleTickets" with the API's field names plus customerId, customerMobile, freightMoney,
  * goods [{goodsId, goodsNo, goodsName, price, number, skus[…]}] and verifications [{orderId, verificationNo,
  * verificationAmount, orderType, time, verificationMumber}]. abandonedType 0 is a voided ticket. A customer's

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Backend stand-in cmds of the wallet (issue 17); its seed data is in seed-wallet.json.
+ * Backend stand-in cmds of the wallet; its seed data is in seed-wallet.json.
  * The purse (getPurse, getMoney), the identity check (withdrawalsAuthentication, uploadAuthentication), the money
  * entries (getMoneyDetails, getMoneyStatus, getMoneyDetaile), the SMS codes (sendWithdrawalsCode), the deposit
  * password (checkCheckCode, savePassword, checkPasswordAndCheckCode, moneyPasswordReset) and the withdrawal
