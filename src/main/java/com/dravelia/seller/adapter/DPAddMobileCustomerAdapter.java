@@ -3,6 +3,7 @@ package com.dravelia.seller.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -217,14 +218,14 @@ public class DPAddMobileCustomerAdapter extends DPLetterBaseListAdapter<NameValu
 				containerViewHolder.addMobileClickTv.setTextColor(mContext.getResources().getColor(
 						R.color.message_new_customer_added_color));
 				containerViewHolder.addMobileClickTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				containerViewHolder.addMobileClickTv.setBackgroundColor(0);
+				containerViewHolder.addMobileClickTv.setBackgroundColor(Color.TRANSPARENT);
 				containerViewHolder.addMobileClickTv.setEnabled(false);
 			} else if ("waitBuyer".equals(addMobileCustomerModel.getRelationship())|| "waitSeller".equals(addMobileCustomerModel.getRelationship())) {
 				containerViewHolder.addMobileClickTv.setText("等待验证");
 				containerViewHolder.addMobileClickTv.setTextColor(mContext.getResources().getColor(
 						R.color.message_new_customer_added_color));
 				containerViewHolder.addMobileClickTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				containerViewHolder.addMobileClickTv.setBackgroundColor(0);
+				containerViewHolder.addMobileClickTv.setBackgroundColor(Color.TRANSPARENT);
 				containerViewHolder.addMobileClickTv.setEnabled(false);
 			} else if (!addMobileCustomerModel.isReg()) {// 不是注册用户
 				containerViewHolder.addMobileClickTv.setText("邀请");
@@ -386,7 +387,7 @@ public class DPAddMobileCustomerAdapter extends DPLetterBaseListAdapter<NameValu
 					containerViewHolder.addMobileClickTv.setText("等待验证");
 					containerViewHolder.addMobileClickTv.setTextColor(mContext.getResources().getColor(R.color.message_new_customer_added_color));
 					containerViewHolder.addMobileClickTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-					containerViewHolder.addMobileClickTv.setBackgroundColor(0);
+					containerViewHolder.addMobileClickTv.setBackgroundColor(Color.TRANSPARENT);
 					containerViewHolder.addMobileClickTv.setEnabled(false);
 					// Matches by mobile and updates only the first match. Models with a null
 					// mobile are skipped.

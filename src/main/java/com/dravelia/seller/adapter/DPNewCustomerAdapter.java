@@ -1,6 +1,7 @@
 package com.dravelia.seller.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class DPNewCustomerAdapter extends BaseAdapter {
 			viewHolder.newCustomerClickTv.setTextColor(mContext.getResources()
 					.getColor(R.color.message_new_customer_added_color));
 			viewHolder.newCustomerClickTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			viewHolder.newCustomerClickTv.setBackgroundColor(0);
+			viewHolder.newCustomerClickTv.setBackgroundColor(Color.TRANSPARENT);
 			viewHolder.newCustomerClickTv.setEnabled(false);
 			viewHolder.newCustomerTv.setText("我是" + newCustomerModel.getName());
 		}
@@ -282,7 +283,7 @@ public class DPNewCustomerAdapter extends BaseAdapter {
 							viewHolder.newCustomerClickTv
 									.setCompoundDrawablesWithIntrinsicBounds(0,
 											0, 0, 0);
-							viewHolder.newCustomerClickTv.setBackgroundColor(0);
+							viewHolder.newCustomerClickTv.setBackgroundColor(Color.TRANSPARENT);
 							viewHolder.newCustomerClickTv.setClickable(false);
 							viewHolder.newCustomerClickTv.setFocusable(false);
 							viewHolder.newCustomerTv.setText("我是"

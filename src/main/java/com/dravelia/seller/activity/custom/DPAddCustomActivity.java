@@ -367,7 +367,7 @@ public class DPAddCustomActivity extends DPParentActivity {
 					}
 				}
 				// This cursor comes from managedQuery and is closed by hand only below API 14.
-				if (Build.VERSION.SDK_INT < 14)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				{
 				    cursor.close();
 				}

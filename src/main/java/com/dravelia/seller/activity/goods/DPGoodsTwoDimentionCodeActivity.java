@@ -172,7 +172,7 @@ IWeiboHandler.Response, View.OnClickListener {
 				}
 				// 下面可以用来处理4.4以上系统和以下的系统对本地图片缓存问题的兼容问题
 				// 最简单的方式：使用android提供的媒体扫描服务，单独去扫描这张图片
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					MediaScannerConnection
 							.scanFile(
 									this,
@@ -185,7 +185,7 @@ IWeiboHandler.Response, View.OnClickListener {
 										public void onScanCompleted(
 												String path, Uri uri) {
 											// 更新媒体库
-											if (Build.VERSION.SDK_INT >= 14) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 												sendBroadcast(new Intent(
 														"android.hardware.action.NEW_PICTURE",
 														uri));

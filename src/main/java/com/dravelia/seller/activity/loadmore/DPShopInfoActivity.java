@@ -395,7 +395,7 @@ public class DPShopInfoActivity extends DPParentActivity implements
 						"szGlobal_id", "");
 				// From API 19 apps may not send ACTION_MEDIA_MOUNTED, so newer systems request a
 				// scan instead and older ones use the mount broadcast.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					MediaScannerConnection
 							.scanFile(
 									this,

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import com.dravelia.seller.finaltool.http.AjaxCallBack;
 import com.dravelia.seller.finaltool.http.AjaxParams;
 import com.dravelia.seller.utils.DPBaseResponse;
 import com.dravelia.seller.utils.DPCommonMethod;
+import com.dravelia.seller.utils.DPConstants;
 import com.dravelia.seller.utils.DPHttpUtils;
 import com.dravelia.seller.utils.DPLog;
 import com.dravelia.seller.utils.DPResourceUtil;
@@ -184,7 +186,7 @@ public class DPLoginActivity extends DPParentActivity {
 			loginPasswordEt.setFocusable(true);
 			loginPasswordEt.setFocusableInTouchMode(true);
 			loginPasswordEt.requestFocus();
-			getWindow().setSoftInputMode(5); // 打开软件盘
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE); // 打开软件盘
 		}
 		allScreen = (LinearLayout) findViewById(R.id.login_all_screen);
 		allScreen.setOnTouchListener(new View.OnTouchListener() {
@@ -504,7 +506,7 @@ public class DPLoginActivity extends DPParentActivity {
 										Message msg = new Message();
 										msg.obj = "dp_"
 												+ loginResponse.getUserId();
-										msg.what = 11001;
+										msg.what = DPConstants.SET_NOT_NULL_ALIAS;
 										((DpApplication) getApplication()).handler
 												.sendMessage(msg);
 										// 保存响应内容里的token到手机

@@ -574,11 +574,11 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
         // The method that stops focus from raising the input method is setShowSoftInputOnFocus
         // from API 16, and setSoftInputShownOnFocus on 14 and 15. Below 14 there is none, and the
         // field falls back to TYPE_NULL.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             methodName = "setShowSoftInputOnFocus";
 
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             methodName = "setSoftInputShownOnFocus";
 

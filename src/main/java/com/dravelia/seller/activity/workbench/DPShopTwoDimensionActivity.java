@@ -437,7 +437,7 @@ public class DPShopTwoDimensionActivity extends DPParentActivity implements
 				// From API 19 on, broadcasting ACTION_MEDIA_MOUNTED is limited to the system, so
 				// the gallery is refreshed through MediaScannerConnection and a scan-file
 				// broadcast instead.
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					MediaScannerConnection
 							.scanFile(
 									DPShopTwoDimensionActivity.this,
@@ -448,7 +448,7 @@ public class DPShopTwoDimensionActivity extends DPParentActivity implements
 									new MediaScannerConnection.OnScanCompletedListener() {
 										public void onScanCompleted(
 												String path, final Uri uri) {
-											if (Build.VERSION.SDK_INT >= 14) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 												DPShopTwoDimensionActivity.this
 														.sendBroadcast(new Intent(
 																"android.hardware.action.NEW_PICTURE",

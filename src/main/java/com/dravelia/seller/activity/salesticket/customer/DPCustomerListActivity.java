@@ -776,7 +776,7 @@ public class DPCustomerListActivity extends DPParentActivity implements OnClickL
 
 				// On API 14 and above, closing a managed cursor makes the activity fail when it
 				// later requeries it, so only older versions close it here.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			}
