@@ -223,8 +223,7 @@ final class TicketCmds {
 			verify(t, c, money);
 		store().list("saleTickets").add(t);
 		updateArrears(c);
-		JsonObject result = DPServer.copy(t, new JsonObject(), "orderId", "orderNo", "orderType");
-		return result;
+		return DPServer.copy(t, new JsonObject(), "orderId", "orderNo", "orderType");
 	}
 
 	/** 收款单核销客户还欠着的销售单，从最早的起，两边都记下核销 */
