@@ -77,6 +77,8 @@ public class DPChatMessageActivityTest extends DPTestBase {
 		Activity goods = next();
 		assertTrue(goods instanceof DPSelectGoodsForSingleGoodsMessageActivity);
 		waitFor(() -> DPServer.last("getSellGoods") != null);
+		// 列表首页回来后再搜：晚到的首页会接在搜索结果前面，把它挤出屏幕
+		finishRequests();
 		((EditText) goods.findViewById(R.id.goods_search)).setText("碎花");
 		goods.findViewById(R.id.goods_search_text).performClick();
 		ListView list = (ListView) goods.findViewById(R.id.goodsSelectForMsgListView);
