@@ -43,10 +43,9 @@ public class DPCustomerContributeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = mCustomerContributeModelList != null
+		return mCustomerContributeModelList != null
 				&& mCustomerContributeModelList.size() > 0 ? mCustomerContributeModelList
 				.size() : 0;
-		return size;
 
 	}
 
@@ -54,10 +53,9 @@ public class DPCustomerContributeAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns null for a null or empty list. Otherwise get(position) throws for a position
 		// outside the list.
-		Object item = mCustomerContributeModelList != null
+		return mCustomerContributeModelList != null
 				&& mCustomerContributeModelList.size() > 0 ? mCustomerContributeModelList
 				.get(position) : null;
-		return item;
 
 	}
 

@@ -51,19 +51,17 @@ public class DPDayOrderIncomeDetailAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null or empty list gives zero rows, so getView is not called then.
-		int size = dayOrderIncomeDetailModelList != null
+		return dayOrderIncomeDetailModelList != null
 				&& dayOrderIncomeDetailModelList.size() > 0 ? dayOrderIncomeDetailModelList
 				.size() : 0;
-		return size;
 		
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Object item = dayOrderIncomeDetailModelList != null
+		return dayOrderIncomeDetailModelList != null
 				&& dayOrderIncomeDetailModelList.size() > 0 ? dayOrderIncomeDetailModelList
 				.get(position) : null;
-		return item;
 		
 	}
 

@@ -75,9 +75,8 @@ public class DPGoodsCategoryListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = goodsCategoryDataList != null ? goodsCategoryDataList.size()
+		return goodsCategoryDataList != null ? goodsCategoryDataList.size()
 				: 0;
-		return size;
 
 	}
 
@@ -85,9 +84,8 @@ public class DPGoodsCategoryListViewAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// A position of -1 returns null instead of throwing, so callers can pass -1 when nothing
 		// is selected.
-		Object item = goodsCategoryDataList != null && position != -1 ? goodsCategoryDataList
+		return goodsCategoryDataList != null && position != -1 ? goodsCategoryDataList
 				.get(position) : null;
-		return item;
 
 	}
 

@@ -301,9 +301,7 @@ public class DPGoodsNewResponse extends DPJsonOrXmlBaseResponse {
 	}
 	
 	private DPGoodsCategoryModel getGoodsTypeModel(JSONObject jsonObject){
-		DPGoodsCategoryModel type = new DPGoodsCategoryModel();
-		
-		return type;
+		return new DPGoodsCategoryModel();
 	}
 
 	/**

@@ -395,8 +395,7 @@ public class DPGoodsResponse extends DPJsonOrXmlBaseResponse {
 	}
 
 	private DPGoodsCategoryModel getGoodsTypeModel(JSONObject jsonObject) {
-		DPGoodsCategoryModel type = new DPGoodsCategoryModel();
-		return type;
+		return new DPGoodsCategoryModel();
 	}
 
 	private DPSelectClientVisibleRangeModel getDPSelectClientVisibleRangeModel(

@@ -111,8 +111,7 @@ public class DPCustomDiaolog extends Dialog implements DialogInterface,
 	}
 
 	public String getUserInput() {
-		String string = inputText.getText().toString();
-		return string;
+		return inputText.getText().toString();
 	}
 
 	/**

@@ -3382,9 +3382,7 @@ public class DPAddGoodsActivity extends DPParentActivity implements
                 array.put(o);
             }
 
-            String skuString = array.toString();
-
-            return skuString;
+            return array.toString();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -879,8 +879,7 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
             
             // Two decimals, e.g. 12.5 gives "12.50". The default locale is used, so some locales
             // show a comma as the separator.
-            String extense = String.format("%.2f", totalExtenses);
-            return extense;
+            return String.format("%.2f", totalExtenses);
         }
         return "0.00";
     }
@@ -906,8 +905,7 @@ public class DPIncomeAndExpensesListActivity extends DPParentActivity implements
             for (int i = 0; i < dataList.size(); i++) {
                 totalIncome = totalIncome + dataList.get(i).getMoney();
             }
-            String income = String.format("%.2f", totalIncome);
-            return income;
+            return String.format("%.2f", totalIncome);
         }
         return "0.00";
         

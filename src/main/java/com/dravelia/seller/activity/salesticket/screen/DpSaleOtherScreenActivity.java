@@ -357,9 +357,7 @@ public class DpSaleOtherScreenActivity extends Activity{
 
 
     private String getEmployeeAssistantShopStoreId() {
-        String id = DPSharedPreferences.getInstance(this).getStringDefaultValue("assisstant_shop_store_id");
-
-        return id;
+        return DPSharedPreferences.getInstance(this).getStringDefaultValue("assisstant_shop_store_id");
     }
 
     /**
