@@ -111,7 +111,8 @@ public class DPWebViewActivityTest extends DPTestBase {
 	@Test
 	public void unshelvedGoodsOffersNoShare() {
 		DPGoodsList list = openGoodsList();
-		// 下架一栏里点一件：预览页打开，但没有分享等底部栏
+		// 下架一栏里点一件：预览页打开，但没有分享等底部栏（等下架的分类数字回来，否则换栏时不载入）
+		waitFor(() -> !DPGoodsList.isLoadingSaleOut);
 		list.findViewById(R.id.right_tab).performClick();
 		waitFor(() -> list.goodsListViewAdapterSaleOut.getCount() == 3);
 		list.goodsListViewSaleOut.performItemClick(null, 1, 1);
