@@ -650,9 +650,8 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						if (((DPChiefActivity) getActivity()) != null
-								&& !((DPChiefActivity) getActivity())
-										.isFinishing()) {
+						if (getActivity() != null
+								&& !getActivity().isFinishing()) {
 							((DPChiefActivity) getActivity())
 									.cancelLoadingProgress();
 						}
@@ -664,9 +663,8 @@ public class DPLoadMoreFragment extends Fragment implements View.OnClickListener
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						Log.d(TAG, t);
-						if (((DPChiefActivity) getActivity()) != null
-								&& !((DPChiefActivity) getActivity())
-										.isFinishing()) {
+						if (getActivity() != null
+								&& !getActivity().isFinishing()) {
 							((DPChiefActivity) getActivity())
 									.cancelLoadingProgress();
 						}
