@@ -513,7 +513,7 @@ public class DPChiefActivity extends DPParentActivity implements OnDPWorkBeachFr
                     switchBottomCorlor(workBeachLinearLayout);
                 }
             } else if (currentFragmentPosition == FragmentController.GOODS) {
-                showGoodsActionBar();
+                showWorkBeachActionBar();
                 currentFragment = fragmentController.getFragment(FragmentController.GOODS);
                 fragmentController.showFragment(FragmentController.GOODS);
                 currentFragmentPosition = FragmentController.GOODS;

@@ -1,6 +1,8 @@
 package com.dravelia.seller.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,6 +51,15 @@ public class DPChiefActivityTest extends DPTestBase {
 		// 待付款、配货（已付款）的单数来自后台替身的订单
 		assertEquals("1", ((TextView) chief.findViewById(R.id.fragment_load_more_pay_money_tv)).getText().toString());
 		assertEquals("1", ((TextView) chief.findViewById(R.id.fragment_load_more_send_goods_tv)).getText().toString());
+
+		// 无网时停在门店页被系统收回，再回来：页头与点门店页时一样，没有商品的在售、下架标签（点了会崩）
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) chief.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		android.os.Bundle saved = new android.os.Bundle();
+		saved.putInt("current", com.dravelia.seller.fragment.controller.FragmentController.GOODS);
+		Activity again = org.robolectric.Robolectric.buildActivity(DPChiefActivity.class, new Intent()).setup(saved).get();
+		assertTrue(texts(again).contains("门店今日销售(元)"));
+		assertNull(shown(again.getWindow().getDecorView(), R.id.left_tab));
 	}
 
 	/** 主页面请求启动的页面中类为 page 的那个，没有时为 null */
