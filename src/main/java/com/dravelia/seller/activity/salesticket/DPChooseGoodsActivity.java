@@ -1406,16 +1406,16 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
     @Override
     public void itemAdd(final int position, final EditText addText, final TextView text) {
         addText.requestFocus();
-        if(addText.getText().toString()==null||"".equals(addText.getText().toString())){
+        if(addText.getText().toString()==null||"".equals(addText.getText().toString())||"-".equals(addText.getText().toString())){
 
         }else{
-            // Increment stops at 9999; an empty field stays empty and counts as 0.
+            // Increment stops at 9999; an empty field or a lone "-" is not stepped and counts as 0.
             if(Integer.parseInt(addText.getText().toString())<9999) {
                 addText.setText(Integer.toString(Integer.parseInt(addText.getText().toString())+1));
                 addText.setSelection(addText.getText().toString().length());
             }
         }
-        if (!"".equals(addText.getText().toString())) {
+        if (!"".equals(addText.getText().toString()) && !"-".equals(addText.getText().toString())) {
             goodsResultList.get(position).setOrderNum(Integer.parseInt(addText.getText().toString()));
         } else {
             goodsResultList.get(position).setOrderNum(0);
@@ -1430,10 +1430,11 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
     public void itemReduce(final int position, final EditText addText, final TextView text) {
         addText.requestFocus();
         String inputNumber = addText.getText().toString();
-        if(inputNumber==null||"".equals(inputNumber)){
+        if(inputNumber==null||"".equals(inputNumber)||"-".equals(inputNumber)){
 
         }else{
-            // Decrement stops at -9999, so negative counts are allowed.
+            // Decrement stops at -9999, so negative counts are allowed. An empty field or a lone
+            // "-" is not stepped and counts as 0.
             if(Integer.parseInt(inputNumber)>-9999) {
                 addText.setText(Integer.toString(Integer.parseInt(inputNumber)-1));
                 addText.setSelection(addText.getText().toString().length());
@@ -1441,7 +1442,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
         }
         // An out-of-range position leaves the selection unchanged.
         if(position<goodsResultList.size()) {
-            if (!"".equals(addText.getText().toString().trim())) {
+            if (!"".equals(addText.getText().toString().trim()) && !"-".equals(addText.getText().toString().trim())) {
                 goodsResultList.get(position).setOrderNum(Integer.parseInt(addText.getText().toString().trim()));
             } else {
                 goodsResultList.get(position).setOrderNum(0);

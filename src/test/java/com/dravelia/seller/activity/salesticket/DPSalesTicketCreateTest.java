@@ -278,6 +278,30 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		assertEquals("70.00", DPServer.store().find("customers", "customerId", "501").get("arrears").getAsString());
 	}
 
+	@Test
+	public void plusAndMinusOnALoneMinusSignLeaveAZeroCount() {
+		openStore();
+		Activity create = storeItem(1);
+		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
+		ActivityController<? extends Activity> quick = nextController();
+		Activity choose = quick.get();
+		junsejunmaOn(quick);
+		type(choose, "1601");
+		ListView hits = (ListView) choose.findViewById(R.id.activity_choose_goods_lv);
+		waitFor(() -> hits.getAdapter().getCount() == 1);
+		hits.performItemClick(null, 0, 0);
+		waitFor(() -> "1".equals(text(choose, R.id.right_but_model3_top)));
+
+		// 数量框里只有“-”（要输负数退货）时按加号、减号：不加不减，算 0 件
+		ListView picked = (ListView) choose.findViewById(R.id.activity_choose_goods_result_lv);
+		for (int button : new int[] { R.id.item_choose_goods_add, R.id.item_choose_goods_reduce }) {
+			((EditText) picked.getChildAt(0).findViewById(R.id.item_choose_goods_number_et)).setText("-");
+			picked.getChildAt(0).findViewById(button).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals("0", text(choose, R.id.right_but_model3_top));
+		}
+	}
+
 	// ---- 本类用的操作
 
 	/** 在客户选择页点"添加新商户"，填名字和手机号，点添加 */
