@@ -75,18 +75,19 @@ public class DPGoodsClassifyPopAdapter extends BaseAdapter {
         if (o != null) {
             if (o instanceof DPGoodsCategoryModel) {
                 DPGoodsCategoryModel moduel = (DPGoodsCategoryModel) o;
-                holder.tvName.setTextColor(Color.parseColor(""));
-                holder.tvName.setBackgroundColor(Color.parseColor(""));
+                holder.tvName.setText(moduel.getGoodsCategoryName());
+                holder.tvName.setTextColor(Color.parseColor("#444444"));
+                holder.tvName.setBackgroundColor(Color.parseColor("#ffffff"));
                 if (moduel.isChecked()) {
-                    holder.tvName.setTextColor(Color.parseColor(""));
-                    holder.tvName.setBackgroundColor(Color.parseColor(""));
+                    holder.tvName.setTextColor(Color.parseColor("#007aff"));
+                    holder.tvName.setBackgroundColor(Color.parseColor("#f1f1f1"));
                 }
             } else if (o instanceof DPChildGoodsCategoryModel) {
                 DPChildGoodsCategoryModel mChild = (DPChildGoodsCategoryModel) data.get(position);
-
+                holder.tvName.setText(mChild.getChildGoodTypeName());
             } else if (o instanceof DPThreeGoodsCategoryModel) {
                 DPThreeGoodsCategoryModel mChildChild = (DPThreeGoodsCategoryModel) data.get(position);
-
+                holder.tvName.setText(mChildChild.getThreeGoodTypeName());
             }
         }
         return convertView;
