@@ -50,7 +50,7 @@ public abstract class DateDialog extends Dialog implements NumberPicker.OnValueC
 	
 	/**
 	 * Passing INIT as the year starts the pickers at today's date. Any other year makes the given
-	 * date both the start and the lowest year the picker offers.
+	 * date the start. Either way the start is also the lowest year the picker offers.
 	 */
 	public DateDialog(Context context, int year,int mouth,int day) {
 		super(context, R.style.SampleTheme_Light);
@@ -70,10 +70,10 @@ public abstract class DateDialog extends Dialog implements NumberPicker.OnValueC
 			currentMouth = calendar.get(Calendar.MONTH) + 1;
 			currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-			// With INIT the minimums take the arguments unchanged, so minYear is -1.
-			minYear = year;
-			minMonth = mouth;
-			minDay = day;
+			// Today is then also the lowest date, as a given date is below.
+			minYear = currentYear;
+			minMonth = currentMouth;
+			minDay = currentDay;
 		}else {
 			currentYear = year;
 			currentMouth = mouth;
