@@ -1218,6 +1218,11 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                 // 1011 is the request code used for both adding and editing SKU picks.
                 case DPConstants.DPSALECONSTANT.GETGOODSINFO:
                     DPGoodsModel model = (DPGoodsModel) data.getExtras().getParcelable("model");
+                    // A search row picked before is the entry stored in maps. A new pick from it
+                    // fills a fresh model, so the merge below adds to the stored counts.
+                    if (!isEdit && maps.get(model.getGoodId()) == goodsDetailModel) {
+                        goodsDetailModel = new DPGoodsModel();
+                    }
                     if (goodsDetailModel.getSkuList() != null) {
                         goodsDetailModel.getSkuList().clear();
                     }
@@ -1502,6 +1507,7 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             getBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,6 +1,7 @@
 package com.dravelia.seller.activity.salesticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +280,32 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 	}
 
 	@Test
+	public void choosingTheSameGoodsAgainAddsToItsPicksAndBackAsksFirst() {
+		openStore();
+		Activity create = storeItem(1);
+		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
+		Activity choose = next();
+		waitFor(() -> DPServer.last("getTimeSellGoods") != null);
+		// 1602 两码各 2 件，再从点搜索框后又露出的结果里点它，两码各加 1 件：共 6 件
+		type(choose, "1602");
+		pickEverySize(choose, "2");
+		waitFor(() -> "4".equals(text(choose, R.id.right_but_model3_top)));
+		choose.findViewById(R.id.activity_choose_goods_search_et).dispatchTouchEvent(
+				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		((ListView) choose.findViewById(R.id.activity_choose_goods_lv)).performItemClick(null, 0, 0);
+		pickEverySize(choose, "1");
+		waitFor(() -> "6".equals(text(choose, R.id.right_but_model3_top)));
+
+		// 返回键先问，取消后已选的还在
+		choose.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		choose.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse(choose.isFinishing());
+		clickInDialog("取消");
+		assertFalse(choose.isFinishing());
+		assertEquals("6", text(choose, R.id.right_but_model3_top));
+	}
+
+	@Test
 	public void plusAndMinusOnALoneMinusSignLeaveAZeroCount() {
 		openStore();
 		Activity create = storeItem(1);
@@ -311,6 +338,19 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		((EditText) dialog.findViewById(R.id.name_et)).setText(name);
 		((EditText) dialog.findViewById(R.id.mobile_et)).setText(mobile);
 		clickInDialog("添加");
+	}
+
+	/** 在打开的颜色尺码页上每个颜色各选 count 件（每码），确定，回到选货页 */
+	private void pickEverySize(Activity choose, String count) {
+		Activity sku = waitForNext();
+		GridView colors = (GridView) sku.findViewById(R.id.sale_ticket_sku_color_gv);
+		waitFor(() -> colors.getCount() > 0);
+		for (int i = 0; i < colors.getCount(); i++) {
+			colors.performItemClick(null, i, i);
+			((EditText) sku.findViewById(R.id.sale_ticket_sku_size_all_et)).setText(count);
+		}
+		sku.findViewById(R.id.sale_ticket_sku_up_goods_btn).performClick();
+		backTo(choose, sku);
 	}
 
 	/** 点选货页的搜索框，在它自己的键盘上一个个按 keys */
