@@ -133,16 +133,16 @@ public class DPOrderDetailResponseTrustOrder extends
 				// is absent.
 				JSONArray shopsArray = DPJsonHelper.getSubArrayObject(jsonOrder, "shops");
 				if (shopsArray != null) {
+					// goodsModel, the order count and the running total are reset once, before
+					// the goods of every shop are read into them.
+					goodsModel = new ArrayList<DPOrderDetailModel>();
+					orderDetailModel.setOrderNum(0);
+					orderDetailModel.setTrueTotalPrice(0.0);
+					trueTotalPrice = 0.0;
 					for (int j = 0; j < shopsArray.length(); j++) {
 						try {
 							JSONObject shops = shopsArray.getJSONObject(j);
 							JSONArray goodsArray = DPJsonHelper.getSubArrayObject(shops, "goods");
-							// goodsModel, the order count and the running total are reset at the
-							// start of every shop before its goods are read.
-							goodsModel = new ArrayList<DPOrderDetailModel>();
-							orderDetailModel.setOrderNum(0);
-							orderDetailModel.setTrueTotalPrice(0.0);
-							trueTotalPrice = 0.0;
 							if (goodsArray != null) {
 								for (int i = 0; i < goodsArray.length(); i++) {
 									try {
