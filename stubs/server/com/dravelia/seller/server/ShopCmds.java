@@ -272,23 +272,24 @@ final class ShopCmds {
 
 	/**
 	 * 商品排行（最多 10 个，多的在前）：flag=visit 按商品的访问次数（visits 中的），buy 按网上已付款订单买的件数，cart 按加进购物车的次数；
-	 * 数放在 visitNum
+	 * 数放在 visitNum；带 optimalTime 时只算该时段里的访问、订单和加购
 	 */
 	private static JsonElement goodsTop(Req r) {
 		JsonObject result = DPServer.copy(LoginCmds.shop(r.seller()), new JsonObject(), "shopId");
 		String flag = r.need("flag");
+		boolean all = r.get("optimalTime").isEmpty();
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 		if ("visit".equals(flag)) {
-			for (JsonObject v : DPServer.store().items("visits", v -> !str(v, "goodId").isEmpty()))
+			for (JsonObject v : DPServer.store().items("visits", v -> !str(v, "goodId").isEmpty() && (all || inPeriod(r, str(v, "time")))))
 				counts.merge(str(v, "goodId"), 1, Integer::sum);
 		} else if ("buy".equals(flag)) {
-			for (JsonObject o : paid(false, o -> o.has("goods")))
+			for (JsonObject o : paid(false, o -> o.has("goods") && (all || inPeriod(r, str(o, "creatTime")))))
 				for (JsonElement g : o.getAsJsonArray("goods"))
 					for (JsonElement s : g.getAsJsonObject().getAsJsonArray("skuInfos"))
 						counts.merge(str(g.getAsJsonObject(), "goodId"), s.getAsJsonObject().get("amount").getAsInt(),
 								Integer::sum);
 		} else if ("cart".equals(flag)) {
-			for (JsonObject c : DPServer.store().items("carts", c -> true))
+			for (JsonObject c : DPServer.store().items("carts", c -> all || inPeriod(r, str(c, "addTime"))))
 				counts.merge(str(c, "goodId"), 1, Integer::sum);
 		} else {
 			throw new DPServer.Fail(-1, "flag 只能是 visit、buy、cart");

@@ -1122,6 +1122,11 @@ public class DPVisitorStatisticsActivity extends DPParentActivity implements Vie
 		// before this call.
 		ajaxParams.put("flag", flag);
 		arrayMD5.add("flag=" + flag);
+		// Same period rule as the summary requests.
+		if (optimalTime != null && !optimalTime.equals("")) {
+			ajaxParams.put("optimalTime", optimalTime);
+			arrayMD5.add("optimalTime=" + optimalTime);
+		}
 		final String requestFlag = flag;
 		DPHttpUtils.getResponseContent(arrayMD5, "json", ajaxParams,
 				new AjaxCallBack<String>() {

@@ -1,6 +1,7 @@
 package com.dravelia.seller.activity.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,21 @@ public class DPVisitorStatisticsActivityTest extends DPTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
 	}
 
+	/** 页面里商品排行列表（各页同一 id）中的商品名 */
+	private static java.util.List<String> ranking(android.view.View view) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		if (view.getId() == R.id.listview_for_viewpager_item && ((android.widget.ListView) view).getAdapter() != null) {
+			android.widget.ListAdapter rows = ((android.widget.ListView) view).getAdapter();
+			for (int i = 0; i < rows.getCount(); i++)
+				if (rows.getItem(i) instanceof com.dravelia.seller.datamodel.DPGoodsModel)
+					names.add(((com.dravelia.seller.datamodel.DPGoodsModel) rows.getItem(i)).getGoodName());
+		}
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				names.addAll(ranking(((android.view.ViewGroup) view).getChildAt(i)));
+		return names;
+	}
+
 	@Test
 	public void trafficAndSalesFiguresFollowThePeriodChosen() {
 		// 今天：两位访客三次浏览（微信内两次），一笔已付款、一笔待付款；昨天：一位访客，一笔已付款；三天前一笔已付款
@@ -78,6 +94,9 @@ public class DPVisitorStatisticsActivityTest extends DPTestBase {
 		assertEquals("昨日统计", text(page, R.id.app_actionbar_middle_tab_text));
 		assertEquals("1", text(page, R.id.visitor_statistics_visitor_count_tv));
 		assertEquals("0", text(page, R.id.visitor_statistics_visitor_count_from_outside_tv));
+		// 商品访问排行也只算昨天的访问：昨天只看了纯棉圆领T恤，没看碎花连衣裙
+		waitFor(() -> ranking(page.getWindow().getDecorView()).contains("纯棉圆领T恤"));
+		assertFalse(ranking(page.getWindow().getDecorView()).contains("碎花连衣裙"));
 
 		// 销售页（仍是昨日）：一笔已付款的订单
 		DecimalFormat money = new DecimalFormat("0.00");
