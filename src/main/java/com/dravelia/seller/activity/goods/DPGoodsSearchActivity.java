@@ -339,9 +339,15 @@ public class DPGoodsSearchActivity extends DPParentActivity implements DPXListVi
 							searchlistview.mFooterView.contentBottom.setVisibility(View.VISIBLE);
 							searchlistview.mFooterView.noMoreTv.setText("没有更多的商品啦");
 						}
+					} else if (pageNum > 1) {
+						// A load-more that brings no goods ends the list below the pages shown.
+						searchlistview.setPullLoadEnable(false);
+						searchlistview.mFooterView.mContentView.setVisibility(View.GONE);
+						searchlistview.mFooterView.contentBottom.setVisibility(View.VISIBLE);
+						searchlistview.mFooterView.noMoreTv.setText("没有更多的商品啦");
 					} else {
-						// A result with no goods shows the empty view and leaves pageNum and the
-						// footer untouched.
+						// A first page with no goods shows the empty view and leaves pageNum and
+						// the footer untouched.
 						defaultImage.setImageDrawable(getResources().getDrawable(R.drawable.default_goods_result));
 						defultView.setVisibility(View.VISIBLE);
 					}

@@ -1,6 +1,7 @@
 package com.dravelia.seller.activity.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,32 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 		footer.performClick();
 		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 17);
 		assertEquals("没有更多的商品啦", footer.noMoreTv.getText().toString());
+	}
+
+	@Test
+	public void aLoadMoreThatBringsNothingKeepsThePagesShown() {
+		logIn("13800138000", "123456");
+		Activity search = show(DPGoodsSearchActivity.class, new Intent().putExtra("whereFrom", "selfStock"));
+		EditText input = (EditText) search.findViewById(R.id.goods_search);
+		input.setText("LR16");
+		shadowOf(search).setCurrentFocus(input);
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
+		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 10);
+		// 没显示的 7 件随后被删了：上拉取第二页什么也没有，已列出的 10 件还在，页脚说没有更多了
+		java.util.Set<String> listed = new java.util.HashSet<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) instanceof com.dravelia.seller.datamodel.DPGoodsModel)
+				listed.add(((com.dravelia.seller.datamodel.DPGoodsModel) rows.getAdapter().getItem(i)).getGoodId());
+		for (com.google.gson.JsonElement g : DPServer.store().list("goods"))
+			if (g.getAsJsonObject().get("goodNo").getAsString().contains("LR16")
+					&& !listed.contains(g.getAsJsonObject().get("goodId").getAsString()))
+				g.getAsJsonObject().addProperty("status", "deleted");
+		DPXListView.Footer footer = ((DPXListView) rows).mFooterView;
+		footer.performClick();
+		waitFor(() -> "没有更多的商品啦".equals(footer.noMoreTv.getText().toString()));
+		assertFalse(search.findViewById(R.id.default_view).isShown());
+		assertEquals(10, DPHDGoodsListActivityTest.shown(rows));
 	}
 
 	@Test
