@@ -50,4 +50,16 @@ public class DPTrustOrderDetailTest extends DPTestBase {
 		assertEquals("6301", DPServer.last("sellerDraveliaOrderDetail").get("orderId"));
 		assertTrue(texts(detail).containsAll(Arrays.asList("订单编号：T201604106301", "碎花连衣裙", "商品总数：4")));
 	}
+
+	@Test
+	public void goodsUnderSeveralShopsAllCountInTheTrustDetail() {
+		// 商品分在两家店下：两家的商品、件数和合计都算上
+		String goods = "{\"goodId\":\"7002\",\"goodDesc\":\"碎花连衣裙\",\"price\":\"88.00\",\"skuInfos\":[{\"color\":\"天蓝\",\"size\":\"S\",\"amount\":2}]}";
+		com.dravelia.seller.dataresponse.DPOrderDetailResponseTrustOrder order = new com.dravelia.seller.dataresponse.DPOrderDetailResponseTrustOrder(
+				"{\"status\":\"success\",\"code\":\"0\",\"message\":\"\",\"result\":{\"order\":{\"orderId\":\"6301\",\"shops\":[{\"goods\":["
+						+ goods + "]},{\"goods\":[" + goods.replace("88.00", "50.00") + "]}]}}}");
+		assertEquals(2, order.getGoodsModel().size());
+		assertEquals(4, order.getOrderDetailModel().getOrderNum());
+		assertEquals(276.0, order.getOrderDetailModel().getTrueTotalPrice(), 0.001);
+	}
 }
