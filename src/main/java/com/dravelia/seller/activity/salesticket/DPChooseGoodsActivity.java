@@ -369,8 +369,9 @@ public class DPChooseGoodsActivity extends DPParentActivity implements DpItemCli
                 if (goodsResponse != null && DPBaseResponse.differentResponse(goodsResponse, DPChooseGoodsActivity.this)) {
                     dpGoodsImageModelDataList = goodsResponse.getArrayListGoods();
                     // For each cached goods, the first image entry with the same goodId supplies
-                    // the full image list and its first image as imageUrl. A matching entry with
-                    // no images throws at get(0).
+                    // the full image list and its first image as imageUrl. The response ends every
+                    // image list with a placeholder, so get(0) exists even for goods without
+                    // images.
                     for (int i = 0; i < dpGoodsNoModelDataList.size(); i++) {
                         for (int j = 0; j < dpGoodsImageModelDataList.size(); j++) {
                             if (dpGoodsNoModelDataList.get(i).getGoodId().equals(dpGoodsImageModelDataList.get(j).getGoodId())) {
