@@ -49,19 +49,22 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 		assertEquals("羽绒服", DPServer.last("sellerQueryGoods").get("condition"));
 	}
 
-	@Test
-	public void enterSearchLoadsMoreBelowTheFirstPage() {
+	/** 自有商品的搜索页里输入“LR16”按回车：共 17 件，等第一页 10 件列出，返回列表 */
+	private ListView firstPageOfLR16() {
 		logIn("13800138000", "123456");
-		Intent open = new Intent();
-		open.putExtra("whereFrom", "selfStock");
-		Activity search = show(DPGoodsSearchActivity.class, open);
-		// 输入“LR16”按回车：共 17 件，第一页 10 件
+		Activity search = show(DPGoodsSearchActivity.class, new Intent().putExtra("whereFrom", "selfStock"));
 		EditText input = (EditText) search.findViewById(R.id.goods_search);
 		input.setText("LR16");
 		shadowOf(search).setCurrentFocus(input);
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
 		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 10);
+		return rows;
+	}
+
+	@Test
+	public void enterSearchLoadsMoreBelowTheFirstPage() {
+		ListView rows = firstPageOfLR16();
 		// 上拉取第二页：接在第一页后面，没有更多了
 		DPXListView.Footer footer = ((DPXListView) rows).mFooterView;
 		footer.performClick();
@@ -71,14 +74,7 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 
 	@Test
 	public void aLoadMoreThatBringsNothingKeepsThePagesShown() {
-		logIn("13800138000", "123456");
-		Activity search = show(DPGoodsSearchActivity.class, new Intent().putExtra("whereFrom", "selfStock"));
-		EditText input = (EditText) search.findViewById(R.id.goods_search);
-		input.setText("LR16");
-		shadowOf(search).setCurrentFocus(input);
-		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		ListView rows = (ListView) search.findViewById(R.id.searchlistview);
-		waitFor(() -> DPHDGoodsListActivityTest.shown(rows) == 10);
+		ListView rows = firstPageOfLR16();
 		// 没显示的 7 件随后被删了：上拉取第二页什么也没有，已列出的 10 件还在，页脚说没有更多了
 		java.util.Set<String> listed = new java.util.HashSet<String>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
@@ -91,7 +87,7 @@ public class DPGoodsSearchActivityTest extends DPTestBase {
 		DPXListView.Footer footer = ((DPXListView) rows).mFooterView;
 		footer.performClick();
 		waitFor(() -> "没有更多的商品啦".equals(footer.noMoreTv.getText().toString()));
-		assertFalse(search.findViewById(R.id.default_view).isShown());
+		assertFalse(rows.getRootView().findViewById(R.id.default_view).isShown());
 		assertEquals(10, DPHDGoodsListActivityTest.shown(rows));
 	}
 

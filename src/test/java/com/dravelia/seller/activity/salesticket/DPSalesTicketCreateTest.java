@@ -197,12 +197,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		Activity choose = next();
 		waitFor(() -> DPServer.last("getTimeSellGoods") != null);
 		type(choose, "1602");
-		Activity sku = waitForNext();
-		waitFor(() -> ((GridView) sku.findViewById(R.id.sale_ticket_sku_color_gv)).getCount() == 1);
-		((GridView) sku.findViewById(R.id.sale_ticket_sku_color_gv)).performItemClick(null, 0, 0);
-		((EditText) sku.findViewById(R.id.sale_ticket_sku_size_all_et)).setText("2");
-		sku.findViewById(R.id.sale_ticket_sku_up_goods_btn).performClick();
-		backTo(choose, sku);
+		pickEverySize(choose, "2");
 		waitFor(() -> "4".equals(text(choose, R.id.right_but_model3_top)));
 		shown(choose.getWindow().getDecorView(), R.id.right_but_model3).performClick();
 		backTo(create, choose);
