@@ -132,13 +132,14 @@ public class DPOrderDetailResponseTrustOrder extends
 				// Goods may come grouped under "shops", or directly under the order when "shops"
 				// is absent.
 				JSONArray shopsArray = DPJsonHelper.getSubArrayObject(jsonOrder, "shops");
+				// goodsModel, the order count and the running total are reset once, before any
+				// goods are read into them. getGoodsModel appends to goodsModel, so it must be
+				// created before any call.
+				goodsModel = new ArrayList<DPOrderDetailModel>();
+				orderDetailModel.setOrderNum(0);
+				orderDetailModel.setTrueTotalPrice(0.0);
+				trueTotalPrice = 0.0;
 				if (shopsArray != null) {
-					// goodsModel, the order count and the running total are reset once, before
-					// the goods of every shop are read into them.
-					goodsModel = new ArrayList<DPOrderDetailModel>();
-					orderDetailModel.setOrderNum(0);
-					orderDetailModel.setTrueTotalPrice(0.0);
-					trueTotalPrice = 0.0;
 					for (int j = 0; j < shopsArray.length(); j++) {
 						try {
 							JSONObject shops = shopsArray.getJSONObject(j);
@@ -161,12 +162,6 @@ public class DPOrderDetailResponseTrustOrder extends
 					}
 				} else {
 					JSONArray goodsArray = DPJsonHelper.getSubArrayObject(jsonOrder, "goods");
-					// Same reset as in the shop branch. getGoodsModel appends to goodsModel, so it
-					// must be created before any call.
-					goodsModel = new ArrayList<DPOrderDetailModel>();
-					orderDetailModel.setOrderNum(0);
-					orderDetailModel.setTrueTotalPrice(0.0);
-					trueTotalPrice = 0.0;
 					if (goodsArray != null) {
 						for (int i = 0; i < goodsArray.length(); i++) {
 							try {
