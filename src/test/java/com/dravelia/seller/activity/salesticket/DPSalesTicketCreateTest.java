@@ -115,9 +115,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		assertEquals("张敏", text(create, R.id.sales_ticket_assistant_tv));
 
 		// 第一样：在键盘上输 1601，只有一个结果，按颜色尺码选：大红 3 件，黑色 2 件；价格是陈晓上次的拿货价 32
-		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
-		Activity choose = next();
-		waitFor(() -> DPServer.last("getTimeSellGoods") != null);
+		Activity choose = chooseGoods(create);
 		type(choose, "1601");
 		Activity sku = waitForNext();
 		waitFor(() -> DPServer.last("getGoodsById") != null && ((GridView) sku.findViewById(R.id.sale_ticket_sku_color_gv)).getCount() == 2);
@@ -135,14 +133,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		assertEquals("160", text(create, R.id.sales_ticket_total_money_tv));
 
 		// 第二样：打开均色均码，点搜到的 1602，在快速开单框里改价 80、数量 -1（退货）
-		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
-		ActivityController<? extends Activity> quick = nextController();
-		Activity choose2 = quick.get();
-		junsejunmaOn(quick);
-		type(choose2, "1602");
-		ListView hits = (ListView) choose2.findViewById(R.id.activity_choose_goods_lv);
-		waitFor(() -> hits.getAdapter().getCount() == 1);
-		hits.performItemClick(null, 0, 0);
+		Activity choose2 = quickPick(create, "1602");
 		ListView picked = (ListView) choose2.findViewById(R.id.activity_choose_goods_result_lv);
 		waitFor(() -> picked.getAdapter().getCount() == 1);
 		picked.performItemClick(null, 0, 0);
@@ -193,9 +184,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		Activity create = storeItem(1);
 
 		// 按颜色尺码开的单挂起，再取回来
-		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
-		Activity choose = next();
-		waitFor(() -> DPServer.last("getTimeSellGoods") != null);
+		Activity choose = chooseGoods(create);
 		type(choose, "1602");
 		pickEverySize(choose, "2");
 		waitFor(() -> "4".equals(text(choose, R.id.right_but_model3_top)));
@@ -218,14 +207,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		create.findViewById(R.id.sales_ticket_hold_tv).performClick();
 
 		// 打开均色均码，再挂一张；取单时只列出均色均码的这张，把它删掉
-		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
-		ActivityController<? extends Activity> quick = nextController();
-		Activity choose2 = quick.get();
-		junsejunmaOn(quick);
-		type(choose2, "1601");
-		ListView hits = (ListView) choose2.findViewById(R.id.activity_choose_goods_lv);
-		waitFor(() -> hits.getAdapter().getCount() == 1);
-		hits.performItemClick(null, 0, 0);
+		Activity choose2 = quickPick(create, "1601");
 		waitFor(() -> "1".equals(text(choose2, R.id.right_but_model3_top)));
 		shown(choose2.getWindow().getDecorView(), R.id.right_but_model3).performClick();
 		backTo(create, choose2);
@@ -278,9 +260,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 	public void choosingTheSameGoodsAgainAddsToItsPicksAndBackAsksFirst() {
 		openStore();
 		Activity create = storeItem(1);
-		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
-		Activity choose = next();
-		waitFor(() -> DPServer.last("getTimeSellGoods") != null);
+		Activity choose = chooseGoods(create);
 		// 1602 两码各 2 件，再从点搜索框后又露出的结果里点它，两码各加 1 件：共 6 件
 		type(choose, "1602");
 		pickEverySize(choose, "2");
@@ -304,14 +284,7 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 	public void plusAndMinusOnALoneMinusSignLeaveAZeroCount() {
 		openStore();
 		Activity create = storeItem(1);
-		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
-		ActivityController<? extends Activity> quick = nextController();
-		Activity choose = quick.get();
-		junsejunmaOn(quick);
-		type(choose, "1601");
-		ListView hits = (ListView) choose.findViewById(R.id.activity_choose_goods_lv);
-		waitFor(() -> hits.getAdapter().getCount() == 1);
-		hits.performItemClick(null, 0, 0);
+		Activity choose = quickPick(create, "1601");
 		waitFor(() -> "1".equals(text(choose, R.id.right_but_model3_top)));
 
 		// 数量框里只有“-”（要输负数退货）时按加号、减号：不加不减，算 0 件
@@ -333,6 +306,27 @@ public class DPSalesTicketCreateTest extends DPTestBase {
 		((EditText) dialog.findViewById(R.id.name_et)).setText(name);
 		((EditText) dialog.findViewById(R.id.mobile_et)).setText(mobile);
 		clickInDialog("添加");
+	}
+
+	/** 在开单页点添加商品，打开选货页，等商品同步的请求发出 */
+	private Activity chooseGoods(Activity create) {
+		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
+		Activity choose = next();
+		waitFor(() -> DPServer.last("getTimeSellGoods") != null);
+		return choose;
+	}
+
+	/** 在开单页点添加商品，在选货页打开均色均码，输 keys，点唯一的搜索结果；返回选货页 */
+	private Activity quickPick(Activity create, String keys) {
+		create.findViewById(R.id.sales_ticket_add_goods_tv).performClick();
+		ActivityController<? extends Activity> quick = nextController();
+		Activity choose = quick.get();
+		junsejunmaOn(quick);
+		type(choose, keys);
+		ListView hits = (ListView) choose.findViewById(R.id.activity_choose_goods_lv);
+		waitFor(() -> hits.getAdapter().getCount() == 1);
+		hits.performItemClick(null, 0, 0);
+		return choose;
 	}
 
 	/** 在打开的颜色尺码页上每个颜色各选 count 件（每码），确定，回到选货页 */
